@@ -1,0 +1,10 @@
+package com.melnezo.app.appIntro.ui.appintro
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * This holds no state. Each fragment obtains its own instance through ViewModelProviders.
+ */
+class AppIntroViewModel : ViewModel() {
+    // TODO: Implement the ViewModel
+}

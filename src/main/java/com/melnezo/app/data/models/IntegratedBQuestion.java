@@ -1,0 +1,142 @@
+package com.melnezo.app.data.models;
+
+import androidx.annotation.Keep;
+
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.firebase.database.PropertyName;
+import com.google.gson.annotations.SerializedName;
+
+@IgnoreExtraProperties
+@Keep
+public class IntegratedBQuestion implements BaseQuestion {
+    @SerializedName("QuestionText")
+    private String quesText;
+    @SerializedName("QuestionVoice")
+    private String quesVoiceUrl;
+    @SerializedName("BeginVoice")
+    private String beginVoiceUrl;
+    @SerializedName("IntroductionImage")
+    private String introImageUrl;
+    @SerializedName("IntroductionVoice")
+    private String introVoiceUrl;
+    @SerializedName("PreperationVoice")
+    private String prepVoiceUrl;
+    @SerializedName("questionID")
+    private String id;
+
+    /**
+     * Reachable only through this class, not through BaseQuestion.
+     */
+    @SerializedName("ConversationImage")
+    private String convImgUrl;
+    @SerializedName("ConversationVoice")
+    private String convVoiceUrl;
+
+    /**
+     * Firebase needs this public no-argument constructor.
+     */
+    public IntegratedBQuestion() {
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    @PropertyName("BeginVoice")
+    public String getBeginVoiceUrl() {
+        return beginVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("BeginVoice")
+    public void setBeginVoiceUrl(String beginVoiceUrl) {
+        this.beginVoiceUrl = beginVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("IntroductionImage")
+    public String getIntroImageUrl() {
+        return introImageUrl;
+    }
+
+    @Override
+    @PropertyName("IntroductionImage")
+    public void setIntroImageUrl(String introImageUrl) {
+        this.introImageUrl = introImageUrl;
+    }
+
+    @Override
+    @PropertyName("IntroductionVoice")
+    public String getIntroVoiceUrl() {
+        return introVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("IntroductionVoice")
+    public void setIntroVoiceUrl(String introVoiceUrl) {
+        this.introVoiceUrl = introVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("PreperationVoice")
+    public String getPrepVoiceUrl() {
+        return prepVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("PreperationVoice")
+    public void setPrepVoiceUrl(String prepVoiceUrl) {
+        this.prepVoiceUrl = prepVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("QuestionText")
+    public String getQuesText() {
+        return quesText;
+    }
+
+    @Override
+    @PropertyName("QuestionText")
+    public void setQuesText(String quesText) {
+        this.quesText = quesText;
+    }
+
+    @Override
+    @PropertyName("QuestionVoice")
+    public String getQuesVoiceUrl() {
+        return quesVoiceUrl;
+    }
+
+    @Override
+    @PropertyName("QuestionVoice")
+    public void setQuesVoiceUrl(String quesVoiceUrl) {
+        this.quesVoiceUrl = quesVoiceUrl;
+    }
+
+    @PropertyName("ConversationImage")
+    public String getConvImgUrl() {
+        return convImgUrl;
+    }
+
+    @PropertyName("ConversationImage")
+    public void setConvImgUrl(String convImgUrl) {
+        this.convImgUrl = convImgUrl;
+    }
+
+    @PropertyName("ConversationVoice")
+    public String getConvVoiceUrl() {
+        return convVoiceUrl;
+    }
+
+    @PropertyName("ConversationVoice")
+    public void setConvVoiceUrl(String convVoiceUrl) {
+        this.convVoiceUrl = convVoiceUrl;
+    }
+}

@@ -1,0 +1,152 @@
+package com.melnezo.app.fragments.speakingFragments
+
+import android.os.Bundle
+import android.view.View
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.melnezo.app.R
+import com.melnezo.app.data.models.BaseQuestion
+import com.melnezo.app.data.models.QuestionPackage
+import com.melnezo.app.glide.GlideApp
+import com.melnezo.app.interfaces.CallbackFragment
+import com.melnezo.app.interfaces.DiskIO
+import com.melnezo.app.remote.rest.ApiClient
+import com.melnezo.app.remote.rest.ApiInterface
+import com.melnezo.app.util.CommonUtils
+import com.melnezo.app.util.MediaUtil
+
+import kotlinx.android.synthetic.main.act_speaking_ind.*
+
+import okhttp3.ResponseBody
+
+import org.json.JSONObject
+
+import retrofit2.Call
+import retrofit2.Response
+
+import timber.log.Timber
+
+class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
+
+    private var audioCall: Call<ResponseBody>? = null
+    private val mediaUtil = MediaUtil()
+
+    override fun getLayoutId(): Int = R.layout.act_speaking_ind
+
+    override fun onCreate2(savedInstanceState: Bundle?) {
+        super.onCreate2(savedInstanceState)
+        loadIntroImage()
+    }
+
+    private fun loadIntroImage() {
+        // Relative image path is appended to the current base URL.
+        GlideApp.with(this)
+            .load(ApiClient.getCurrentUrl() + (mQuestionPkg.question as BaseQuestion).introImageUrl)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(studentTeacherImageView)
+
+        fetchIntroVoice()
+    }
+
+    private fun fetchIntroVoice() {
+        // Continue stays disabled while the intro audio request is outstanding.
+        disableContinue()
+
+        val callback = CallbackFragment(this, object : CallbackFragment.CallbackFragmentListener<ResponseBody> {
+
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                if (response.isSuccessful) {
+                    // This file name must match the one save() plays back from.
+                    val fileLocation = CommonUtils.getQuestionFileLocation(context!!, questionId, questionType) + "intro_ques.3gp"
+                    writeTask = CommonUtils.AsyncWriteToDisk(null, this@IntroAudioImgFragment, response, fileLocation)
+                    writeTask?.execute()
+                    Timber.a("onResponse: response = %s", response.body())
+                } else {
+                    Timber.c(RuntimeException("Code: ${response.code()} +  Message: ${response.message()}"))
+                }
+                // Runs for both successful and unsuccessful HTTP codes. The disk write above is
+                // only started here, not finished.
+                continueAfterWrite()
+            }
+
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                t.printStackTrace()
+                Timber.a(t, "onFailure: error = %s", t.message)
+                continueAfterFailure()
+            }
+        })
+
+        val apiInterface = ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
+        val call = apiInterface.getAudio((mQuestionPkg.question as BaseQuestion).introVoiceUrl)
+        // Kept so cancelAudioTasks() can cancel the request if it is still in flight.
+        audioCall = call
+        call.enqueue(callback)
+    }
+
+    // Plays the downloaded intro audio and moves on to the dialog question once playback stops.
+    override fun save(tag: String) {
+        if (z() && context != null) {
+            val path = CommonUtils.getQuestionFileLocation(context!!, questionId, questionType) + "intro_ques.3gp"
+            // The listener is attached only when playback starts, so no fragment transition is
+            // sent if starting fails.
+            if (mediaUtil.startPlaying(path)) {
+                mediaUtil.setMediaUtilListener(object : MediaUtil.MediaUtilListener {
+                    override fun onPlayStop() {
+                        val jsonObject = JSONObject()
+                        jsonObject.put("result", "success")
+                        jsonObject.put("action", "fragmentTransition")
+                        jsonObject.put("extra", AudioDialogQuesFragment::class.java.simpleName)
+                        listener?.onResponse(IntroAudioImgFragment::class.java.simpleName, jsonObject)
+                    }
+                })
+            }
+        } else
+            Timber.c("afterDiskIOSuccess: Error while playing")
+    }
+
+    override fun delete2(tag: String) {
+
+    }
+
+    override fun onClick(view: View) {
+
+    }
+
+    override fun onQuestionReady() {
+        // Cancels any earlier playback, download and write first, so they cannot run alongside the
+        // new fetch.
+        cancelAudioTasks()
+        loadIntroImage()
+    }
+
+    override fun onDestroyBinding2() {
+        // Stops playback and pending I/O once the view is torn down.
+        cancelAudioTasks()
+    }
+
+    // Stops playback and cancels the pending download and disk write.
+    fun cancelAudioTasks() {
+        if (mediaUtil.isPlaying())
+            mediaUtil.stopPlaying()
+        audioCall?.let {
+            if (!it.isCanceled)
+                audioCall?.cancel()
+        }
+        writeTask?.let {
+            if (!it.isCancelled)
+                it.cancel(true)
+        }
+    }
+
+    companion object {
+        /**
+         * Shared by every instance of this fragment, so cancelAudioTasks() on any instance cancels
+         * the last write started by any of them.
+         */
+        private var writeTask: CommonUtils.AsyncWriteToDisk? = null
+
+        fun newInstance(actionIndex: Int, questionID: String, questionPackage: QuestionPackage<*>): IntroAudioImgFragment {
+            return SpeakingQuesBaseFragment.newInstance(actionIndex, questionID, questionPackage, IntroAudioImgFragment()) as IntroAudioImgFragment
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.melnezo.app.fragments.vocabFragments
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Switch
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.melnezo.app.InfiniteApp
+import com.melnezo.app.R
+import com.melnezo.app.activities.VocabularyViewActivity
+import com.melnezo.app.adapters.VocabularyTasksAdapter
+import com.melnezo.app.analytics.logEventWith
+import com.melnezo.app.base.BaseLayoutFragment
+import com.melnezo.app.data.models.VocabularyTasksModel
+import com.melnezo.app.interfaces.VocabTaskClickListener
+import com.melnezo.app.util.createLazy
+import com.melnezo.app.util.push.dailyBroadcast.DailyReminder
+import timber.log.Timber
+import java.util.Objects
+
+/**
+ * Shows vocabulary task cards built from database snapshots. Tapping a card logs the category id
+ * and opens VocabularyViewActivity with its id, level and word count.
+ */
+class VocabularyListFragment : BaseLayoutFragment() {
+    private var adapter: VocabularyTasksAdapter? = null
+
+    private val databaseReference by createLazy {
+        FirebaseDatabase.a().a("Vocabulary_Question_Sets")
+    }
+
+    private var tasks = ArrayList<VocabularyTasksModel>()
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_langauge_list
+    }
+
+    override fun onLoadComplete() {
+    }
+
+    override fun onVisibilityChanged(visible: Boolean) {
+        super.onVisibilityChanged(visible)
+        if (visible && navigationListener != null) {
+            navigationListener.setToolbarTitle(R.string.revise_start_title)
+            navigationListener.setSelectedSection(R.id.vocabulary_section)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Runs on every start. onStop hands this same valueEventListener instance back to
+        // databaseReference, so the two calls must stay paired.
+        attachListener()
+
+        val vocabTasksRecyclerView = requireView().findViewById<RecyclerView>(R.id.vocab_tasks_recycler_view)
+        vocabTasksRecyclerView.layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
+        vocabTasksRecyclerView.isNestedScrollingEnabled = false
+    }
+
+    private val valueEventListener = object : ValueEventListener {
+        override fun onDataChange(dataSnapshot: DataSnapshot) {
+            // Snapshots that arrive while isCustomVisible() is false are only logged.
+            // requireActivity() and requireView() below throw when the fragment is detached.
+            if (isCustomVisible()) {
+                adapter = VocabularyTasksAdapter(requireActivity(), tasks,
+                        object : VocabTaskClickListener {
+                            override fun onTaskClick(view: View, position: Int,
+                                                     vm: VocabularyTasksModel) {
+                                // Destructuring follows the constructor order used below: category
+                                // id, level name, word count.
+                                val (cateId, level, wordCount) = vm
+                                val bundle = Bundle()
+                                bundle.putString("CAT_ID", cateId)
+                                logEventWith("Vocab_Card_Clicked", bundle)
+
+                                val intent = Intent(context, VocabularyViewActivity::class.java)
+                                intent.putExtra("extra_cat_id", cateId)
+                                intent.putExtra("extra_lvl", level)
+                                intent.putExtra("extra_word_count", wordCount)
+                                startActivity(intent)
+                            }
+                        })
+                hideLoading()
+                // Cleared before refilling, so each new snapshot replaces the list instead of
+                // appending to it.
+                tasks.clear()
+                for (ds in dataSnapshot.e()) {
+                    val catId = if (ds.d() != null) ds.d() ?: "" else ""
+                    // A child with no title field keeps "----" as its level name. A title that is
+                    // present but null makes requireNonNull throw.
+                    var levelName = "----"
+                    var numberOfWords: Long? = 0L
+                    if (ds.b("title")) {
+                        val nameDS = ds.a("title")
+                        levelName = Objects.requireNonNull<Any>(nameDS.a()).toString()
+                    }
+                    if (ds.b("wordCount")) {
+                        val wordCountDS = ds.a("wordCount")
+                        numberOfWords = wordCountDS.a() as Long?
+                    }
+                    // A missing wordCount field keeps 0 and the child is still shown. A present
+                    // but null value skips the child and reports it.
+                    if (numberOfWords != null) {
+                        tasks.add(VocabularyTasksModel(catId, levelName, numberOfWords))
+                    } else {
+                        Timber.c(RuntimeException("Null word count found with levelName = $levelName"))
+                    }
+                    adapter?.d()
+                }
+                val vocabTasksRecyclerView = requireView().findViewById<RecyclerView>(R.id.vocab_tasks_recycler_view)
+                vocabTasksRecyclerView.adapter = adapter
+            } else {
+                Timber.c("Fragment customVisible returned false in Vocab")
+            }
+        }
+
+        override fun onCancelled(databaseError: DatabaseError) {
+            if (isCustomVisible()) {
+                showError()
+            } else {
+                Timber.c("Vocab onCancelled %s", databaseError.b())
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        requireView().findViewById<Switch>(R.id.sw_daily_word).setOnCheckedChangeListener { buttonView, isChecked ->
+            this.context?.let {
+                DailyReminder.setReminder(it, true, DailyReminder.getDefaultOffsetMillis())
+                InfiniteApp.getPref().dailyWordStatus = isChecked
+            }
+        }
+        // This assignment comes after the listener is set. When the stored status differs from the
+        // switch's current state, restoring it also runs the listener above.
+        requireView().findViewById<Switch>(R.id.sw_daily_word).isChecked = InfiniteApp.getPref().dailyWordStatus
+    }
+
+    private fun attachListener() {
+        showLoading()
+        databaseReference.b("difficulty").a(valueEventListener)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        databaseReference.c(valueEventListener)
+    }
+
+}

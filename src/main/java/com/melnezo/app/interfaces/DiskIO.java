@@ -1,0 +1,11 @@
+package com.melnezo.app.interfaces;
+
+/**
+ * Disk operations keyed by a URL.
+ */
+public interface DiskIO {
+
+    void save(String url);
+
+    void delete2(String url);
+}

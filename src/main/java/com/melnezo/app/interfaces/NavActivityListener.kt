@@ -1,0 +1,8 @@
+package com.melnezo.app.interfaces
+
+/**
+ * Lets the host handle a request to navigate back.
+ */
+interface NavActivityListener {
+    fun onNavigateBack()
+}

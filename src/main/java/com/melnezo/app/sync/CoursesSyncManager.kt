@@ -1,0 +1,118 @@
+package com.melnezo.app.sync
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.melnezo.app.InfiniteApp
+import com.melnezo.app.data.database.converters.toLocal
+import com.melnezo.app.data.database.objectBox.CoursesBoxHelper
+import com.melnezo.app.data.database.objectBox.InstructorBoxHelper
+import com.melnezo.app.data.remote.CoursesRemote
+import com.melnezo.app.data.remote.InstructorRemote
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+/**
+ * Both pulls keep their subscription in a field so the callbacks can reach it.
+ */
+object CoursesSyncManager {
+
+    private var instructorDisposable: Disposable? = null
+    private var coursesDisposable: Disposable? = null
+
+    fun startInstructorSync() {
+        pullInstructorDetails()
+    }
+
+    private fun pullInstructorDetails() {
+        val ref = FirebaseDatabase.getInstance().getReference("courses").child("instructor")
+        ref.b(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                instructorDisposable = Observable.just(dataSnapshot).b(Schedulers.a())
+                    .c { it.children }
+                    // one emission per child node
+                    .b { it }
+                    .c {
+                        // A child with no value throws here, which ends the whole instructor pull
+                        // through the error branch, so the courses pull never starts.
+                        var instructorRemote: InstructorRemote = it.getValue(InstructorRemote::class.java)!!
+                        val instructor = instructorRemote.toLocal()
+                        // The instructor id comes from the node key, not from the stored payload.
+                        instructor.instructorId = it.key!!
+                        // The id returned by the store is written back onto the local object.
+                        instructor.id = InstructorBoxHelper.putInstructorToDb(instructor)
+                    }
+                    .a(AndroidSchedulers.mainThread())
+                    .subscribe({
+
+                    }, {
+                        Timber.c("InstructorDetails pull error")
+                        Timber.c(it)
+                        instructorDisposable?.a()
+                    }, {
+                        Timber.b("InstructorDetails pull success")
+                        // The course pull starts only after every instructor node is stored
+                        // without error, so an instructor failure also leaves courses unsynced.
+                        pullCoursesDetails()
+                        instructorDisposable?.a()
+                    })
+
+
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                error.toException().printStackTrace()
+                Timber.c(error.toException())
+            }
+        })
+    }
+
+    /**
+     * When called on its own, instructors are not refreshed first.
+     */
+    fun pullCoursesDetails() {
+        Timber.b("Course pull started")
+        val ref = FirebaseDatabase.getInstance().getReference("courses").child("course_list")
+        ref.b(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                coursesDisposable = Observable.just(dataSnapshot).b(Schedulers.a())
+                    .c { it.children }
+                    // one emission per child node
+                    .b { it }
+                    .c {
+                        // A child with no value throws here and ends the course pull through the
+                        // error branch.
+                        var coursesRemote: CoursesRemote = it.getValue(CoursesRemote::class.java)!!
+                        CoursesBoxHelper.putCoursesToDb(coursesRemote)
+                        Timber.a("Thread name = ${Thread.currentThread().name}")
+                    }.a {
+                        CoursesBoxHelper.coursesBox.d()
+                    }
+                    .a(AndroidSchedulers.mainThread())
+                    .subscribe({
+                    }, {
+                        Timber.b("Course pull error")
+                        Timber.c(it)
+                        coursesDisposable?.a()
+                    }, {
+                        Timber.b("Course pull succeeded")
+                        // The sync time is recorded only when every course node was stored without
+                        // error.
+                        InfiniteApp.getPreferences().updateCourseSyncTime()
+                        coursesDisposable?.a()
+                    })
+            }
+
+            override fun onCancelled(databaseError: DatabaseError) {
+                Timber.b("Course pull error database")
+                Timber.c(databaseError.toException())
+
+            }
+        })
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.melnezo.app.sync
+
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.GenericTypeIndicator
+import com.google.firebase.database.ValueEventListener
+import com.melnezo.app.InfiniteApp
+import com.melnezo.app.data.database.objectBox.VocabWordBoxHelper
+import com.melnezo.app.data.models.VocabWord
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
+object VocabWordSyncManager {
+
+    private var pullDisposable: Disposable? = null
+
+    fun pullVocabIfNeeded() {
+        // The flag is set only when a pull completes, so a failed or cancelled pull leaves it
+        // false and the next call tries again.
+        if (!InfiniteApp.getPrefs().getBoolean("vocabDownloaded", false)) {
+            pullVocabWords()
+        }
+    }
+
+    // Reads every level node, tags its words with the level key and stores them in the local box.
+    private fun pullVocabWords() {
+        val reference = FirebaseDatabase.getInstance().a("QuestionData_Vocabulary")
+        reference.b(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
+                pullDisposable = Observable
+                    .a(dataSnapshot.children)
+                    .b(Schedulers.a())
+                    .c { dataSnapshot ->
+                        dataSnapshot.getValue(object : GenericTypeIndicator<HashMap<String, ArrayList<VocabWord>>>() {})?.get("words")?.map { vocabWord ->
+                            vocabWord.levelId = dataSnapshot.key ?: "not_found"
+                            vocabWord
+                        }
+                    }
+                    .a { questionObjects ->
+                        Observable.a(questionObjects)
+                    }
+                    .c { vocabWord ->
+                        vocabWord.wordMeaning = vocabWord.definitions.get(0).meaning
+                        vocabWord.wordInSentence = vocabWord.definitions.get(0).example
+                        vocabWord.partOfSpeech = vocabWord.definitions.get(0).pos
+                        return@c vocabWord
+                    }
+                    .c { VocabWordBoxHelper.putContentToDb(it, false) }
+                    .a { VocabWordBoxHelper.closeThreadResourced() }
+                    .a(AndroidSchedulers.mainThread())
+                    .a({ },
+                        { throwable ->
+                            Timber.c(RuntimeException("VocabWord pull error"))
+                            Timber.c(throwable)
+                            // The flag stays unset here, so the whole pull is retried on the next
+                            // call.
+                            pullDisposable?.dispose()
+                        },
+                        {
+                            // Reached only after every word has passed through the store step.
+                            InfiniteApp.getPrefs().setBoolean("vocabDownloaded", true)
+                            Timber.b("VocabWord pull success")
+                            pullDisposable?.dispose()
+                        })
+            }
+
+            override fun onCancelled(error: DatabaseError) {
+                // Cancellation leaves the flag unset, so the pull is retried on the next call.
+                error.toException().printStackTrace()
+                Timber.c(error.toException())
+            }
+        })
+    }
+
+}
