@@ -394,6 +394,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
+   * Names of the variable ids that BR declares (the only ids the code names).
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == BR._all ? "_all" : localId == BR.promo ? "promo" : null;
+  }
+
+  /**
    * Lists other mappers whose layouts are resolved in addition to these 28.
    */
   @Override

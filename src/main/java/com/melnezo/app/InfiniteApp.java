@@ -52,7 +52,7 @@ public class InfiniteApp extends Application {
      * Returns true if any owned SKU id appears in the SKU mapping. A null or empty owned list
      * returns false. Calling this before onCreate throws, because pref is still null.
      */
-    public static boolean hasSubscriptionSku() {
+    public static boolean isPremium() {
         SharedPref pref = InfiniteApp.getPref();
         if (pref.getOwnedSkuIdList() == null) return false;
         for (String x : pref.getOwnedSkuIdList()) {
@@ -72,12 +72,12 @@ public class InfiniteApp extends Application {
                 .disabled(false)
                 .build();
         Crashlytics crashlytics = new Crashlytics.Builder().core(core).build();
-        Timber.b("Crashlytics init done");
-        FirebaseApp.a(this);
+        Timber.i("Crashlytics init done");
+        FirebaseApp.initializeApp(this);
         TimberLogImplementation.plant();
-        Fabric.a(this, crashlytics);
-        FacebookSdk.a(this);
-        Analytics.Companion.initialize(this);
+        Fabric.with(this, crashlytics);
+        FacebookSdk.sdkInitialize(this);
+        Analytics.Companion.init(this);
         RemoteConfig.INSTANCE.initialize();
         AdUtils.initialize(this);
         ApiClient.getRemoteRetrofit();
@@ -88,13 +88,13 @@ public class InfiniteApp extends Application {
         ObjectBox.INSTANCE.initialize(this);
         // A failure in this chain is logged, and startup continues without it.
         try {
-            OneSignal.b(this)
-                    .a(OneSignal.OSInFocusDisplayOption.Notification)
-                    .b(true)
-                    .a(true)
-                    .a();
+            OneSignal.startInit(this)
+                    .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                    .unsubscribeWhenNotificationsAreDisabled(true)
+                    .disableGmsMissingPrompt(true)
+                    .init();
         } catch (Exception e) {
-            Timber.b(e, "OneSignal error");
+            Timber.e(e, "OneSignal error");
         }
         // This is assigned after every earlier step, so code run above that reads
         // InfiniteApp.context sees null.
@@ -107,10 +107,10 @@ public class InfiniteApp extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // Runs before onCreate. The base context must be attached by super before MultiDex.a
+        // Runs before onCreate. The base context must be attached by super before MultiDex.install
         // receives this.
         super.attachBaseContext(base);
-        MultiDex.a(this);
+        MultiDex.install(this);
     }
 
 }

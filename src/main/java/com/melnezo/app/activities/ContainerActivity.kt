@@ -29,7 +29,7 @@ import com.melnezo.app.interfaces.NavActivityListener
 
 class ContainerActivity : BaseActivity(), IFragmentController, NavActivityListener {
     @get:LayoutRes
-    override val layoutId = R.layout.activity_container
+    override val layoutResId = R.layout.activity_container
     /**
      * Opens a new ContainerActivity on the subscription screen, on top of this one.
      */
@@ -50,8 +50,8 @@ class ContainerActivity : BaseActivity(), IFragmentController, NavActivityListen
      * Expects the extras written by launch. For example, launch(ctx, READING_FRAGMENT) stores 7,
      * which shows ReadingQuesListFragment titled with str_reading_section.
      */
-    override fun initFragment(saveInstanceState: Bundle?) {
-        binding = DataBindingUtil.a(getContentView()) as ActivityContainerBinding?
+    override fun setupViews(saveInstanceState: Bundle?) {
+        binding = DataBindingUtil.bind<ActivityContainerBinding>(rootView) as ActivityContainerBinding?
         val argument = intent.getBundleExtra("bundle_fragment_argument")
         val fragmentId = intent.getIntExtra("bundle_fragment", 0)
         // A missing or zero id means no screen was requested, so the activity closes itself.
@@ -73,14 +73,14 @@ class ContainerActivity : BaseActivity(), IFragmentController, NavActivityListen
      */
     private fun showFragment(fragment: Fragment, argument: Bundle?, backStack: Boolean) {
         if (backStack) {
-            getNavigator().replaceFragmentAddToBackStack(
+            navigator.replaceFragmentAddToBackStack(
                 containerId,
                 fragment,
                 argument,
                 null
             )
         } else {
-            getNavigator().replaceFragmentWithTag(
+            navigator.replaceFragmentWithTag(
                 containerId,
                 fragment,
                 fragment.javaClass.simpleName,
@@ -146,7 +146,7 @@ class ContainerActivity : BaseActivity(), IFragmentController, NavActivityListen
                 val fragment: Fragment = when (name) {
                     NEWS_FRAGMENT -> NewsFragment()
                     SUBSCRIPTION_FRAGMENT -> SubscriptionFragment()
-                    EVALUATION_RESULT_FRAGMENT -> EvaluationResultFragment.newInstance()
+                    EVALUATION_RESULT_FRAGMENT -> EvaluationResultFragment.create()
                     SPEAKING_FRAGMENT -> SpeakingCatFragment()
                     LISTENING_FRAGMENT -> ListeningQuesListFragment()
                     WRITING_FRAGMENT -> WritingQuesCatFragment()
@@ -194,7 +194,7 @@ class ContainerActivity : BaseActivity(), IFragmentController, NavActivityListen
         }
     }
 
-    override fun onFragmentSelected(position: Int) {
+    fun onFragmentSelected(position: Int) {
         // Do nothing
     }
 }

@@ -19,7 +19,7 @@ import com.melnezo.app.interfaces.NavActivityListener
 class ContainerFullScreenActivity : BaseActivity(),  IFragmentController, NavActivityListener {
 
     @get:LayoutRes
-    override val layoutId: Int = R.layout.activity_full_screen_container
+    override val layoutResId: Int = R.layout.activity_full_screen_container
     /**
      * Valid only after initView has set mBinding; reading it earlier throws.
      */
@@ -57,8 +57,8 @@ class ContainerFullScreenActivity : BaseActivity(),  IFragmentController, NavAct
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        mBinding = DataBindingUtil.a(contentView) as ActivityFullScreenContainerBinding?
+    override fun setupViews(savedInstanceState: Bundle?) {
+        mBinding = DataBindingUtil.bind<ActivityFullScreenContainerBinding>(rootView)
 
         val args = intent.getBundleExtra("bundle_fragment_argument")
         // A missing extra reads as 0.
@@ -87,7 +87,7 @@ class ContainerFullScreenActivity : BaseActivity(),  IFragmentController, NavAct
 
     }
 
-    override fun onItemSelected(notificationId: Int) {
+    fun onItemSelected(notificationId: Int) {
 
     }
 

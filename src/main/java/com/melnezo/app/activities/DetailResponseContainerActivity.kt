@@ -30,7 +30,7 @@ import timber.log.Timber
 class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.ResponseDetailedAdaptListener {
 
     @get:LayoutRes
-    override val layoutId: Int = R.layout.activity_detail_response_container
+    override val layoutResId: Int = R.layout.activity_detail_response_container
     override val containerId: Int
         get() = 0
     private lateinit var mAdaptor: ResponseDetailedAdapter
@@ -51,7 +51,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
                 }.type
             )
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             return@lazy null
         }
     }
@@ -67,7 +67,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
                 }.type
             )
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             return@lazy null
         }
     }
@@ -83,7 +83,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
                 }.type
             )
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             return@lazy null
         }
     }
@@ -99,7 +99,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
 
             }.type)
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             return@lazy null
         }
     }
@@ -121,7 +121,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
             }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         val activityTitle = getString(R.string.str_your_response)
         setupToolbar(activityTitle)
 
@@ -130,7 +130,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
             layoutManager = LinearLayoutManager(context)
             adapter = mAdaptor
 
-            a(DividerItemDecoration(this@DetailResponseContainerActivity, (layoutManager as LinearLayoutManager).g()))
+            addItemDecoration(DividerItemDecoration(this@DetailResponseContainerActivity, (layoutManager as LinearLayoutManager).orientation))
         }
 
         mAdaptor.setItems(buildItems())
@@ -178,10 +178,10 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
         // A missing id and a missing file both end the same way: a logged exception and a generic
         // error toast.
         if (fileUrl != null) {
-            if (fileExists(fileUrl)) {
+            if (fileUrl.fileExists()) {
                 mMediaUtil.startPlaying(fileUrl)
             } else {
-                Timber.c(
+                Timber.e(
                     RuntimeException(
                         "$fileUrl file doesn't exist for test response"
                     )
@@ -189,7 +189,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
                 Toast.makeText(this, getString(R.string.common_error_generic), Toast.LENGTH_LONG).show()
             }
         } else {
-            Timber.c(RuntimeException("file is null for test response"))
+            Timber.e(RuntimeException("file is null for test response"))
             Toast.makeText(this, getString(R.string.common_error_generic), Toast.LENGTH_LONG).show()
         }
     }
@@ -206,7 +206,7 @@ class DetailResponseContainerActivity : BaseActivity(), ResponseDetailedAdapter.
         // one.
         val fileUrl = "$folderUrl" + "aud_dia.3gp"
 
-        if (fileExists(fileUrl)) {
+        if (fileUrl.fileExists()) {
             mMediaUtil.startPlaying(fileUrl)
         } else {
             Toast.makeText(this, getString(R.string.common_error_generic), Toast.LENGTH_LONG).show()

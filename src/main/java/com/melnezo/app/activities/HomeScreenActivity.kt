@@ -17,6 +17,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.content.ContextCompat
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -62,12 +64,12 @@ import com.melnezo.app.util.RemoteConfigUpdater
 import com.melnezo.app.util.RemoteUtil
 import com.melnezo.app.util.SpacesItemDecoration
 import com.melnezo.app.util.getDaysFrom
-import com.melnezo.app.util.gone
+import com.melnezo.app.util.makeGone
 import com.melnezo.app.util.iab.IabBroadcastReceiver
 import com.melnezo.app.util.iab.IabHelper
 import com.melnezo.app.util.push.dailyBroadcast.DailyReminder
 import com.melnezo.app.util.toJson
-import com.melnezo.app.util.visible
+import com.melnezo.app.util.makeVisible
 import com.rd.animation.type.AnimationType
 import kotlinx.android.synthetic.main.activity_home_screen.*
 import java.io.File
@@ -99,26 +101,29 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
      */
     private val mGotInventoryListener by lazy(LazyThreadSafetyMode.NONE) {
         IabHelper.QueryInventoryFinishedListener { result, inventory ->
-            Timber.a("Query inventory finished.")
+            Timber.d("Query inventory finished.")
             // Have we been disposed of in the meantime? If so, quit.
             if (iabHelper == null) return@QueryInventoryFinishedListener
 
             // Is it a failure?
             if (result.isFailure) return@QueryInventoryFinishedListener
 
-            Timber.a("Query inventory was successful.")
-            Timber.b("onQueryInventoryFinished: purchase count = %s", inventory.getAllPurchases()?.size)
+            Timber.d("Query inventory was successful.")
+            Timber.i("onQueryInventoryFinished: purchase count = %s", inventory.getAllPurchases()?.size)
             InfiniteApp.getPref().setPurchaseList(inventory.getAllPurchases())
-            val ownedSkuList = inventory.getAllOwnedSkus()
+            val ownedSkuList = inventory.getPurchasedSkus()
             CommonUtils.saveOwnedSkus(this@HomeScreenActivity, ownedSkuList)
             CommonUtils.saveSkuDetails(inventory.getSkuDetailsMap())
-            Timber.a("Initial inventory query finished; enabling main UI.")
+            Timber.d("Initial inventory query finished; enabling main UI.")
         }
     }
 
+    // The word-of-the-day card: layout_word_of_the_day included under id word_of_the_day.
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { DataBindingUtil.bind<ViewDataBinding>(findViewById(R.id.word_of_the_day))!! }
+
     private val mAdapter by lazy(LazyThreadSafetyMode.NONE) { NewsHomeScreenAdapter(NewsHomeScreenAdapter.AdapterType.HOME_SCREEN) }
 
-    companion object
+    companion object {}
 
     override fun onPromoClick(position: Int, promo: BasePromo) {
         // A deep link may carry one or two segments. "subscription/2" splits into ["subscription",
@@ -134,9 +139,9 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         SyncManger.syncAll()
     }
 
-    public override fun useNavigationDrawer() = hasNavigationDrawer
+    fun useNavigationDrawer() = hasNavigationDrawer
 
-    override fun setupScreen(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         setupNewsList()
         makeCoursesRecyclerView()
         setupPromos()
@@ -241,7 +246,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                         referralRequest.otherUserId!!
                     ),
                     object : RemoteUtil.PostInterface<String> {
-                        override fun onSuccess(result: String?) {
+                        override fun onSuccess(result: String) {
                             val referStatus =
                                 InfiniteApp.getBoxStore().boxFor(UserReferredStatus::class.java)
                             // Clearing the box before the put keeps at most one referral record,
@@ -260,7 +265,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
 
                         override fun onError(errors: ArrayList<String>, displayError: String?) {
                             showProgressDialog(false)
-                            CommonUtils.showErrorDialog(
+                            CommonUtils.showAlertDialog(
                                 this@HomeScreenActivity,
                                 getString(R.string.text_refer_error_info),
                                 displayError ?: getString(R.string.something_wrong_try_again)
@@ -292,8 +297,8 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                             }
                             // Also reports errors that arrive without a display message, since the
                             // dialog above then falls back to a generic text.
-                            if (displayError == null) Timber.c(RuntimeException("Display error is null for ref id = " + referralRequest.id))
-                            Timber.c(errors.toString())
+                            if (displayError == null) Timber.e(RuntimeException("Display error is null for ref id = " + referralRequest.id))
+                            Timber.e(errors.toString())
                         }
                     }
                 )
@@ -320,14 +325,14 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                 if (it.isShowing) {
                     return
                 }
-                it.progressHelper.a(Color.parseColor("#A5DC86"))
-                it.a(getString(R.string.dialog_please_wait))
+                it.progressHelper.setBarColor(Color.parseColor("#A5DC86"))
+                it.setTitleText(getString(R.string.dialog_please_wait))
                 it.setCancelable(false)
                 it.show()
             }
         } else {
             progressDialog?.let {
-                it.a()
+                it.dismissWithAnimation()
                 // The reference is dropped on hide, so the next show builds a new dialog.
                 progressDialog = null
             }
@@ -358,7 +363,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             getDaysFrom(InfiniteApp.getPref().getLastSyncTime("newsLastSync")) > 1
         ) {
             val myRef = FirebaseDatabase.getInstance().getReference("news")
-            myRef.b(object : ValueEventListener {
+            myRef.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // The sync time is recorded before parsing, so it is updated even when the
                     // node holds no usable entries.
@@ -391,28 +396,28 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             R.string.app_name
         )
         toolbar.setNavigationIcon(R.drawable.ic_hamburger)
-        drawer_layout.a(drawerToggle)
+        drawer_layout.addDrawerListener(drawerToggle)
         if (supportActionBar != null) {
-            supportActionBar!!.a(true)
-            supportActionBar!!.b(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeButtonEnabled(true)
         }
         val NavigationView = navigation_view
         NavigationView.setNavigationItemSelectedListener(this)
         val currentUser = InfiniteApp.getUser()
-        val headerView = navigation_view.c(0)
+        val headerView = navigation_view.getHeaderView(0)
         if (currentUser.isLoggedIn()) {
             headerView.findViewById<TextView>(R.id.profileImage).text = currentUser.name
             headerView.findViewById<TextView>(R.id.email).text = currentUser.emailId
-            headerView.findViewById<TextView>(R.id.email).visible()
+            headerView.findViewById<TextView>(R.id.email).makeVisible()
         } else {
             headerView.findViewById<TextView>(R.id.profileImage).text = getString(R.string.text_sign_in)
-            headerView.findViewById<TextView>(R.id.email).gone()
+            headerView.findViewById<TextView>(R.id.email).makeGone()
         }
 
         // Loads profileImageUrl into the header avatar, cropped to a circle, with the placeholder
         // shown meanwhile.
         val imageLoaderBase = object : ImageLoaderBase() {
-            override fun a(avatarView: AvatarView, placeholder: AvatarPlaceholder, tag: String?) {
+            override fun loadImage(avatarView: AvatarView, placeholder: AvatarPlaceholder, tag: String?) {
                 val glideRequests = GlideApp.with(this@HomeScreenActivity)
                 val glideRequest = glideRequests
                     .load(currentUser.profileImageUrl)
@@ -422,7 +427,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        imageLoaderBase.a(
+        imageLoaderBase.loadImage(
             headerView.findViewById<AvatarView>(R.id.avatar),
             currentUser.profileImageUrl,
             headerView.findViewById<TextView>(R.id.profileImage).text.toString()
@@ -431,12 +436,12 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         // Header clicks reach onClick, which handles them through R.id.header.
         headerView.setOnClickListener(this)
         val drawerArrowDrawable = drawerToggle.drawerArrowDrawable
-        drawerArrowDrawable.a(ContextCompat.c(this, R.color.colorWhite))
+        drawerArrowDrawable.setColor(ContextCompat.getColor(this, R.color.colorWhite))
         drawerToggle.syncState()
     }
 
     private fun setupPayments() {
-        val base64EncodedPublicKey = RemoteConfig.getPublicKey()
+        val base64EncodedPublicKey = RemoteConfig.publicKey
         // An empty key or the literal text "null" counts as no key. In that case setup waits for
         // the remote config fetch, activates it and reads the key again. If it is still missing,
         // an error dialog is shown instead of starting billing.
@@ -446,7 +451,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         }
         RemoteConfig.addAsyncListener { task ->
             RemoteConfig.activateFetched()
-            val base64EncodedPublicKey = RemoteConfig.getPublicKey()
+            val base64EncodedPublicKey = RemoteConfig.publicKey
             if (base64EncodedPublicKey != "" && base64EncodedPublicKey != "null") {
                 setupIab(base64EncodedPublicKey)
             } else {
@@ -461,12 +466,12 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     private fun openSubscription(index: Int) {
         val bundle = Bundle()
         bundle.putInt("subscriptionItemIndex", index)
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.SUBSCRIPTION_FRAGMENT, bundle)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.SUBSCRIPTION_FRAGMENT, bundle)
     }
 
     private fun downloadAndCacheLanguages() {
         val myRef = FirebaseDatabase.getInstance().getReference("Translations").child("Languages")
-        myRef.b(object : ValueEventListener {
+        myRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // The GenericTypeIndicator is needed to read the node as a map of strings. The
                 // value is null when the node does not exist.
@@ -488,7 +493,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         // not route anywhere.
         if (handleNotificationExtras(intent)) return
 
-        if (handleAppLink(intent)) Timber.a("initUI: succeeded to handle app link")
+        if (handleAppLink(intent)) Timber.d("initUI: succeeded to handle app link")
     }
 
     private fun setupIab(base64EncodedPublicKey: String) {
@@ -496,13 +501,13 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         iabHelper!!.enableDebugLogging(false, "IAB")
 
         // Kick off the setup process
-        Timber.a("Starting setup.")
+        Timber.d("Starting setup.")
         iabHelper!!.startSetup { result ->
-            Timber.a("Setup finished.")
+            Timber.d("Setup finished.")
             if (!result.isSuccess) {
                 // There was an error with the setup
                 CommonUtils.showErrorDialog(this@HomeScreenActivity, result.message)
-                Timber.c("onIabSetupFinished: Error happened with error = %s", result)
+                Timber.e("onIabSetupFinished: Error happened with error = %s", result)
                 return@startSetup
             }
 
@@ -515,7 +520,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             iabBroadcastReceiver = IabBroadcastReceiver(this@HomeScreenActivity)
             val broadcastFilter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
             registerReceiver(iabBroadcastReceiver, broadcastFilter)
-            Timber.a("Setup successful. Querying inventory.")
+            Timber.d("Setup successful. Querying inventory.")
             try {
                 if (iabHelper!!.isSetupDone()) {
                     iabHelper!!.queryInventoryAsync(
@@ -547,7 +552,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                     // A missing "url" extra is passed on as an empty string.
                     openNewsFragment(
                         NewsFragment
-                            .getArgs(extras.getString("url", ""))
+                            .createArguments(extras.getString("url", ""))
                     )
                     true
                 }
@@ -572,12 +577,12 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         val uri = intent.data
 
         if (uri != null) {
-            val uriParsedPrimary = AppLinksUtils.parseLink(uri)
+            val uriParsedPrimary = AppLinksUtils.getFirstPathSegment(uri)
 
             if (uriParsedPrimary != null) {
-                val secondarySegment = AppLinksUtils.getPathSegment(1, uri)
+                val secondarySegment = AppLinksUtils.getPathSegmentAt(1, uri)
 
-                val urlQueries = AppLinksUtils.getQuery(uri)
+                val urlQueries = AppLinksUtils.getQueryParameters(uri)
 
                 return routeDeepLink(uriParsedPrimary, secondarySegment, urlQueries)
             }
@@ -670,11 +675,11 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     private fun openNewsFragment(args: Bundle?) {
         val fragmentTag =
             ContainerActivity.FragmentTag.NEWS_FRAGMENT
-        ContainerActivity.start(this, fragmentTag, args)
+        ContainerActivity.launch(this, fragmentTag, args)
     }
 
     private fun openListening() =
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.LISTENING_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.LISTENING_FRAGMENT)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (drawerToggle.onOptionsItemSelected(item)) true else super.onOptionsItemSelected(item)
@@ -691,12 +696,12 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             R.id.subscription -> 6
             else -> 0
         }
-        Timber.a("%d came for setChecked true", currentSectionId)
+        Timber.d("%d came for setChecked true", currentSectionId)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Timber.a("onActivityResult: requestCode=$requestCode, resultCode=$resultCode")
+        Timber.d("onActivityResult: requestCode=$requestCode, resultCode=$resultCode")
 
         // Request code 1235 comes from the referral route and opens the referral screen after
         // sign-up. Request code 1236 comes from a pending referral upload and retries it.
@@ -725,63 +730,63 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun openReferral() {
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.REFERRAL_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.REFERRAL_FRAGMENT)
     }
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.speaking_section -> {
                 openSpeaking()
-                Analytics.trackEvent("Home_Navigation_Clicked")
+                Analytics.logEvent("Home_Navigation_Clicked")
             }
             R.id.writing_section -> {
                 openWriting()
-                Analytics.trackEvent("Writing_Navigation_Clicked")
+                Analytics.logEvent("Writing_Navigation_Clicked")
             }
             R.id.listening_section -> {
                 openListening()
-                Analytics.trackEvent("Listening_Navigation_Clicked")
+                Analytics.logEvent("Listening_Navigation_Clicked")
             }
             R.id.reading_section -> {
                 openReading()
-                Analytics.trackEvent("Reading_Navigation_Clicked")
+                Analytics.logEvent("Reading_Navigation_Clicked")
             }
             R.id.vocabulary_section -> {
                 openVocabulary()
-                Analytics.trackEvent("Vocabulary_Navigation_Clicked")
+                Analytics.logEvent("Vocabulary_Navigation_Clicked")
             }
             R.id.test_section -> {
                 openTest()
-                Analytics.trackEvent("Test_Navigation_Clicked")
+                Analytics.logEvent("Test_Navigation_Clicked")
             }
             R.id.feed -> {
                 openNewsFragment(null)
-                Analytics.trackEvent("News_Navigation_Clicked")
+                Analytics.logEvent("News_Navigation_Clicked")
             }
             R.id.course_section -> {
                 openCourses()
-                Analytics.trackEvent("Courses_Navigation_Clicked")
+                Analytics.logEvent("Courses_Navigation_Clicked")
             }
             R.id.subscription -> {
                 openSubscription(1)
-                Analytics.trackEvent("Subscription_Navigation_Clicked")
+                Analytics.logEvent("Subscription_Navigation_Clicked")
             }
             R.id.invite -> {
-                Analytics.trackEvent("Referral_Invite_Clicked")
+                Analytics.logEvent("Referral_Invite_Clicked")
                 routeDeepLink("referral")
             }
             R.id.rate -> {
                 CommonUtils.openPlayStore(this)
-                Analytics.trackEvent("Rate_Navigation_Clicked")
+                Analytics.logEvent("Rate_Navigation_Clicked")
             }
             R.id.feedback -> {
                 CommonUtils.sendFeedbackEmail(this)
-                Analytics.trackEvent("Feedback_Navigation_Clicked")
+                Analytics.logEvent("Feedback_Navigation_Clicked")
             }
         }
         // The drawer closes after every selection, including ids not listed above, and the
         // selection is always reported as handled.
-        drawer_layout.f(GravityCompat.START)
+        drawer_layout.closeDrawer(GravityCompat.START)
         return true
     }
 
@@ -791,36 +796,36 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun openSpeaking() {
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.SPEAKING_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.SPEAKING_FRAGMENT)
     }
 
     private fun openWriting() {
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.WRITING_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.WRITING_FRAGMENT)
     }
 
     private fun openReading() {
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.READING_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.READING_FRAGMENT)
     }
 
     private fun openVocabulary() {
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.VOCABULARY_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.VOCABULARY_FRAGMENT)
     }
 
     private fun openDailyWordDetail(word: VocabWord) {
         val bundle = Bundle()
         bundle.putString("questionObject", word.toJson())
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.DAILY_WORD_FRAGMENT, bundle)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.DAILY_WORD_FRAGMENT, bundle)
     }
 
     private fun openTest() {
-        ContainerActivity.start(this, ContainerActivity.FragmentTag.TEST_FRAGMENT)
+        ContainerActivity.launch(this, ContainerActivity.FragmentTag.TEST_FRAGMENT)
     }
 
     private fun showLoginRequired(requestCode: Int, title: String) {
         SweetAlertDialog(this, 3)
-            .b(title)
-            .a(getString(R.string.sign_up)) { sDialog ->
-                sDialog.a()
+            .setContentText(title)
+            .setConfirmButton(getString(R.string.sign_up)) { sDialog ->
+                sDialog.dismissWithAnimation()
                 // Before LauncherActivity starts, the logged-in and login-skip flags are cleared.
                 // The result returns to onActivityResult with the given request code.
                 InfiniteApp.getUser().setUserLoggedIn(false)
@@ -843,8 +848,8 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         RatingsUtil.showRatingDialog(this)
         RemoteConfigUpdater.create(this)
             .setDialogStyle(RemoteConfigUpdater.Companion.DialogStyle.BOTTOM)
-            .setCancelable(true)
-            .check()
+            .setForced(false)
+            .showIfNeeded()
 
         // The reminder is set again on every launch, using the stored daily word status and the
         // default offset.
@@ -855,7 +860,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         )
 
         if (intent.hasExtra("fromDailyWord")) {
-            logEvent("Daily_Word_Notification_Opened")
+            "Daily_Word_Notification_Opened".logEvent()
         }
     }
 
@@ -870,46 +875,46 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         when (view.id) {
             R.id.writing_button -> openWriting()
             R.id.listening_button -> {
-                Analytics.trackEvent("Listening_Tile_Clicked")
+                Analytics.logEvent("Listening_Tile_Clicked")
                 openListening()
             }
             R.id.speaking_button -> {
-                Analytics.trackEvent("Speaking_Tile_Clicked")
+                Analytics.logEvent("Speaking_Tile_Clicked")
                 openSpeaking()
             }
             R.id.reading_button -> {
-                Analytics.trackEvent("Reading_Tile_Clicked")
+                Analytics.logEvent("Reading_Tile_Clicked")
                 openReading()
             }
             R.id.vocab_button -> {
-                Analytics.trackEvent("Vocabulary_Tile_Clicked")
+                Analytics.logEvent("Vocabulary_Tile_Clicked")
                 openVocabulary()
             }
             R.id.test_button -> {
-                Analytics.trackEvent("Test_Tile_Clicked")
+                Analytics.logEvent("Test_Tile_Clicked")
                 openTest()
             }
             R.id.header -> openUserProfile()
             R.id.newsTitle -> openNewsFragment(null)
             R.id.btn_speak_word -> {
                 playWordAudio()
-                logEvent("Play_Word_Audio_Clicked")
+                "Play_Word_Audio_Clicked".logEvent()
             }
             R.id.tv_view_more -> {
                 openDailyWordDetail(currentWord!!)
-                logEvent("Play_Word_Know_More_Clicked")
+                "Play_Word_Know_More_Clicked".logEvent()
             }
             R.id.view_all_courses -> {
                 openCourses()
-                Analytics.trackEvent("View_All_Courses_Clicked")
+                Analytics.logEvent("View_All_Courses_Clicked")
             }
         }
     }
 
     private fun playWordAudio() {
         currentWord?.let { word ->
-            btn_speak_word.gone()
-            progress_bar_word.visible()
+            btn_speak_word.makeGone()
+            progress_bar_word.makeVisible()
             val downloadableUrl = word.wordPronunciationUrl
 
             AudioUtil.Builder().apply {
@@ -917,28 +922,28 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                 setMediaUtil(MediaUtil())
                 // The audio is cached in cacheDir under the word itself. For example, "abate"
                 // becomes <cacheDir>/abate.
-                setCacheLocation(this@HomeScreenActivity.cacheDir.absolutePath + File.separator + word.word)
-                mediaListener(object : AudioUtil.MediaListener {
-                    override fun onPrepare() {
-                        btn_speak_word.visible()
-                        progress_bar_word.gone()
+                setFilePath(this@HomeScreenActivity.cacheDir.absolutePath + File.separator + word.word)
+                setMediaListener(object : AudioUtil.MediaListener {
+                    override fun onPlayStart() {
+                        btn_speak_word.makeVisible()
+                        progress_bar_word.makeGone()
                     }
 
-                    override fun onError(message: String) {
-                        btn_speak_word.visible()
-                        progress_bar_word.gone()
-                        Timber.c(RuntimeException("Error while playing media with value = $message"))
+                    override fun onPlayError(message: String) {
+                        btn_speak_word.makeVisible()
+                        progress_bar_word.makeGone()
+                        Timber.e(RuntimeException("Error while playing media with value = $message"))
                     }
 
-                    override fun onCompletion() {}
+                    override fun onPlayStop2() {}
                 })
-                downloadionListener(object : AudioUtil.DownloadListener {
+                setDownloadListener(object : AudioUtil.DownloadListener {
                     override fun onError(message: String) {
-                        btn_speak_word.visible()
-                        progress_bar_word.gone()
+                        btn_speak_word.makeVisible()
+                        progress_bar_word.makeGone()
                     }
 
-                    override fun onSuccess(path: String) {
+                    override fun onDownloaded(path: String) {
                     }
                 })
             }.build().play()
@@ -950,7 +955,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         // Logged-in users are only logged here. Everyone else has the skip flag cleared and is
         // sent to LauncherActivity.
         if (currentUser.isLoggedIn()) {
-            Timber.a("openUserProfile: user already logged in")
+            Timber.d("openUserProfile: user already logged in")
         } else {
             val loginScreenIntent = Intent(this, LauncherActivity::class.java)
             InfiniteApp.getPref().setLoginSkip(false)
@@ -960,7 +965,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun onIabBroadcast() {
-        Timber.a("Received broadcast notification. Querying inventory.")
+        Timber.d("Received broadcast notification. Querying inventory.")
         try {
             if (iabHelper!!.isSetupDone()) {
                 iabHelper!!.queryInventoryAsync(mGotInventoryListener)
@@ -999,7 +1004,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                     // shown, so ten available courses become the first six.
                     val listOfCourses = if (courses.isNullOrEmpty()) ArrayList()
                     else ArrayList(courses.take(6))
-                    coursesAdapter.setCourses(listOfCourses)
+                    coursesAdapter.updateItems(listOfCourses)
                 }
             }
         )
@@ -1012,7 +1017,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                     parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
-                    val itemPosition = parent.layoutManager?.d(view) ?: -1
+                    val itemPosition = parent.layoutManager?.getPosition(view) ?: -1
                     // Holds the last index, not the count. Four items give 3. It is null when
                     // there is no adapter.
                     val itemCount = parent.adapter?.let { it.itemCount - 1 }

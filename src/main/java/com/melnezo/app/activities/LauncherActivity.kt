@@ -85,9 +85,9 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
 
     private var progressDialog: SweetAlertDialog? = null
 
-    override val layoutId = 2131558438
+    override val layoutResId = 2131558438
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         InfiniteApp.getPref().incrementAppOpenCount()
         val intent = intent
         handleIntent(intent)
@@ -103,8 +103,8 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.by_using_this_app).setOnClickListener(this)
         // Google Login configuration
         val gso =
-            GoogleSignInOptions.Builder(GoogleSignInOptions.f).a(getString(2131820781)).b()
-                .c().build()
+            GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(2131820781)).requestEmail()
+                .requestProfile().build()
         // enableAutoManage ties the client's connection to this activity's lifecycle. A connection
         // failure only shows a toast.
         mGoogleApiClient = GoogleApiClient.Builder(this).enableAutoManage(
@@ -141,7 +141,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                     // Falls back to a fixed text when the exception or its message is null, so
                     // something is always logged.
                     val errorMessage = exception?.message ?: "null fb error"
-                    Timber.c( errorMessage)
+                    Timber.e( errorMessage)
                     logLoginFailure(Bundle().apply {
                         putString("Err_Login_Failed_Reason", "fb: Result status failed")
                         if (exception != null) {
@@ -180,7 +180,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                                 // the Facebook sign-in is retried. After signOut there is no
                                 // current user, so the retry takes the plain signInWithCredential
                                 // branch and recurses at most one level.
-                                Timber.b(task.exception, "signInWithCredential:failure")
+                                Timber.e(task.exception, "signInWithCredential:failure")
                                 mAuth.signOut()
                                 signInWithFacebook(accessToken)
                             }
@@ -199,7 +199,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                         updateFireBaseUser(user, skip = false, isFirstTimeUser = isNewUser)
                     } else {
                         // If sign in fails, display a message to the user.
-                        Timber.b(task.exception, "signInWithCredential:failure")
+                        Timber.e(task.exception, "signInWithCredential:failure")
                         Toast.makeText(
                             this,
                             getString(2131820922),
@@ -233,7 +233,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 object : OnSuccessListener<PendingDynamicLinkData> {
                     override fun onSuccess(pendingDynamicLinkData: PendingDynamicLinkData?) {
                         if (pendingDynamicLinkData == null) {
-                            Timber.b("getInvitation: no data")
+                            Timber.i("getInvitation: no data")
                             return
                         }
                         //Get invitationId
@@ -245,7 +245,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                             Analytics.logEvent("REFERRAL_INSTALL")
 
                             invitationId?.let {
-                                AppLinksUtils.extractReferralCode(it)?.let {
+                                AppLinksUtils.getLastPathSegment(it)?.let {
                                     InfiniteApp.getBoxStore()
                                         .boxFor(UserReferredStatus::class.java)
                                         .run {
@@ -255,11 +255,11 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                                             removeAll()
                                             put(
                                                 UserReferredStatus(
-                                                    uid = 1L,
-                                                    hasYourFriendLinkClicked = false,
-                                                    hisReferralCode = it,
-                                                    myReferralCode = "",
-                                                    time = System.currentTimeMillis()
+                                                    id = 1L,
+                                                    uploadStatus = false,
+                                                    otherUserId = it,
+                                                    invitationId = "",
+                                                    timestamp = System.currentTimeMillis()
                                                 )
                                             )
                                         }
@@ -273,7 +273,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 this,
                 object : OnFailureListener {
                     override fun onFailure(e: Exception) {
-                        Timber.b(e, "getDynamicLink:onFailure")
+                        Timber.e(e, "getDynamicLink:onFailure")
                     }
                 }
             )
@@ -281,7 +281,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Result returned from launching the Intent from GoogleSignInApi.getSignInIntent(...)
-        Timber.a("onActivityResult: requestCode = $requestCode resultCode = $resultCode data = $data")
+        Timber.d("onActivityResult: requestCode = $requestCode resultCode = $resultCode data = $data")
         if (requestCode == RC_SIGN_IN) {
             // Any result other than RESULT_OK is logged as a cancel rather than a failure. A
             // cancel also shows a different message.
@@ -307,7 +307,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                     })
                     showProgress(false)
                     Toast.makeText(this, getString(2131820949), Toast.LENGTH_SHORT).show()
-                    Timber.c(
+                    Timber.e(
                         RuntimeException(
                             "onActivityResult: error in google sign in, error = $result"
                         )
@@ -356,7 +356,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                                 // Same recovery as the Facebook path: sign out the anonymous user
                                 // and retry. The retry then takes the signInWithCredential branch,
                                 // so it happens once.
-                                Timber.b(task.exception, "signInWithCredential:failure")
+                                Timber.e(task.exception, "signInWithCredential:failure")
                                 mAuth.signOut()
                                 signInWithGoogle(account)
                             }
@@ -368,7 +368,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 .addOnCompleteListener(this) { task ->
                     if (task.isSuccessful) {
                         // Sign in success, update UI with the signed-in user's information
-                        Timber.a("signInWithCredential:success")
+                        Timber.d("signInWithCredential:success")
                         val user = mAuth.currentUser
                         val isNewUser = task.result?.additionalUserInfo?.isNewUser ?: true
 
@@ -393,10 +393,10 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
     ) {
         if (firebaseUser != null) {
             val infiniteUser = InfiniteApp.getUser()
-            infiniteUser.firebaseUser = firebaseUser
+            infiniteUser.setFirebaseUser(firebaseUser)
             // skip drives the logged-in flag, the login-skip preference and the anonymous-login
             // preference together, so the three always agree.
-            infiniteUser.userLoggedIn = !skip
+            infiniteUser.setUserLoggedIn(!skip)
             InfiniteApp.getPref().setLoginSkip(skip)
             InfiniteApp.getPref().setAnonymousLogin(skip)
 
@@ -443,7 +443,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                     override fun onCancelled(error: DatabaseError) {
                         if (successUpdate) return
                         successUpdate = true
-                        Timber.b(error.toException(), "Error while updating seed with error")
+                        Timber.e(error.toException(), "Error while updating seed with error")
                         infiniteUser.seed = User.Seed().apply {
                             speakingRandomIndex = RemoteConfig.speakingRandomIndex
                             writingRandomIndex = RemoteConfig.writingRandomIndex
@@ -455,14 +455,14 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 // Three callbacks race to finish login: the first database reply, a database
                 // cancellation, or the timeout posted below. The shared successUpdate flag lets
                 // only the first one run finishLogin. Every later arrival returns early.
-                mUserRef.child(firebaseUser.uid).b(valueEventListener)
+                mUserRef.child(firebaseUser.uid).addListenerForSingleValueEvent(valueEventListener)
                 // Timeout is 10 * 1000 = 10000 ms. If the profile has not arrived by then, a fresh
                 // seed from RemoteConfig is used so login is never blocked on the network.
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (successUpdate) return@postDelayed
                     successUpdate = true
                     mUserRef.removeEventListener(valueEventListener)
-                    Timber.c(RuntimeException("Timeout while updating user from firebase"))
+                    Timber.e(RuntimeException("Timeout while updating user from firebase"))
                     infiniteUser.seed = User.Seed().apply {
                         speakingRandomIndex = RemoteConfig.speakingRandomIndex
                         writingRandomIndex = RemoteConfig.writingRandomIndex
@@ -480,12 +480,12 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun logLoginFailure(bundle: Bundle) {
-        Timber.c(bundle.toString())
-        Analytics.logEvent("Err_Login_Failed_Reason", bundle)
+        Timber.e(bundle.toString())
+        Analytics.logEventWith("Err_Login_Failed_Reason", bundle)
     }
 
     private fun logLoginCancel(bundle: Bundle) {
-        Analytics.logEvent("Login_Cancel_Event", bundle)
+        Analytics.logEventWith("Login_Cancel_Event", bundle)
     }
 
     override fun onClick(view: View) {
@@ -516,7 +516,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
         mAuth.signInAnonymously().addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 // Sign in success, update UI with the signed-in user's information
-                Timber.a("signInAnonymously:success")
+                Timber.d("signInAnonymously:success")
                 val user = mAuth.currentUser
                 val isNewUser = task.result?.additionalUserInfo?.isNewUser ?: true
 
@@ -525,7 +525,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // If sign in fails, continue without an account
                 showProgress(false)
-                Timber.c(RuntimeException("signInAnonymously:failure = ${task.exception}"))
+                Timber.e(RuntimeException("signInAnonymously:failure = ${task.exception}"))
                 val infiniteUser = InfiniteApp.getUser()
                 infiniteUser.seed = User.Seed().apply {
                     speakingRandomIndex = RemoteConfig.speakingRandomIndex
@@ -558,14 +558,14 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 // A dialog that is already showing is left as it is, so a second show call does
                 // not restyle it or change its message.
                 if (it.isShowing) return
-                it.progressHelper.a(Color.parseColor("#A5DC86"))
-                it.a(getString(progressMessage ?: 2131821046))
+                it.progressHelper.setBarColor(Color.parseColor("#A5DC86"))
+                it.setTitleText(getString(progressMessage ?: 2131821046))
                 it.setCancelable(false)
                 it.show()
             }
         } else {
             // The dialog is dropped after hiding, so the next show call creates a new one.
-            progressDialog?.a()
+            progressDialog?.dismissWithAnimation()
             progressDialog = null
         }
     }
@@ -616,7 +616,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
         data?.getString("deep_link")?.let {
             // An empty deep_link string returns false, so normal login finishing continues.
             if (!TextUtils.isEmpty(it)) {
-                AppLinksUtils.openAppLink(this, it)
+                AppLinksUtils.openLink(this, it)
                 finish()
                 return true
             }
@@ -627,11 +627,11 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getIntentExtras(intent: Intent): Bundle? {
-        Timber.a("launcherActivity : intent = $intent ---------------------- bundle = ${intent.getBundleExtra("push")}")
+        Timber.d("launcherActivity : intent = $intent ---------------------- bundle = ${intent.getBundleExtra("push")}")
         return intent.extras
     }
 
-    override fun getDefaultPosition() = 0
+    fun getDefaultPosition() = 0
 
     private val Configuration.localeCustom: Locale
         get() = ConfigurationCompat.getLocales(this)[0]!!

@@ -198,12 +198,12 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
 
     private fun showScoreCard() {
         audioResponseCard.visibility = View.GONE
-        setUpActionBar(getString(R.string.str_score))
+        setupToolbar(getString(R.string.str_score))
         val bundle = Bundle()
-        Timber.b("mListeningQuesArraySize = ${mListeningQuesArray.size} + mOptionSize = " +
+        Timber.i("mListeningQuesArraySize = ${mListeningQuesArray.size} + mOptionSize = " +
                 "${mSelectedOptions.size}")
-        Timber.b("mListeningQuesArraySize = $mListeningQuesArray")
-        Timber.b("mOptions = $mSelectedOptions and listeningSetId = $mListeningSetId")
+        Timber.i("mListeningQuesArraySize = $mListeningQuesArray")
+        Timber.i("mOptions = $mSelectedOptions and listeningSetId = $mListeningSetId")
 
         // Questions with no entry in mSelectedOptions stay false, so they count as wrong.
         val resultArray = BooleanArray(mListeningQuesArray.size)
@@ -247,13 +247,13 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
     }
 
     override fun showQuestion(index: Int, listeningQuestion: ListeningQuestion) {
-        Timber.b("Selected option index = $index")
+        Timber.i("Selected option index = $index")
         mListeningQuesArray.add(index, listeningQuestion) //Do not use set method. Index = last + 1 causes ioob
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // The count excludes questions[0], matching showNextQuestion.
-        setUpActionBar("${getString(R.string.title_fragment_questions)} 1:${mListeningQuesSet.questions.size - 1 }", null)
+        setupToolbar("${getString(R.string.title_fragment_questions)} 1:${mListeningQuesSet.questions.size - 1 }", null)
         playButton.setOnClickListener(this)
         val title = "${mListeningQuesSet.category}: ${mListeningQuesSet.subCategory}"
         downloadAudioFile()
@@ -267,19 +267,19 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
         seekBar.isClickable = true
         seekBar.isFocusable = true
         seekBar.isEnabled = true
-        seekBar.max = mMediaUtil.getDuration2()
+        seekBar.max = mMediaUtil.getDuration()
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Logs only every 100th progress value to limit output.
                 if (progress % 100 == 0) {
-                    Timber.a("onProgressChanged: progress = $progress")
+                    Timber.d("onProgressChanged: progress = $progress")
                 }
                 // Only user drags seek the player. Updates pushed by mRunnable arrive with
                 // fromUser false, so they don't seek back into the player.
                 if (fromUser) {
                     //seek was made by user
-                    if (!mMediaUtil.seekTo2(progress)) {
-                        Timber.c(RuntimeException("onProgressChanged: unable to seek"))
+                    if (!mMediaUtil.seekTo(progress)) {
+                        Timber.e(RuntimeException("onProgressChanged: unable to seek"))
                     }
                 }
             }
@@ -296,9 +296,9 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
     //runs every 50 milliseconds on UI thread
     private val mRunnable = object : Runnable {
         override fun run() {
-            val currentPos = mMediaUtil.getCurrentPosition2()
-            if (mMediaUtil.getCurrentPosition2() % 100 == 0) {
-                Timber.a("run: currentPos = ${mMediaUtil.getCurrentPosition2()} fileSize = ${mMediaUtil.getDuration2()}")
+            val currentPos = mMediaUtil.getCurrentPosition()
+            if (mMediaUtil.getCurrentPosition() % 100 == 0) {
+                Timber.d("run: currentPos = ${mMediaUtil.getCurrentPosition()} fileSize = ${mMediaUtil.getDuration()}")
             }
             if (currentPos != -1) {// -1: no valid playback position
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -309,7 +309,7 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
                 }
                 // Remaining time is duration minus position. For example, 60000 and 15000 give
                 // 45000.
-                countdownView.b((mMediaUtil.getDuration2() - currentPos).toLong())
+                countdownView.updateShow((mMediaUtil.getDuration() - currentPos).toLong())
             }
 
             //call every 50 ms
@@ -319,7 +319,7 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
 
     private fun downloadAudioFile() {
         //check if file exists
-        if (!fileExists(mSetAudioFileLocation)) {
+        if (!mSetAudioFileLocation.fileExists()) {
             setProgressDialogVisible(true)
 
             //configure the callback to receive the response from api
@@ -333,20 +333,20 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
                     } else {
                         setProgressDialogVisible(false)
                         showErrorDialog()
-                        Timber.c(RuntimeException("Listening getAudioFile on Response: ${response?.code()} Message: ${response?.message()}"))
+                        Timber.e(RuntimeException("Listening getAudioFile on Response: ${response?.code()} Message: ${response?.message()}"))
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable?) {
                     //network error on UI thread
                     t?.printStackTrace()
-                    Timber.c(RuntimeException("Listening getAudioFile on Response onFailure: error = ${t?.message}"))
+                    Timber.e(RuntimeException("Listening getAudioFile on Response onFailure: error = ${t?.message}"))
                     showErrorDialog()
                     setProgressDialogVisible(false)
                 }
             }
             //request the audio file
-            val apiInterface = ApiClient.remoteRetrofit.create(ApiInterface::class.java)
+            val apiInterface = ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
             // Kept so that cancelPlayback can cancel the request.
             mCallQuesAudio = apiInterface.getAudio(mListeningQuesSet.setVoice)
             mCallQuesAudio?.enqueue(callback)
@@ -406,7 +406,7 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
         // reads (1/4) through (4/4), and the 5th call ends the set.
         mCurrentQuestionIndex++
         if (mCurrentQuestionIndex <= mListeningQuesSet.questions.size - 1) {
-            setUpActionBar(getString(R.string.title_fragment_questions) + "(" + mCurrentQuestionIndex + "/" +
+            setupToolbar(getString(R.string.title_fragment_questions) + "(" + mCurrentQuestionIndex + "/" +
                     (mListeningQuesSet.questions.size - 1) + ")", null)
 
             val bundle = Bundle()
@@ -417,15 +417,15 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
             bundle.putString("fragmentType", "fragmentTypePractice")
             navigator.replaceFragment(getFragmentContainerId(), ListeningQuesFragment(), bundle)
         } else {
-            InfiniteApp.getInstance().responseTick = mListeningSetId
+            InfiniteApp.getPref().setResponseTick(mListeningSetId)
             val bundle = Bundle()
             bundle.putString("Question_Type", QuestionType.getFolderName(QuestionType.LISTENING))
             bundle.putString("Question_ID", mListeningSetId)
-            Analytics.logEvent("Listening_Question_Completed", bundle)
+            Analytics.logEventWith("Listening_Question_Completed", bundle)
 
             // When an ad is loaded, the score card is shown only from onAdClosed, with
             // finishAfterAd left false.
-            if (!showAdThenFinish(false) && !isAdLoaded()) {
+            if (!showAdThenFinish(false) && !showInterstitialAd()) {
                 showScoreCard()
             }
         }
@@ -461,7 +461,7 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
      */
     private fun showAdThenFinish(shouldFinish: Boolean): Boolean {
         finishAfterAd = shouldFinish
-        return super.isAdLoaded()
+        return super.showInterstitialAd()
     }
 
     override fun showResults() {

@@ -38,7 +38,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
      */
     private val gotInventoryListener: IabHelper.QueryInventoryFinishedListener by lazy(LazyThreadSafetyMode.NONE) {
         IabHelper.QueryInventoryFinishedListener { result, inventory ->
-            Timber.a("Query inventory finished.")
+            Timber.d("Query inventory finished.")
 
             if (null == iabHelper) return@QueryInventoryFinishedListener
 
@@ -46,9 +46,9 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
                 return@QueryInventoryFinishedListener
             }
 
-            Timber.a("Query inventory was successful.")
+            Timber.d("Query inventory was successful.")
 
-            Timber.a("onQueryInventoryFinished: purchase = %s", Gson().toJson(inventory))
+            Timber.d("onQueryInventoryFinished: purchase = %s", Gson().toJson(inventory))
 
 
             InfiniteApp.getPref().setPurchaseList(inventory.allPurchases)
@@ -61,7 +61,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
              */
             CommonUtils.saveSkuDetails(inventory.skuDetailsMap)
 
-            Timber.a("Initial inventory query finished; enabling main UI.")
+            Timber.d("Initial inventory query finished; enabling main UI.")
         }
     }
 
@@ -70,7 +70,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
      */
     private val purchaseFinishedListener: IabHelper.OnIabPurchaseFinishedListener by lazy(LazyThreadSafetyMode.NONE) {
         IabHelper.OnIabPurchaseFinishedListener { result, purchase ->
-            Timber.a("Purchase finished: " + result
+            Timber.d("Purchase finished: " + result
                     + ", purchase: " + purchase)
             if (null == iabHelper) return@OnIabPurchaseFinishedListener
 
@@ -97,7 +97,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
                 return@OnIabPurchaseFinishedListener
             }
 
-            Timber.a("Purchase successful. skuId = %s", purchase.sku)
+            Timber.d("Purchase successful. skuId = %s", purchase.sku)
 
             CommonUtils.recordPurchase(this@PaymentActivity, true, purchase)
             showProgress(false)
@@ -108,7 +108,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
         }
     }
 
-    override fun getSelectedItemId() = 0
+    fun getSelectedItemId() = 0
 
     override val layoutResId: Int = R.layout.activity_payment
 
@@ -117,7 +117,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
      * throws on first access, and handleError reads it too.
      */
     private val skuId: String by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getStringExtra("skuID")
+        intent.getStringExtra("skuID")!!
     }
 
     private val isSubscription: Boolean by lazy(LazyThreadSafetyMode.NONE) {
@@ -128,16 +128,16 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
         intent.getBooleanExtra("showDialog", false)
     }
 
-    override fun startPurchase(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         Toast.makeText(this, getString(R.string.payment_activity_ready), Toast.LENGTH_LONG).show()
 
         startSubscriptionBuy(skuId)
     }
 
     private fun startSubscriptionBuy(skuID: String) {
-        Timber.a("onSubscriptionBuy: isLoggedIn = ${InfiniteApp.getUser().isLoggedIn} skuID = $skuID")
+        Timber.d("onSubscriptionBuy: isLoggedIn = ${InfiniteApp.getUser().isLoggedIn} skuID = $skuID")
         if (InfiniteApp.getUser().isLoggedIn) {
-            Timber.a("Upgrade button clicked; launching purchase flow for upgrade.")
+            Timber.d("Upgrade button clicked; launching purchase flow for upgrade.")
             showProgress(true)
 
             // A helper that is already set up is reused. Otherwise a new helper is built with the
@@ -151,8 +151,8 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
                 // network error.
                 if (publicKey == "" || publicKey == "null") {
                     RemoteConfig.addAsyncListener { taskResultForPublicKey ->
-                        Timber.a("onComplete: taskResultForPublicKey = ${taskResultForPublicKey.e()}")
-                        Timber.a("onComplete: publicKey = $publicKey")
+                        Timber.d("onComplete: taskResultForPublicKey = ${taskResultForPublicKey.isComplete}")
+                        Timber.d("onComplete: publicKey = $publicKey")
                         RemoteConfig.activateFetched()
                         val fetchedKey: String = RemoteConfig.publicKey
                         if (fetchedKey != "" && fetchedKey != "null") {
@@ -163,7 +163,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
                         }
                     }
                 } else {
-                    Timber.a("setupUserPayments: publicKey in else = $publicKey")
+                    Timber.d("setupUserPayments: publicKey in else = $publicKey")
                     setupIabHelper(publicKey, skuID)
                 }
             }
@@ -192,11 +192,11 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
             try {
                 unregisterReceiver(it)
             } catch (ex: IllegalArgumentException) {
-                Timber.b(ex, "Error while de-registering the broadcastReceiver in handleError")
+                Timber.e(ex, "Error while de-registering the broadcastReceiver in handleError")
             }
         }
         finish()
-        Timber.c(RuntimeException("Error happened while processing payment with error = $error and displayError = $displayError"))
+        Timber.e(RuntimeException("Error happened while processing payment with error = $error and displayError = $displayError"))
     }
 
     /**
@@ -205,7 +205,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
     private fun launchPaperPurchase(paperSKU: String) {
         // Subscriptions are launched without a payload. One-time purchases carry
         // getUserScopedKey(sku) as the developer payload.
-        Timber.a("onPaperBuy: paperSKU = $paperSKU payload = ${CommonUtils.getUserScopedKey(paperSKU)}")
+        Timber.d("onPaperBuy: paperSKU = $paperSKU payload = ${CommonUtils.getUserScopedKey(paperSKU)}")
 
         try {
             if (iabHelper is IabHelper) {
@@ -235,10 +235,10 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
         iabHelper = IabHelper(this, publicKey)
         iabHelper?.apply {
             enableDebugLogging(false, "IAB")
-            Timber.a("Starting setup.")
+            Timber.d("Starting setup.")
             startSetup(object : IabHelper.OnIabSetupFinishedListener {
                 override fun onIabSetupFinished(result: IabResult) {
-                    Timber.a("Setup finished.")
+                    Timber.d("Setup finished.")
 
                     // A failed setup passes the helper's own message as both the logged and the
                     // displayed error.
@@ -246,7 +246,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
                         // Oh noes, there was a problem.
                         showProgress(false)
                         handleError(result.message, result.message)
-                        Timber.a("onIabSetupFinished: Error happened with error = $result")
+                        Timber.d("onIabSetupFinished: Error happened with error = $result")
                         return
                     }
 
@@ -262,7 +262,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
                     val broadcastFilter = IntentFilter("com.android.vending.billing.PURCHASES_UPDATED")
                     registerReceiver(mBroadcastReceiver, broadcastFilter)
 
-                    Timber.a("Setup successful. Starting purchase.")
+                    Timber.d("Setup successful. Starting purchase.")
 
                     launchPaperPurchase(skuID)
                 }
@@ -290,13 +290,13 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
             }
 
             progressDialog?.apply {
-                progressHelper.a(Color.parseColor("#A5DC86"))
-                a(getString(R.string.misc_please_wait))
+                progressHelper.setBarColor(Color.parseColor("#A5DC86"))
+                setTitleText(getString(R.string.misc_please_wait))
                 setCancelable(false)
             }?.show()
         } else {
             progressDialog?.apply {
-                a()
+                dismissWithAnimation()
             }
             progressDialog = null
         }
@@ -312,7 +312,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
          * A purchase update was broadcast by Google Play; query the inventory
          * to see what has changed.
          */
-        Timber.a("Received broadcast notification. Querying inventory.")
+        Timber.d("Received broadcast notification. Querying inventory.")
         if (iabHelper != null) {
             try {
                 // the result arrives in gotInventoryListener
@@ -339,7 +339,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
             try {
                 unregisterReceiver(it)
             } catch (ex: IllegalArgumentException) {
-                Timber.b(ex, "Error while de-registering the broadcastReceiver in handelSuccess")
+                Timber.e(ex, "Error while de-registering the broadcastReceiver in handelSuccess")
             }
         }
 
@@ -356,7 +356,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
      */
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Pass on the activity result to the helper for handling
-        Timber.a("in PaymentActivity onActivityResult($requestCode,$resultCode,$data")
+        Timber.d("in PaymentActivity onActivityResult($requestCode,$resultCode,$data")
         if (requestCode == RC_REQUEST) {
 
             // A result for this request code goes to the helper only when it is set up. Any other
@@ -372,7 +372,7 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
             }
         } else {
             // Other request codes are only logged. super still receives every result.
-            Timber.a("in PaymentActivity onActivityResult: Wrong fragment in subscription")
+            Timber.d("in PaymentActivity onActivityResult: Wrong fragment in subscription")
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

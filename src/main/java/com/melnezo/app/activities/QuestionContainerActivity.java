@@ -21,23 +21,23 @@ public class QuestionContainerActivity extends BaseActivity {
     Toolbar mToolBar;
 
     @Override
-    protected void onCreateContent(Bundle savedInstanceState) {
+    protected void setupViews(Bundle savedInstanceState) {
         setSupportActionBar(mToolBar);
         // A missing container type falls back to 0. That same value goes both to
         // QuestionType.fromValue and to the list fragment.
         int containerType = getIntent().getIntExtra("Bundle_container_type", 0);
         String from =getIntent().getStringExtra("Bundle_from");
         QuestionType mQuestionType = QuestionType.fromValue(containerType);
-        setToolbarTitle(getQuestionTitle(mQuestionType), null);
+        setupToolbar(getQuestionTitle(mQuestionType), null);
         // Adds the list only on first creation. After recreation the fragment manager restores it,
         // and adding again would stack a duplicate.
         if (savedInstanceState == null) {
             // The origin match ignores case. Any other origin, including a missing one, opens the
             // speaking list.
             if(from!=null &&from.equalsIgnoreCase("writingQuestionList"))
-                getNavigator().showFragment(getContainerId(), WritingQuesListFragment.Companion.newInstance(containerType), WritingQuesListFragment.class.getSimpleName(), null);
+                getNavigator().replaceFragmentWithTag(getContainerId(), WritingQuesListFragment.Companion.newInstance(containerType), WritingQuesListFragment.class.getSimpleName(), null);
             else
-                getNavigator().showFragment(getContainerId(), SpeakingQuesListFragment.Companion.newInstance(containerType), SpeakingQuesListFragment.class.getSimpleName(), null);
+                getNavigator().replaceFragmentWithTag(getContainerId(), SpeakingQuesListFragment.Companion.newInstance(containerType), SpeakingQuesListFragment.class.getSimpleName(), null);
         }
     }
 
@@ -53,7 +53,7 @@ public class QuestionContainerActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.a("in QuestionContainerActivity onActivityResult(" + requestCode + "," + resultCode + "," + data, new Object[0]);
+        Timber.d("in QuestionContainerActivity onActivityResult(" + requestCode + "," + resultCode + "," + data, new Object[0]);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -18,7 +18,7 @@ public class QuestionContainerActivity_ViewBinding implements Unbinder {
 	public QuestionContainerActivity_ViewBinding(QuestionContainerActivity target, View source) {
 		this.target = target;
 
-		target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+		target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
             readingQuestionSet =
                 gson.fromJson(json, object : TypeToken<ReadingQuestionSet?>() {}.type)
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = " + e.localizedMessage)
+            Timber.e(e, "fromJson: error = " + e.localizedMessage)
         }
         readingQuestionSet!!
     }
@@ -86,7 +86,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
                 readingQuestionList =
                     gson.fromJson(json, object : TypeToken<ArrayList<ReadingQuestion?>?>() {}.type)
             } catch (e: JsonSyntaxException) {
-                Timber.b(e, "fromJson: error = " + e.localizedMessage)
+                Timber.e(e, "fromJson: error = " + e.localizedMessage)
             }
             readingQuestionList!!
         }
@@ -110,7 +110,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
                         object : TypeToken<ArrayList<ArrayList<String?>?>?>() {}.type
                     )
             } catch (e: JsonSyntaxException) {
-                Timber.b(e, "fromJson: error = " + e.localizedMessage)
+                Timber.e(e, "fromJson: error = " + e.localizedMessage)
             }
             selectedOptions!!
         }
@@ -185,9 +185,9 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
     private fun startCountdown() {
         // Ticks every 500 ms. onTick writes to mCounterMenuItem, so the options menu must exist by
         // the time this starts; it only starts from onComplete, after the intro.
-        countDownTimer = object : CountDownTimer(GlobalData.getTwentyMinutesMillis(), 500) {
+        countDownTimer = object : CountDownTimer(GlobalData.twentyMinutesMillis, 500) {
             override fun onTick(duration: Long) {
-                mCounterMenuItem.setTitle(duration.formatDuration())
+                mCounterMenuItem.setTitle(formatDuration(duration))
             }
 
             override fun onFinish() {
@@ -203,14 +203,14 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
                 val pDialog = SweetAlertDialog(
                     this@ReadingQuesViewActivity, SweetAlertDialog.NORMAL_TYPE
                 )
-                pDialog.a(getString(R.string.timer_completed))
-                pDialog.d(getString(R.string.check_score))
-                pDialog.b(getString(R.string.ok))
+                pDialog.setTitleText(getString(R.string.timer_completed))
+                pDialog.setConfirmText(getString(R.string.check_score))
+                pDialog.setContentText(getString(R.string.ok))
                 pDialog.setCancelable(false)
                 // leaveAfterAd is set to false, so closing the ad leads to the score card. If no
                 // ad is shown, the score card appears directly.
-                pDialog.b(SweetAlertDialog.OnSweetClickListener { dialog ->
-                    dialog.a()
+                pDialog.setConfirmClickListener(SweetAlertDialog.OnSweetClickListener { dialog ->
+                    dialog.dismissWithAnimation()
                     if (!showAdThenLeave(false)) {
                         if (!showInterstitialAd()) {
                             showScoreCard()
@@ -230,7 +230,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
             )
             putString("Question_ID", mReadingQuestionSetId)
         }
-        Analytics.logEvent("Reading_Question_Completed", params)
+        Analytics.logEventWith("Reading_Question_Completed", params)
         countDownTimer?.cancel()
         val correctOptionsSet =
             ArrayList<Boolean>()
@@ -255,7 +255,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
             // Results stay in question order, so position i in the score card is question i.
             correctOptionsSet.add(i, isCorrect)
         }
-        setTitleRes(R.string.score_card)
+        setToolbarTitleRes(R.string.score_card)
         fragState = FragState.SCORE_FRAG
         findViewById<LinearLayout>(R.id.btnRl).visibility = View.GONE
         findViewById<Button>(R.id.switchViewBtn).makeGone()
@@ -320,7 +320,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
                 } else {
                     // Passing the last question marks this set as answered before the ad or score
                     // card.
-                    InfiniteApp.getPrefs().setResponseTick(mReadingQuestionSetId)
+                    InfiniteApp.getPref().setResponseTick(mReadingQuestionSetId)
                     if (!showAdThenLeave(false)) {
                         if (!showInterstitialAd()) {
                             showScoreCard()
@@ -419,8 +419,8 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
                     R.layout.dialog_ques_status_list,
                     dialogTitle,
                     mQuesStatusArrayList,
-                    object : DialogListUtil.DialogListClickListener<String> {
-                        override fun onItemClick(position: Int, data: String, view: View) {
+                    object : DialogListUtil.DialogListClickListener<String?> {
+                        override fun onItemClick(position: Int, data: String?, view: View) {
                             // Saves the current question's selection before jumping to the chosen
                             // position.
                             if (!mReadingAnswerMode) {
@@ -435,14 +435,14 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
             }
             mIdResetMenuItem -> {
                 SweetAlertDialog(this)
-                    .a(getString(R.string.reset_ques))
-                    .b(getString(R.string.reset_confirm))
-                    .b(SweetAlertDialog.OnSweetClickListener { dialog ->
-                        dialog.a()
+                    .setTitleText(getString(R.string.reset_ques))
+                    .setContentText(getString(R.string.reset_confirm))
+                    .setConfirmClickListener(SweetAlertDialog.OnSweetClickListener { dialog ->
+                        dialog.dismissWithAnimation()
                         mQuesStatusArrayList[currentIndex] = getString(R.string.reset_ques)
                     })
-                    .d(getString(R.string.cancel))
-                    .c(getString(R.string.no))
+                    .setConfirmText(getString(R.string.cancel))
+                    .setCancelText(getString(R.string.no))
                     .show()
                 true
             }
@@ -487,20 +487,20 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
 
     override fun onBackPressed() {
         val submitPDialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-        submitPDialog.a(getString(R.string.are_you_sure))
-        submitPDialog.b(getString(R.string.yes_go_back))
-        submitPDialog.d(getString(R.string.check_score))
-        submitPDialog.c(getString(R.string.no))
+        submitPDialog.setTitleText(getString(R.string.are_you_sure))
+        submitPDialog.setContentText(getString(R.string.yes_go_back))
+        submitPDialog.setConfirmText(getString(R.string.check_score))
+        submitPDialog.setCancelText(getString(R.string.no))
         // The timer is cancelled first so its onFinish cannot open the score dialog after leaving.
         // leave = true makes the ad's close handler finish instead of scoring.
-        submitPDialog.b(SweetAlertDialog.OnSweetClickListener { dialog ->
+        submitPDialog.setConfirmClickListener(SweetAlertDialog.OnSweetClickListener { dialog ->
             countDownTimer?.cancel()
-            dialog.a()
+            dialog.dismissWithAnimation()
             if (!showAdThenLeave(true)) {
                 finish()
             }
         })
-        submitPDialog.a(SweetAlertDialog.OnSweetClickListener { dialog -> dialog.a() })
+        submitPDialog.setCancelClickListener(SweetAlertDialog.OnSweetClickListener { dialog -> dialog.dismissWithAnimation() })
         submitPDialog.setCanceledOnTouchOutside(true)
         submitPDialog.show()
     }
@@ -521,7 +521,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
     override val containerId: Int
         get() = R.id.frag_container
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Keeps the screen on during the timed reading session.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // Must run before the lazy lists are first read, since they size themselves from
@@ -551,12 +551,12 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
     }
 
     private fun setupInterstitialAd() {
-        getInterstitialAd()?.let { ad ->
+        interstitialAd?.let { ad ->
             ad.adListener = object : AdListener() {
                 // Runs when the interstitial closes. It either leaves the screen or shows the
                 // score card, depending on which path opened the ad.
-                override fun c() {
-                    super.c()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     if (leaveAfterAd) {
                         finish()
                     } else {

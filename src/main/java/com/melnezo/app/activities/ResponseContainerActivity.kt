@@ -22,11 +22,11 @@ import kotlinx.android.synthetic.main.activity_response_container.*
 
 class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterface {
 
-    override fun getLayoutId(): Int = R.layout.activity_response_container
+    override val layoutResId: Int = R.layout.activity_response_container
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        init()
+        loadInterstitialAd()
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -38,8 +38,8 @@ class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterfa
         val questionId = intent.getStringExtra("questionID")
         val exerciseId = intent.getLongExtra("responseId", -1)
         val writingTaskResponseIds = intent.getStringArrayListExtra("writing_response_id_list ")
-        val tabsAdapter = ViewPagerAdapterTabs(this, supportFragmentManager, questionType, questionId,
-                queationPackageJSON, exerciseId, writingTaskResponseIds)
+        val tabsAdapter = ViewPagerAdapterTabs(this, supportFragmentManager, questionType, questionId!!,
+                queationPackageJSON!!, exerciseId, writingTaskResponseIds)
         viewPager.adapter = tabsAdapter
 
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
@@ -62,7 +62,7 @@ class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterfa
                     // Writing answers are counted in the TextResponse box by questionID; the
                     // speaking branch below uses the SpeakingResponse box and its questionId
                     // field.
-                    val query = InfiniteApp.boxStore().boxFor(TextResponse::class.java)
+                    val query = InfiniteApp.getBoxStore().boxFor(TextResponse::class.java)
                             .query()
                             .equal(TextResponse_.questionID, questionId)
                             .build()
@@ -75,7 +75,7 @@ class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterfa
                 QuestionType.INDEPENDENT,
                 QuestionType.INTEGRATED_A,
                 QuestionType.INTEGRATED_B -> {
-                    val query = InfiniteApp.boxStore().boxFor(SpeakingResponse::class.java)
+                    val query = InfiniteApp.getBoxStore().boxFor(SpeakingResponse::class.java)
                             .query()
                             .equal(SpeakingResponse_.questionId, questionId)
                             .build()
@@ -89,7 +89,7 @@ class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterfa
         }
         // The subscription prompt is shown only to users who are not subscribed, after the tabs
         // are set up.
-        if (!InfiniteApp.isSubscribed()) {
+        if (!InfiniteApp.isPremium()) {
             val snackBar = Snackbar.make(viewPager,
                     R.string.snackbar_subscription,
                     Snackbar.LENGTH_LONG)
@@ -97,8 +97,8 @@ class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterfa
             // snackbar is dismissed by hand.
             snackBar.setAction(R.string.subscribe,
                     View.OnClickListener {
-                        Analytics.postPromotionClickEvent("Click_SnackBar_Subscription")
-                        openSubscription()
+                        Analytics.logEvent("Click_SnackBar_Subscription")
+                        openSubscriptionScreen()
                         snackBar.dismiss()
                     })
 

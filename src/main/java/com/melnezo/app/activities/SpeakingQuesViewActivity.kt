@@ -50,14 +50,14 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
      */
     private val databaseRef: DatabaseReference by lazy(LazyThreadSafetyMode.NONE) {
         FirebaseDatabase.getInstance()
-            .a("QuestionData")
+            .getReference("QuestionData")
             .child(questionId)
     }
     private var valueListener: ValueEventListener? = null
     private var questionPackage: QuestionPackage<Any>? = null
     private var finishOnAd = false
     private val questionId: String by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getStringExtra("questionID")
+        intent.getStringExtra("questionID")!!
     }
     private val questionType: QuestionType by lazy(LazyThreadSafetyMode.NONE) {
         // A missing extra falls back to 1, which is whatever QuestionType.fromValue maps it to.
@@ -76,12 +76,13 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
 
     override fun getAdId(): String = AdConstants.SpeakingQViewAct
 
-    private fun loadInterstitialAd() {
+    override fun loadInterstitialAd() {
+        super.loadInterstitialAd()
         interstitialAd?.apply {
             adListener = object : AdListener() {
                 // Either leaves the screen or moves on to the response screen after the ad
-                override fun c() {
-                    super.c()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     when {
                         finishOnAd -> finish()
                         else -> launchResponseActivity(responseId)
@@ -106,16 +107,16 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
         finish()
     }
 
-    override fun initUI(bundle: Bundle?) {
+    override fun setupViews(bundle: Bundle?) {
         // Keeps the screen on for as long as a question is on screen.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        initToolbar()
+        setupToolbar()
         loadInterstitialAd()
-        val type: String = typeName(questionType)
-        setToolbarTitle(type, null)
+        val type: String = getQuestionTitle(questionType)
+        setupToolbar(type, null)
         // When opened for a result, the package arrives as JSON in the intent, not from the
         // database.
-        if (isForResult) {
+        if (testEnabled) {
             // Each type needs its own TypeToken, because Gson cannot see the erased generic
             // argument and would not build the concrete question class. The cast to
             // QuestionPackage<Any> is unchecked.
@@ -129,7 +130,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                             }.type
                         ) as QuestionPackage<Any>?
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                        Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         null
                     }
                 }
@@ -142,7 +143,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                             }.type
                         ) as QuestionPackage<Any>?
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                        Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         null
                     }
                 }
@@ -155,7 +156,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                             }.type
                         ) as QuestionPackage<Any>?
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                        Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         null
                     }
                 }
@@ -191,7 +192,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                 }
                 // An empty node gives null, which takes the toast-and-finish branch below.
                 questionPackage = questionPack as QuestionPackage<Any>?
-                Timber.a(
+                Timber.d(
                     "onDataChange: Question data = ${Gson().toJson(questionPackage)}"
                 )
                 questionPackage?.apply {
@@ -210,14 +211,14 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
 
             // Only the spinner is cleared here. The screen stays open.
             override fun onCancelled(snapshot: DatabaseError) {
-                Timber.a("onCancelled: Error = ${snapshot.b()}")
+                Timber.d("onCancelled: Error = ${snapshot.message}")
                 speak_quest_view_progress_bar.visibility = View.GONE
             }
         }
         valueListener?.also {
-            databaseRef.b(it)
+            databaseRef.addListenerForSingleValueEvent(it)
         } ?: run {
-            Timber.c("Null mValueEventListener in SpeakingQuesViewAct")
+            Timber.e("Null mValueEventListener in SpeakingQuesViewAct")
         }
     }
 
@@ -228,18 +229,18 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
         val introQuestionFragment = IntroQuesFragment.newInstance(
             QuestionType.toValue(questionType),
             questionString,
-            qiestionPackageObj
+            qiestionPackageObj!!
         )
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.b(
-            fragmentContainerId,
+        transaction.replace(
+            containerId,
             introQuestionFragment,
             IntroQuesFragment::class.java.simpleName
         )
-        transaction.d()
+        transaction.commit()
     }
 
-    override val fragmentContainerId: Int
+    override val containerId: Int
         get() = R.id.container
 
     override fun onClick(v: View) {}
@@ -248,7 +249,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
     override fun onPause() {
         super.onPause()
         valueListener?.also {
-            databaseRef.c(it)
+            databaseRef.removeEventListener(it)
         }
     }
 
@@ -257,7 +258,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
      * the caller with no interstitial.
      */
     override fun isAdReady(): Boolean {
-        return !isForResult
+        return !testEnabled
     }
 
     /**
@@ -309,7 +310,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                     when {
                         // A caller waiting for a result gets the id back directly, without an ad
                         // or the response screen.
-                        isForResult -> {
+                        testEnabled -> {
                             Intent().also { intent ->
                                 intent.putExtra("responseId", responseId)
                                 setResult(Activity.RESULT_OK, intent)
@@ -325,7 +326,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                 }
             }
         } catch (e: JSONException) {
-            Timber.c("onFragmentInteraction: JSONObject error = ${e.message}")
+            Timber.e("onFragmentInteraction: JSONObject error = ${e.message}")
             e.printStackTrace()
         }
     }
@@ -360,16 +361,16 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                 throw RuntimeException("Wrong question number in SpeakingQuesViewActivity")
             }
         }
-        Timber.a("setFragment: questionString = ${Gson().toJson(questionPackObj)}")
+        Timber.d("setFragment: questionString = ${Gson().toJson(questionPackObj)}")
         val transaction = supportFragmentManager.beginTransaction()
         // The tag is the fragment's simple class name. onResponse compares against the same names
         // to route transitions.
-        transaction.b(
-            fragmentContainerId,
+        transaction.replace(
+            containerId,
             fragment,
             fragment.javaClass.simpleName
         )
-        transaction.d()
+        transaction.commit()
     }
 
     /**
@@ -394,17 +395,17 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
      */
     private fun setFinishOnAd(t: Boolean): Boolean {
         this.finishOnAd = t
-        return showAdIfReady()
+        return showInterstitialAd()
     }
 
     override fun onBackPressed() {
         val sweetAlertDialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).apply {
-            a(getString(R.string.are_you_sure_pause))
-            b(getString(R.string.unsaved_dialog_msg))
-            d(getString(R.string.cancel))
-            c(getString(R.string.pause_exit_btn_text))
-            b {
-                it.a()
+            setTitleText(getString(R.string.are_you_sure_pause))
+            setContentText(getString(R.string.unsaved_dialog_msg))
+            setConfirmText(getString(R.string.cancel))
+            setCancelText(getString(R.string.pause_exit_btn_text))
+            setConfirmClickListener {
+                it.dismissWithAnimation()
                 // Every SpeakingQuesBaseFragment is told before the screen goes away.
                 supportFragmentManager.fragments.forEach { fragment ->
                     when (fragment) {
@@ -416,15 +417,15 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                 when {
                     // A result caller sees RESULT_CANCELED. Otherwise the ad, if shown, finishes
                     // the screen through finishOnAd = true, or the screen finishes directly.
-                    isForResult -> {
+                    testEnabled -> {
                         setResult(Activity.RESULT_CANCELED)
                         finish()
                     }
                     !setFinishOnAd(true) -> finish()
                 }
             }
-            a {
-                it.a()
+            setCancelClickListener {
+                it.dismissWithAnimation()
             }
         }
         // Tapping outside dismisses the dialog and leaves the question running.

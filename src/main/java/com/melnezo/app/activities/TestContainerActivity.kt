@@ -51,7 +51,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
             val typeIdInfo = object : TypeToken<TestIdsInfoModel>() {}.type
             retIdInfo = gson.fromJson<TestIdsInfoModel>(stringPkg, typeIdInfo)
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
         }
         retIdInfo!!
     }
@@ -59,7 +59,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
     private val mTestType: TestType by lazy(LazyThreadSafetyMode.NONE) {
         // A missing "testType" extra falls back to 0.
         val testType = intent.getIntExtra("testType", 0)
-        TestType.getTestType(testType)
+        TestType.fromId(testType)
     }
 
     private val mTestId: String? by lazy(LazyThreadSafetyMode.NONE) {
@@ -68,8 +68,8 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
     }
 
     private val databaseReferenceQData: DatabaseReference by lazy(LazyThreadSafetyMode.NONE) {
-        val database = FirebaseDatabase.a()
-        database.a("QuestionData_Future")
+        val database = FirebaseDatabase.getInstance()
+        database.getReference("QuestionData_Future")
     }
 
     /**
@@ -84,12 +84,11 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
 
     private lateinit var testQuestionsData: TestQuestionsData
 
-    private val layoutResId = R.layout.activity_test_container
+    override val layoutResId = R.layout.activity_test_container
 
-    override fun getLayoutResId(): Int = layoutResId
 
-    override fun initContent(savedInstanceState: Bundle?) {
-        showLoader(getString(R.string.str_speaking_direction))
+    override fun setupViews(savedInstanceState: Bundle?) {
+        setToolbarTitle(getString(R.string.str_speaking_direction))
 
         testProgressView.visibility = View.VISIBLE
 
@@ -106,7 +105,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
         testResponse = TestResponse(
             0,
             mTestId,
-            dateTimeMillis = System.currentTimeMillis()
+            timeStamp = System.currentTimeMillis()
         )
 
         // Runs last because the listeners read flagQuesHashMap and jsonTestObject.
@@ -127,7 +126,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
 
     private fun removeListeners() {
         refListenerArrayList.map {
-            databaseReferenceQData.c(it)
+            databaseReferenceQData.removeEventListener(it)
         }
     }
 
@@ -163,7 +162,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
                     "speakingIntegratedB${questionIndex}"
                 }
                 else -> {
-                    Timber.c("Wrong index passed")
+                    Timber.e("Wrong index passed")
                     throw IllegalArgumentException("Wrong index passed")
                 }
             }
@@ -179,7 +178,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
     ) {
         val vListener: ValueEventListener = object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val post = dataSnapshot.a()
+                val post = dataSnapshot.getValue()
                 // When the value is null, the flag for this question stays false and the combined
                 // parse never runs.
                 if (post != null) {
@@ -203,7 +202,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
                                 typeQData
                             )
                         } catch (e: JsonSyntaxException) {
-                            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         }
                         typeQObject?.let {
                             testQuestionsData = it
@@ -236,18 +235,18 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
         refListenerArrayList.add(vListener)
         if (filterValue != null)
             databaseReferenceQData
-                .a(questionId)
-                .a(filterValue)
-                .b(vListener)
+                .child(questionId)
+                .child(filterValue)
+                .addListenerForSingleValueEvent(vListener)
         else
             databaseReferenceQData
-                .a(questionId)
-                .b(vListener)
+                .child(questionId)
+                .addListenerForSingleValueEvent(vListener)
     }
 
     private fun showDirections(data: TestQuestionsData) {
         testProgressView.visibility = View.GONE
-        getNavigator().replaceFragment(
+        navigator.replaceFragment(
             containerId,
             TestDirectionFragment(),
             Bundle().apply {
@@ -324,7 +323,7 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
     }
 
     private fun showMessage(reason: String, errorMsg: String) {
-        Timber.c("%s displayMessage = %s", reason, errorMsg)
+        Timber.e("%s displayMessage = %s", reason, errorMsg)
     }
 
     companion object {
@@ -373,10 +372,10 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
                         launchQuestion(questionType, questionIndex)
                     } else {
                         // Save Test Response in DB & Show results
-                        val box = InfiniteApp.getBoxStore().d(TestResponse::class.java)
+                        val box = InfiniteApp.getBoxStore().boxFor(TestResponse::class.java)
                         // The response is saved before the results screen is built, which reads
                         // the stored speaking responses back.
-                        box.a(testResponse)
+                        box.put(testResponse)
                         finishTestAndShowResults()
                     }
                 }
@@ -482,46 +481,46 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
      * non-null location. Slots without both are left out of the map.
      */
     private fun collectSpeakingResponses() : HashMap<String, String> {
-        val box = InfiniteApp.getBoxStore().d(SpeakingResponse::class.java)
+        val box = InfiniteApp.getBoxStore().boxFor(SpeakingResponse::class.java)
         val hashMap: HashMap<String,String> = HashMap()
 
         if (testResponse.speaking1RespId > 0) {
-            val response = box.a(testResponse.speaking1RespId)
+            val response = box.get(testResponse.speaking1RespId)
             response.fileLocation?.let {
                 hashMap[mTestIdAndInfo.questions[0]] = it
             }
         }
 
         if (testResponse.speaking2RespId > 0) {
-            val response = box.a(testResponse.speaking2RespId)
+            val response = box.get(testResponse.speaking2RespId)
             response.fileLocation?.let {
                 hashMap[mTestIdAndInfo.questions[1]] = it
             }
         }
 
         if (testResponse.speakingIntA1RespId > 0) {
-            val response = box.a(testResponse.speakingIntA1RespId)
+            val response = box.get(testResponse.speakingIntA1RespId)
             response.fileLocation?.let {
                 hashMap[mTestIdAndInfo.questions[2]] = it
             }
         }
 
         if (testResponse.speakingIntA2RespId > 0) {
-            val response = box.a(testResponse.speakingIntA2RespId)
+            val response = box.get(testResponse.speakingIntA2RespId)
             response.fileLocation?.let {
                 hashMap[mTestIdAndInfo.questions[3]] = it
             }
         }
 
         if (testResponse.speakingIntB1RespId > 0) {
-            val response = box.a(testResponse.speakingIntB1RespId)
+            val response = box.get(testResponse.speakingIntB1RespId)
             response.fileLocation?.let {
                 hashMap[mTestIdAndInfo.questions[4]] = it
             }
         }
 
         if (testResponse.speakingIntB2RespId > 0) {
-            val response = box.a(testResponse.speakingIntB2RespId)
+            val response = box.get(testResponse.speakingIntB2RespId)
             response.fileLocation?.let {
                 hashMap[mTestIdAndInfo.questions[5]] = it
             }
@@ -531,5 +530,5 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
     }
 
     // View that hosts the test fragments
-    override fun getContainerId(): Int = 2131362104
+    override val containerId: Int = 2131362104
 }

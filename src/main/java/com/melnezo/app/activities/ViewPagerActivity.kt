@@ -17,7 +17,7 @@ import timber.log.Timber
 class ViewPagerActivity : BaseActivity() {
 
     private val layoutId = R.layout.activity_view_pager
-    override fun getLayoutId(): Int = layoutId
+    override val layoutResId: Int get() = layoutId
     override fun getFragmentContainerId(): Int {
         return R.id.fragment_container
     }
@@ -103,7 +103,7 @@ class ViewPagerActivity : BaseActivity() {
      * parsed from the intent.
      */
     private val viewPagerAnswerAdapterLazy: Lazy<ViewPagerAnswersAdaptor> = lazy(LazyThreadSafetyMode.NONE) {
-        ViewPagerAnswersAdaptor(this, fragmentManager, getListeningQuestions(), getSelectedOptions(), getListeningQuestionSetId(), getListeningQuestionSet())
+        ViewPagerAnswersAdaptor(this, supportFragmentManager, getListeningQuestions(), getSelectedOptions(), getListeningQuestionSetId()!!, getListeningQuestionSet())
     }
 
     private val titleLazy = createLazy { intent.getStringExtra("activityTitle") }

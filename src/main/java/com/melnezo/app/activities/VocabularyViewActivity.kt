@@ -36,7 +36,7 @@ import java.util.Random
 class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFragment.ChangeWordInterface, AdInterface {
 
     override val layoutResId = R.layout.vocabulary_view_layout
-    override val adId: String get() = AdConstants.vocabularyAdId
+    override fun getAdId(): String = AdConstants.vocabularyAdId
 
     // Current word card
     private var fragment: VocabWordFragment? = null
@@ -57,17 +57,17 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
     private var categoryId = ""
 
     // Firebase reference and ObjectBox box
-    private val wordsReference by createLazy { FirebaseDatabase.getInstance().a("QuestionData_Vocabulary") }
+    private val wordsReference by createLazy { FirebaseDatabase.getInstance().getReference("QuestionData_Vocabulary") }
     private val vocabWordBox: Box<VocabWord> by createLazy {
         InfiniteApp.getBoxStore().boxFor(VocabWord::class.java)
     }
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
         // Initialize listeners and data
         findViewById<LinearLayout>(R.id.reset_progress_view).setOnClickListener(this)
 
-        levelName = intent.getStringExtra("extra_lvl")
-        categoryId = intent.getStringExtra("extra_cat_id")
+        levelName = intent.getStringExtra("extra_lvl")!!
+        categoryId = intent.getStringExtra("extra_cat_id")!!
         val totalWordsCount = intent.getLongExtra("extra_word_count", 0).toInt()
 
         val masteredWords = CommonUtils.getCorrectWordsInLevel(categoryId, vocabWordBox).size
@@ -85,8 +85,8 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
         findViewById<Toolbar>(R.id.toolbar).apply {
             setSupportActionBar(this)
             supportActionBar?.apply {
-                a(true)
-                a(levelName)
+                setDisplayHomeAsUpEnabled(true)
+                setTitle(levelName)
             }
         }
 
@@ -107,10 +107,10 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
         fragment = VocabWordFragment().apply {
             // END and START are turned into absolute gravity for the current layout direction, so
             // the slide sides mirror in right-to-left layouts.
-            a(Slide(GravityCompat.getAbsoluteGravity(GravityCompat.END, this@VocabularyViewActivity.resources.configuration.layoutDirection)))
-            b(Slide(GravityCompat.getAbsoluteGravity(GravityCompat.START, this@VocabularyViewActivity.resources.configuration.layoutDirection)))
+            setEnterTransition(Slide(GravityCompat.getAbsoluteGravity(GravityCompat.END, this@VocabularyViewActivity.resources.configuration.layoutDirection)))
+            setExitTransition(Slide(GravityCompat.getAbsoluteGravity(GravityCompat.START, this@VocabularyViewActivity.resources.configuration.layoutDirection)))
         }
-        navigator.replaceFragment(fragmentContainerId, fragment!!, buildWordArguments())
+        navigator.replaceFragment(containerId, fragment!!, buildWordArguments())
     }
 
     // Word answered def
@@ -123,7 +123,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
                 // Each answer resets the opposite counter, so both counts are runs of consecutive
                 // answers.
                 word.inCorrectCount = 0
-                vocabWordBox.a(word)
+                vocabWordBox.put(word)
 
                 // Replace word in queue
                 val nextWord = pickNextWord(categoryId)
@@ -139,7 +139,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
                     if (wordQueue.contains(word)) {
                         word.correctCount = 2
                         word.inCorrectCount=0
-                        vocabWordBox.a(word)
+                        vocabWordBox.put(word)
                     }
                 }
             }
@@ -147,7 +147,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
             INCORRECT_PRESSED -> {
                 word.inCorrectCount += 1
                 word.correctCount = 0
-                vocabWordBox.a(word)
+                vocabWordBox.put(word)
 
                 // The failed card goes back further down the queue instead of showing again
                 // straight away.
@@ -180,7 +180,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
             if (wordQueue.size == 0) {
                 val bundle= Bundle()
                 bundle.putString("CAT_ID",categoryId)
-                Analytics.logEvent("Vocab_Card_Completed",bundle)
+                Analytics.logEventWith("Vocab_Card_Completed", bundle)
                 findViewById<FrameLayout>(R.id.vocab_container).visibility = View.GONE
                 findViewById<ImageView>(R.id.level_mastered_img).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.reset_progress_view).visibility = View.VISIBLE
@@ -206,17 +206,17 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
             putString("extra_level_name", levelName)
             putLong("extra_word_id", word.wordId)
             putString("extra_word_name", word.word)
-            putString("extra_word_pos", word.pos)
-            putString("extra_word_pro_url", word.proUrl)
-            putString("extra_word_meaning", word.meaning)
-            putString("extra_level_name", word.example)
+            putString("extra_word_pos", word.partOfSpeech)
+            putString("extra_word_pro_url", word.wordPronunciationUrl)
+            putString("extra_word_meaning", word.wordMeaning)
+            putString("extra_level_name", word.wordInSentence)
         }
     }
 
     // Load from Firebase and store into ObjectBox
     private fun loadWordsFromFirebase() {
         findViewById<ProgressBar>(R.id.vocabWord_loading_progress).visibility = View.VISIBLE
-        wordsReference.a(object : ValueEventListener {
+        wordsReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 dataSnapshot.children.forEach { categorySnap ->
                     if (categorySnap.key == categoryId) {
@@ -232,23 +232,23 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
                         val wordsSnapshot = categorySnap.child("words")
                         wordsSnapshot.children.forEach { wordSnap ->
                             if (wordSnap.hasChild("id") && wordSnap.hasChild("word") && wordSnap.hasChild("pronunciation")) {
-                                val fbWordId = wordSnap.child("id").a()!!.toString()
-                                val wordName = wordSnap.child("word").a()!!.toString()
+                                val fbWordId = wordSnap.child("id").getValue()!!.toString()
+                                val wordName = wordSnap.child("word").getValue()!!.toString()
                                 val meanings = arrayOfNulls<String>(2)
                                 val parsOfSpeechs = arrayOfNulls<String>(2)
-                                val proUrl = RemoteConfig.getBaseUrl() + wordSnap.child("pronunciation").a()!!.toString()
+                                val proUrl = RemoteConfig.getBaseUrl() + wordSnap.child("pronunciation").getValue()!!.toString()
                                 val examples = arrayOfNulls<String>(2)
 
                                 // Only the first definition is read
                                 wordSnap.child("definitions").children.forEachIndexed { index, defSnap ->
                                     if (index >= 1) return@forEachIndexed
-                                    meanings[index] = defSnap.child("meaning").a()!!.toString()
-                                    parsOfSpeechs[index] = defSnap.child("pos").a()!!.toString()
+                                    meanings[index] = defSnap.child("meaning").getValue()!!.toString()
+                                    parsOfSpeechs[index] = defSnap.child("pos").getValue()!!.toString()
                                     // A definition without an example is stored with an empty
                                     // example rather than null.
                                     examples[index] = ""
                                     if (defSnap.hasChild("example")) {
-                                        examples[index] = defSnap.child("example").a()!!.toString()
+                                        examples[index] = defSnap.child("example").getValue()!!.toString()
                                     }
                                 }
 
@@ -257,10 +257,10 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
                                         fbWordId = fbWordId,
                                         levelId = categoryId,
                                         word = wordName,
-                                        meaning = meanings[0]!!,
-                                        pos = parsOfSpeechs[0]!!,
-                                        proUrl = proUrl,
-                                        example = examples[0],
+                                        wordMeaning = meanings[0]!!,
+                                        partOfSpeech = parsOfSpeechs[0]!!,
+                                        wordPronunciationUrl = proUrl,
+                                        wordInSentence = examples[0],
 
                                         correctCount = 0,
                                         inCorrectCount = 0
@@ -317,11 +317,11 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
 
         // Query
         val unmasteredWords = vocabWordBox.query()
-                .a(VocabWord_.levelId, categoryId)
-                .c()
-                .b(VocabWord_.correctCount, 2)
-                .c()
-                .a(VocabWord_.wordId, excluded)
+                .equal(VocabWord_.levelId, categoryId)
+                .and()
+                .less(VocabWord_.correctCount, 2)
+                .and()
+                .notIn(VocabWord_.wordId, excluded)
                 .build()
                 .find()
 
@@ -336,9 +336,9 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
 
     private fun loadUnmasteredWords(categoryId: String): MutableList<VocabWord> {
         val unmasteredWords = vocabWordBox.query()
-                .a(VocabWord_.levelId, categoryId)
-                .c()
-                .b(VocabWord_.correctCount, 2)
+                .equal(VocabWord_.levelId, categoryId)
+                .and()
+                .less(VocabWord_.correctCount, 2)
                 .build()
                 .find(0, 10) // <-- get up to 10 words
 
@@ -347,7 +347,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
 
     private fun isFbWordMissing(fbWordId: String): Boolean {
         val items = vocabWordBox.query()
-                .a(VocabWord_.fbWordId, fbWordId)
+                .equal(VocabWord_.fbWordId, fbWordId)
                 .build()
                 .find()
         return items.size <= 0
@@ -359,14 +359,14 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
      */
     private fun resetProgress(categoryId: String) {
         val query = vocabWordBox.query()
-                .a(VocabWord_.levelId, categoryId)
+                .equal(VocabWord_.levelId, categoryId)
                 .build()
                 .find()
 
         query.forEach { word ->
             word.correctCount = 0
             word.inCorrectCount = 0
-            vocabWordBox.a(word)
+            vocabWordBox.put(word)
         }
         currentIndex = 0
         findViewById<FrameLayout>(R.id.vocab_container).visibility = View.VISIBLE
@@ -404,9 +404,9 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
         }
     }
 
-    override val isAdReady: Boolean get() = true
+    override fun isAdReady(): Boolean = true
 
-    override val fragmentContainerId: Int
+    override val containerId: Int
         get() = R.id.vocab_container
 
     companion object {

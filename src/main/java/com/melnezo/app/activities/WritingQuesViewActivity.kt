@@ -56,10 +56,10 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
     override val layoutResId: Int
         get() = R.layout.activity_question_view_pager
 
-    override val adId: String
-        get() = AdConstants.getWritingInterstitialAdId()
+    override fun getAdId(): String
+        = AdConstants.getWritingInterstitialAdId()
 
-    override fun changeFragment(type: Int) {}
+    fun changeFragment(type: Int) {}
 
     private var questionPackage: QuestionPackage<WritingIndQuestionSet>? = null
 
@@ -97,7 +97,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
 
     override fun onResponse(fragmentName: String, result: JSONObject) {
         val status = result.getString("result")
-        Timber.a(" fragmentName $fragmentName")
+        Timber.d(" fragmentName $fragmentName")
         if(status != "success") finish()
 
         if (fragmentName == WritingQuesWriteFragment::class.java.simpleName){
@@ -122,13 +122,13 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
                         setupTabs(questionIdValue, question, questionType)
                         // Any other question type gets the tabs but no countdown.
                         if(questionType == QuestionType.WRITING_INDEPENDENT)
-                            startTimer(GlobalData.getWritingIndTimeInMillis())
+                            startTimer(GlobalData.thirtyMinutesMillis)
                         else if(questionType == QuestionType.WRITING_INTEGRATED)
-                            startTimer(GlobalData.getWritingIntTimeInMillis())
+                            startTimer(GlobalData.twentyMinutesMillis)
                         return
                     }
 
-                    Timber.c("Error: Writing Ques view activity finished")
+                    Timber.e("Error: Writing Ques view activity finished")
                     finish()
                 }
             }
@@ -140,7 +140,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
      * the screen and opening the response screen.
      */
     private var finishPending: Boolean = false
-    private val questionIdValue: String by lazy(NONE) { intent.getStringExtra("questionID") }
+    private val questionIdValue: String by lazy(NONE) { intent.getStringExtra("questionID")!! }
     /**
      * Falls back to 1 when the extra is absent.
      */
@@ -149,28 +149,28 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
      * Built on first use, under the child named by the question id.
      */
     private val databaseRef: DatabaseReference by lazy(NONE) { FirebaseDatabase.getInstance()
-                                                                .a("QuestionData_Future")
+                                                                .getReference("QuestionData_Future")
                                                                 .child(questionIdValue)
                                                             }
     private var valueListener: ValueEventListener? = null
-    override fun setupActivity(bundle: Bundle?) {
-        bindVar()
+    override fun setupViews(bundle: Bundle?) {
+        loadInterstitialAd()
         setupAdListener()
 
         // The screen stays on for the whole timed question.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        setupToolBar(getToolBarTitle(questionType), null)
+        setupToolbar(getQuestionTitle(questionType), null)
 
         fetchQuestionAndUpdate()
     }
 
     private fun setupAdListener(){
-        getInterstitialAd()?.let { ad ->
+        interstitialAd?.let { ad ->
             ad.setAdListener(object : AdListener() {
                 // Runs through the ad listener after an interstitial: a confirmed back-press
                 // closes the screen, otherwise it opens the response with the stored responseId.
-                override fun c() {
-                    super.c()
+                override fun onAdClosed() {
+                    super.onAdClosed()
                     if(finishPending){
                         finish()
                     } else {
@@ -189,9 +189,9 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
                 // that erasure would otherwise drop.
                 questionPackage = dataSnapshot.getValue(object : GenericTypeIndicator<QuestionPackage<WritingIndQuestionSet>>(){})
 
-                Timber.a(" data is "+ questionPackage?.question?.quesText)
+                Timber.d(" data is "+ questionPackage?.question?.quesText)
 
-                Timber.a("onDataChange: Question data = ${Gson().toJson(questionPackage)}")
+                Timber.d("onDataChange: Question data = ${Gson().toJson(questionPackage)}")
                 // A question present starts the flow and returns, so the error below is logged
                 // only for missing data.
                 questionPackage?.question?.let { question ->
@@ -199,20 +199,20 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
                     return
                 }
 
-                Timber.c("DB ERROR: Writing question data null with id = $questionIdValue")
+                Timber.e("DB ERROR: Writing question data null with id = $questionIdValue")
 
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
-                Timber.c("onCancelled: Error = ${databaseError.b()}")
+                Timber.e("onCancelled: Error = ${databaseError.message}")
             }
         }
 
         valueListener?.let {
             // The same listener instance is handed to databaseRef again in onPause.
-            databaseRef.b(it)
+            databaseRef.addListenerForSingleValueEvent(it)
         } ?: let {
-            Timber.c("mValueEventListener is null")
+            Timber.e("mValueEventListener is null")
         }
     }
 
@@ -253,8 +253,8 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
         val questionData = Gson().toJson(question)
         val introFragment = WritingIntroFragment.newInstance(questionId, questionData, QuestionType.toValue(questionType), responseIdList)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.b(R.id.fragmentContainerFL, introFragment, WritingIntroFragment::class.java.simpleName)
-        fragmentTransaction.d()
+        fragmentTransaction.replace(R.id.fragmentContainerFL, introFragment, WritingIntroFragment::class.java.simpleName)
+        fragmentTransaction.commit()
 
         // hide tabs
         findViewById<ViewPager>(R.id.viewPager).visibility = View.GONE
@@ -268,13 +268,13 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
 
     override fun onBackPressed() {
         val pDialog = SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-        pDialog.a(getString(R.string.msg_finish_question))
-        pDialog.b(getString(R.string.msg_data_loss_warning))
-        pDialog.d(getString(R.string.msg_okay))
-        pDialog.c(getString(R.string.msg_cancel_negative))
-        pDialog.b(SweetAlertDialog.OnSweetClickListener {
+        pDialog.setTitleText(getString(R.string.msg_finish_question))
+        pDialog.setContentText(getString(R.string.msg_data_loss_warning))
+        pDialog.setConfirmText(getString(R.string.msg_okay))
+        pDialog.setCancelText(getString(R.string.msg_cancel_negative))
+        pDialog.setConfirmClickListener(SweetAlertDialog.OnSweetClickListener {
 
-            pDialog.a()
+            pDialog.dismissWithAnimation()
 
             // Stops further ticks once the user has chosen to leave.
             timer?.cancel()
@@ -290,7 +290,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
             if(!(setFinishPending(true))) finish()
         })
 
-        pDialog.a(SweetAlertDialog.OnSweetClickListener { sDialog -> sDialog.a() })
+        pDialog.setCancelClickListener(SweetAlertDialog.OnSweetClickListener { sDialog -> sDialog.dismissWithAnimation() })
         // An outside touch just dismisses the warning, like cancel.
         pDialog.setCanceledOnTouchOutside(true)
         pDialog.show()
@@ -300,7 +300,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
 
         val bundle = Bundle()
         bundle.putString("Question_Type", QuestionType.getFolderName(questionType))
-        Analytics.logEvent("Writing_Question_Completed", bundle)
+        Analytics.logEventWith("Writing_Question_Completed", bundle)
 
         val intent1 = Intent(this, ResponseContainerActivity::class.java)
         intent1.putExtra("questionID", questionIdValue)
@@ -318,7 +318,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
     override fun onPause() {
         // The listener is attached only from setupActivity, so nothing is re-read after a resume.
         valueListener?.let {
-            databaseRef.c(it)
+            databaseRef.removeEventListener(it)
         }
         super.onPause()
     }
@@ -357,11 +357,11 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
 
     private fun showTimeUpDialog(responseId: Long?){
         val dialog = SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
-        dialog.a(getString(R.string.msg_time_up))
-        dialog.d(getString(R.string.msg_okay))
-        dialog.b(getTimeUpMessage())
-        dialog.b(SweetAlertDialog.OnSweetClickListener { sweetAlertDialog ->
-            sweetAlertDialog.a()
+        dialog.setTitleText(getString(R.string.msg_time_up))
+        dialog.setConfirmText(getString(R.string.msg_okay))
+        dialog.setContentText(getTimeUpMessage())
+        dialog.setConfirmClickListener(SweetAlertDialog.OnSweetClickListener { sweetAlertDialog ->
+            sweetAlertDialog.dismissWithAnimation()
 
             // Stored for the ad listener, as in onSubmit.
             this.responseId = responseId

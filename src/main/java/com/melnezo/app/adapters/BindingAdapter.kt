@@ -43,7 +43,7 @@ import java.util.Currency
 import timber.log.Timber
 
 @BindingAdapter("setImageUrlWithFallback", "fallbackDrawable")
-fun setImageUrl(imageView: ImageView, url: String?, fallbackDrawable: Drawable?) {
+fun setImageUrlWithFallback(imageView: ImageView, url: String?, fallbackDrawable: Drawable?) {
     // With no url the fallback is set directly without Glide; if both are null the view keeps its
     // current image.
     if (url == null) {
@@ -111,7 +111,8 @@ fun setLinearLayoutInsert(
 }
 
 @BindingAdapter("setDiscountedPrice")
-fun setDiscountedPrice(view: TextView, course: Course) {
+fun setDiscountedPrice(view: TextView, course: Course?) {
+    if (course == null) { view.text = ""; return }
     if (course.isFree) {
         view.text = view.context.getString(R.string.free)
         return
@@ -138,7 +139,8 @@ fun setDiscountedPrice(view: TextView, course: Course) {
 }
 
 @BindingAdapter("setActualPrice")
-fun setActualPrice(view: TextView, course: Course) {
+fun setActualPrice(view: TextView, course: Course?) {
+    if (course == null) { view.text = ""; return }
     if (course.isFree) {
         view.text = ""
         return
@@ -169,7 +171,7 @@ fun setCourseHighlight(layout: LinearLayout, course: Course) {
     val listWithLabels = mutableListOf<String>()
     listWithLabels.add(course.courseCategory)
     // Components are read in order video, pdf, audio; zero counts add no label.
-    val (videoCount, pdfCount, audioCount) = course.lectureCount
+    val (videoCount, pdfCount, audioCount) = course.getLectureCount()
     if (videoCount > 0) listWithLabels.add(layout.context.getString(R.string.videos, videoCount))
     if (pdfCount > 0) listWithLabels.add(layout.context.getString(R.string.pdfs, pdfCount))
     if (audioCount > 0) listWithLabels.add(layout.context.getString(R.string.audios, audioCount))
@@ -197,7 +199,7 @@ fun setPromoList(layout: LinearLayout, promos: List<CourseTextPromo>?, course: C
             val binding: ViewDataBinding =
                 DataBindingUtil.inflate(LayoutInflater.from(layout.context), R.layout.item_course_promo, layout, false)
 
-            val promo = CourseTextPromo(applyShimmer = true, textPrefix = layout.context.getString(R.string.free))
+            val promo = CourseTextPromo(applyShimmer = true, promoText = layout.context.getString(R.string.free))
             binding.setVariable(BR.promo, promo)
             binding.executePendingBindings()
             layout.addView(binding.root)
@@ -233,8 +235,8 @@ fun toggleDownload(view: ImageView, courseContent: CourseContent) {
     if (courseContent.contentType == ContentType.VIDEO || courseContent.contentType == ContentType.AUDIO) {
         view.makeVisible()
         val downloadStatus =
-            ExoHelper.instance.downloadTracker.getDownloadState(Uri.parse(courseContent.link))
-        val isDownloaded = ExoHelper.instance.downloadTracker.isDownloaded(Uri.parse(courseContent.link))
+            ExoHelper.getDownloadTracker().getDownloadState(Uri.parse(courseContent.link))
+        val isDownloaded = ExoHelper.getDownloadTracker().isDownloaded(Uri.parse(courseContent.link))
         var finalStatus = downloadStatus
         // content already on the device is shown with the completed icon
         if (isDownloaded) {
@@ -256,11 +258,11 @@ fun toggleDownload(view: ImageView, courseContent: CourseContent) {
         if (courseContent.coursesModule?.target?.course?.target?.toCourseProgress()?.isPurchased == true) {
             view.isClickable = true
             view.setOnClickListener {
-                if (ExoHelper.instance.downloadTracker.isDownloaded(Uri.parse(courseContent.link))) {
+                if (ExoHelper.getDownloadTracker().isDownloaded(Uri.parse(courseContent.link))) {
                     // Confirming passes the same uri to the tracker's download call again.
                     AlertDialog.Builder(view.context).setTitle(R.string.remove_from_storage)
                         .setPositiveButton(R.string.ok) { _, _ ->
-                            ExoHelper.instance.downloadTracker.download(
+                            ExoHelper.getDownloadTracker().download(
                                 view.context,
                                 courseContent.title,
                                 Uri.parse(courseContent.link), null
@@ -272,14 +274,14 @@ fun toggleDownload(view: ImageView, courseContent: CourseContent) {
                     // The in-progress icon is shown right away, before the tracker reports any
                     // state.
                     view.setImageResource(R.drawable.ic_close_progress)
-                    ExoHelper.instance.downloadTracker.download(
+                    ExoHelper.getDownloadTracker().download(
                         view.context,
                         courseContent.title,
                         Uri.parse(courseContent.link), null
                     )
 
-                    ExoHelper.instance.downloadTracker.addListener(object : DownloadTracker.Listener {
-                        override fun onDownloadStateChanged() {
+                    ExoHelper.getDownloadTracker().addListener(object : DownloadTracker.Listener {
+                        override fun onDownloadsChanged() {
 
                         }
                     })

@@ -11,7 +11,7 @@ import com.melnezo.app.interfaces.ViewHolderInterface
 import kotlinx.android.synthetic.main.row_item_option.view.*
 
 class OptionsAdapter(val listener: OnRecyclerInteraction, val fragmentType: String?) :
-    BaseRecyclerAdapter() {
+    BaseRecyclerAdapter<OptionsAdapter.ViewHolder, String>() {
     // Only setResults sets this, and nothing here sets it back to false. Once it is true, clicks
     // stop toggling colors and the result colors apply.
     private var showResults = false
@@ -23,7 +23,7 @@ class OptionsAdapter(val listener: OnRecyclerInteraction, val fragmentType: Stri
     // rebuilds the list.
     private val selectedPositions = ArrayList<Int>()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return createItemViewHolder(parent, viewType)
 
     }

@@ -26,7 +26,7 @@ class PromoAdapter(
         // the page is added below.
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             layoutInflater,
-            promoList[position].getLayoutId(),
+            promoList[position].layoutId,
             container,
             false
         )

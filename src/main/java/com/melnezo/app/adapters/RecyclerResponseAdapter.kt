@@ -25,7 +25,7 @@ import timber.log.Timber
 class RecyclerResponseAdapter(
     private val mQuestionId: String,
     private val lockEnabled: Boolean,
-    private val responseAdapterListener : ResponseAdapterListener) : BaseRecyclerAdapter() {
+    private val responseAdapterListener : ResponseAdapterListener) : BaseRecyclerAdapter<RecyclerResponseAdapter.ViewHolder, String>() {
     /**
      * Kept parallel to the base adapter's items, so index i in both refers to the same response;
      * bindData relies on this.
@@ -53,7 +53,7 @@ class RecyclerResponseAdapter(
     }
 
     inner  class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView), ViewHolderInterface<String> {
-        override fun bindData(position: Int, model: String) {
+        override fun onBindItem(position: Int, model: String) {
             val playBtn : Button = itemView.findViewById(R.id.playButton1)
             var deleteBtn : ImageView = itemView.findViewById(R.id.deleteButton)
             // Positions are zero-based, so with freeOnlineResponse = 3 rows 0 to 2 stay free and
@@ -101,14 +101,14 @@ class RecyclerResponseAdapter(
 
             response?.let {
                 if(lockEnabled) itemView.findViewById<TextView>(R.id.evaluateTextView).visibility = View.GONE
-                if(response.evaluation == EvaluationStatus.PENDING.value) {
+                if(response.evaluation == EvaluationStatus.PENDING.getValue()) {
                     itemView.findViewById<TextView>(R.id.evaluateTextView).setText(R.string.evaluating)
                 }
-                else if(response.evaluation == EvaluationStatus.COMPLETED.value) {
+                else if(response.evaluation == EvaluationStatus.COMPLETED.getValue()) {
                     itemView.findViewById<TextView>(R.id.evaluateTextView).backgroundTintList = ColorStateList.valueOf(itemView.resources.getColor(R.color.md_green_600))
                     itemView.findViewById<TextView>(R.id.evaluateTextView).setText(R.string.completed)
                 }
-                else if(response.evaluation == EvaluationStatus.NONE.value){
+                else if(response.evaluation == EvaluationStatus.NONE.getValue()){
                     itemView.findViewById<TextView>(R.id.evaluateTextView).setText(R.string.evaluate)
                 }
 

@@ -13,7 +13,7 @@ import com.melnezo.app.data.database.TestResponse
  * Rows are inflated through data binding from item_test_response, and the listener receives the
  * tapped row's response.
  */
-class RecyclerTestResponseAdapter(val testResponseAdapterListener : TestResponseAdapterListener) : BaseDataBindingAdapter() {
+class RecyclerTestResponseAdapter(val testResponseAdapterListener : TestResponseAdapterListener) : BaseDataBindingAdapter<TestResponse>() {
 
     interface TestResponseAdapterListener{
         fun onItemClicked(position: Int, response: TestResponse)

@@ -20,7 +20,7 @@ import timber.log.Timber
  * layout or a recycled row had it.
  */
 class RecyclerTextResponseAdapter(private val responseAdapterListener: ResponseAdapterListener,
-                                  private val mode: Int) : BaseRecyclerAdapter() {
+                                  private val mode: Int) : BaseRecyclerAdapter<RecyclerTextResponseAdapter.ViewHolder, TextResponse>() {
 
     interface ResponseAdapterListener {
         fun onItemClicked(response : TextResponse, position: Int)
@@ -29,7 +29,7 @@ class RecyclerTextResponseAdapter(private val responseAdapterListener: ResponseA
     }
 
     inner  class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView), ViewHolderInterface<TextResponse> {
-        override fun bindData(position: Int, model: TextResponse) {
+        override fun onBindItem(position: Int, model: TextResponse) {
 
             // Listeners get the position captured when the row was bound.
             itemView.setOnClickListener {  responseAdapterListener.onItemClicked(model, position) }
@@ -50,10 +50,10 @@ class RecyclerTextResponseAdapter(private val responseAdapterListener: ResponseA
 
           // Any evaluation value other than PENDING or COMPLETED, NONE included, shows the
           // evaluate label.
-          if(model.evaluation == EvaluationStatus.PENDING.value){
+          if(model.evaluation == EvaluationStatus.PENDING.getValue()){
               itemView.evaluateTextView.setText(R.string.evaluating)
               itemView.deleteButton.makeGone()
-          } else if(model.evaluation == EvaluationStatus.COMPLETED.value) {
+          } else if(model.evaluation == EvaluationStatus.COMPLETED.getValue()) {
               itemView.evaluateTextView.setText(R.string.completed)
               itemView.deleteButton.makeGone()
           } else {

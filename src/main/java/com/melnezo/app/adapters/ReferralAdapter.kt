@@ -13,7 +13,7 @@ import com.melnezo.app.data.remote.ReferralStatus
  * Shows referral statuses using item_referral_status. bindData sets nothing per item, so each row
  * shows only what the inflated binding layout provides.
  */
-class ReferralAdapter : BaseDataBindingAdapter(){
+class ReferralAdapter : BaseDataBindingAdapter<ReferralStatus>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context),

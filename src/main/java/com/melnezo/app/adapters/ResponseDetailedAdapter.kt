@@ -25,7 +25,7 @@ import timber.log.Timber
  * Shows questions as rows that expand one at a time, and tracks which one audio button shows pause
  * across the whole list.
  */
-class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListener) : BaseRecyclerAdapter() {
+class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListener) : BaseRecyclerAdapter<ResponseDetailedAdapter.ViewHolder, Any>() {
 
     /**
      * Which audio button on the playing row shows the pause icon; NONE means nothing is playing.
@@ -61,7 +61,7 @@ class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListene
         fun onStopAudio()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return createItemViewHolder(parent, viewType)
     }
 
@@ -137,7 +137,7 @@ class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListene
 
             // type is assigned in every branch that does not throw, so bindCommon always gets the
             // type matching the question class.
-            if (item is QuestionPackage) {
+            if (item is QuestionPackage<*>) {
                 val question = item.question
                 val type: QuestionType
                 if (question is IndependentQuestion) {
@@ -262,7 +262,7 @@ class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListene
         }
 
         private fun bindIndependent(position: Int, question: IndependentQuestion) {
-            Timber.a(question.quesText.substring(0, 1) + " " + position)
+            Timber.d(question.quesText.substring(0, 1) + " " + position)
         }
     }
 
@@ -275,7 +275,7 @@ class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListene
 
         val questionPackage = items[position]
 
-        return if(questionPackage is QuestionPackage){
+        return if(questionPackage is QuestionPackage<*>){
             when (questionPackage.question) {
                 is IndependentQuestion -> QuestionType.toValue(QuestionType.INDEPENDENT)
                 is IntegratedAQuestion -> QuestionType.toValue(QuestionType.INTEGRATED_A)

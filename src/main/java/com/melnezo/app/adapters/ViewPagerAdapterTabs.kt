@@ -29,12 +29,12 @@ class ViewPagerAdapterTabs(private val mContext: Context, fm: FragmentManager, p
                 QuestionType.INDEPENDENT, QuestionType.INTEGRATED_A, QuestionType.INTEGRATED_B -> {
                     // A null responseId is passed on as -1L here, while the text list below
                     // receives it as is, null included.
-                    AudioResponseListFragment.newInstanceForResponse(mQuestionType.value, mQuestionID,
+                    AudioResponseListFragment.newInstanceForResponse(QuestionType.toValue(mQuestionType), mQuestionID,
                             responseId ?: -1L)
                 }
 
                 QuestionType.WRITING_INDEPENDENT, QuestionType.WRITING_INTEGRATED -> {
-                    TextResponseListFragment.newInstance(mQuestionType.value, mQuestionID, responseId)
+                    TextResponseListFragment.newInstance(QuestionType.toValue(mQuestionType), mQuestionID, responseId)
                 }
 
                 else -> throw RuntimeException("Wrong QuestionType found")
@@ -46,7 +46,7 @@ class ViewPagerAdapterTabs(private val mContext: Context, fm: FragmentManager, p
                 QuestionType.INDEPENDENT, QuestionType.INTEGRATED_A, QuestionType.INTEGRATED_B -> {
                     // The package JSON is parsed again on every call for tab 1, using the model
                     // class picked by question type.
-                    val questionPackage: QuestionPackage = Gson().fromJson(mQuestionPackageString,
+                    val questionPackage: QuestionPackage<*> = Gson().fromJson(mQuestionPackageString,
                             QuestionType.getModelType(mQuestionType))
 
                     // This local list shadows the constructor's responseIds, which only the
@@ -57,14 +57,14 @@ class ViewPagerAdapterTabs(private val mContext: Context, fm: FragmentManager, p
                     }
 
                     // Response ids from the package are handed over as strings.
-                    return AudioResponseListFragment.newInstance(mQuestionType.value, 1, mQuestionID, responseIds)
+                    return AudioResponseListFragment.newInstance(QuestionType.toValue(mQuestionType), 1, mQuestionID, responseIds)
                 }
 
                 QuestionType.WRITING_INDEPENDENT, QuestionType.WRITING_INTEGRATED -> {
                     val fragment = OnlineTextResponseListFragment()
                     val bundle = Bundle().apply {
                         putString("questionID", mQuestionID)
-                        putInt("questionType", mQuestionType.value)
+                        putInt("questionType", QuestionType.toValue(mQuestionType))
                         putStringArrayList("writing_response_id_list ", responseIds)
                     }
                     fragment.arguments = bundle

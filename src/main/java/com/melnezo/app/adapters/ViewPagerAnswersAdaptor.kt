@@ -29,8 +29,8 @@ class ViewPagerAnswersAdaptor(private val mContext: Context, fm: FragmentManager
         // Null lists count as size 0 here. A size mismatch is logged and reported to analytics
         // before the lists are padded.
         if ((selectedOptions?.size ?: 0) != (questions?.size ?: 0)) {
-            Timber.b("OptionsArraySize = ${selectedOptions?.size ?: -1} OptionsArray = ${Gson().toJson(selectedOptions)}")
-            Timber.b("QuesArraySize = ${questions?.size ?: -1} QuesArray = ${Gson().toJson(questions)}")
+            Timber.i("OptionsArraySize = ${selectedOptions?.size ?: -1} OptionsArray = ${Gson().toJson(selectedOptions)}")
+            Timber.i("QuesArraySize = ${questions?.size ?: -1} QuesArray = ${Gson().toJson(questions)}")
 
             val bundle = Bundle()
             bundle.putString("First", Gson().toJson(selectedOptions))
@@ -61,7 +61,7 @@ class ViewPagerAnswersAdaptor(private val mContext: Context, fm: FragmentManager
         if (questions != null) {
             bundle.putString("questionObject", Gson().toJson(questions[position]))
         }
-        bundle.putInt("questionType", QuestionType.LISTENING.value)
+        bundle.putInt("questionType", QuestionType.toValue(QuestionType.LISTENING))
         // A missing options list is sent as an empty JSON array.
         bundle.putString("selectedOptions", Gson().toJson(selectedOptions?.get(position) ?: ArrayList<String>()))
         bundle.putString("questionID", questionSet?.questions?.get((position+1)))

@@ -91,15 +91,15 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
      * playback fails. Start and download success leave both views as they are.
      */
     private fun downloadPlayWordAudio(word: VocabWord, button: ImageButton, bar: ProgressBar) {
-        makeGone(button)
-        makeVisible(bar)
+        button.makeGone()
+        bar.makeVisible()
 
         val mAudioUtilBuilder = AudioUtil.Builder().apply {
             setUrl(word.wordPronunciationUrl)
             setMediaUtil(MediaUtil())
             // The cache file is named after the word itself, so the word "abate" maps to the path
             // cacheDir/abate. Equal words share one file.
-            setFilePath(InfiniteApp.appContext.cacheDir.absolutePath + File.separator + word.word)
+            setFilePath(InfiniteApp.context.cacheDir.absolutePath + File.separator + word.word)
 
             setMediaListener(object : AudioUtil.MediaListener {
                 override fun onPlayStart() {
@@ -107,14 +107,14 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
                 }
 
                 override fun onPlayError(error: String) {
-                    makeVisible(button)
-                    makeGone(bar)
-                    Timber.c(RuntimeException("Error while playing media with value = $error"))
+                    button.makeVisible()
+                    bar.makeGone()
+                    Timber.e(RuntimeException("Error while playing media with value = $error"))
                 }
 
-                override fun onPlayStop() {
-                    makeVisible(button)
-                    makeGone(bar)
+                override fun onPlayStop2() {
+                    button.makeVisible()
+                    bar.makeGone()
                 }
             })
             setDownloadListener(object : AudioUtil.DownloadListener {
@@ -124,8 +124,8 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
                 // A failed download restores the button without logging, unlike a play error,
                 // which is reported through Timber.c.
                 override fun onError(error: String) {
-                    makeVisible(button)
-                    makeGone(bar)
+                    button.makeVisible()
+                    bar.makeGone()
                 }
             })
         }

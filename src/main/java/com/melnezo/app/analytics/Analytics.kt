@@ -19,11 +19,11 @@ class Analytics private constructor(application: Application) {
 
     init {
         //Add Trackers
-        trackers.add(GoogleAnalytics.initialize(application))
-        trackers.add(FacebookAnalytics.initialize(application))
-        trackers.add(CleverTapAnalytics.initialize(application))
+        trackers.add(GoogleAnalytics.getInstance(application))
+        trackers.add(FacebookAnalytics.getInstance(application))
+        trackers.add(CleverTapAnalytics.getInstance(application))
 
-        Timber.a("Analytics: Initialized trackers")
+        Timber.d("Analytics: Initialized trackers")
     }
 
     companion object {
@@ -49,26 +49,26 @@ class Analytics private constructor(application: Application) {
                 // Every method reads instance with !!, so init must run first or the call throws
                 // NullPointerException.
                 for (tracker in instance!!.trackers) {
-                    tracker.logEventWithBundle(event, bundle)
+                    tracker.logEvent(event, bundle)
                 }
             }
         }
 
         fun logEvent(event: String) {
             for (tracker in instance!!.trackers) {
-                tracker.logEvent(event)
+                tracker.logEventName(event)
             }
         }
 
         fun setToken(token: String) {
             for (tracker in instance!!.trackers) {
-                tracker.setToken(token)
+                tracker.setUserId(token)
             }
         }
 
         fun reset() {
             for (tracker in instance!!.trackers) {
-                tracker.reset()
+                tracker.flush()
             }
         }
 

@@ -25,10 +25,10 @@ public class CleverTapAnalytics extends BaseAnalytics {
     private static CleverTapAPI cleverTapApi;
 
     private CleverTapAnalytics(Application application) {
-        ActivityLifecycleCallback.a(application);
+        ActivityLifecycleCallback.register(application);
         try {
-            cleverTapApi = CleverTapAPI.a(application);
-            cleverTapApi.a(true);
+            cleverTapApi = CleverTapAPI.getInstance(application);
+            cleverTapApi.enableDeviceNetworkInfoReporting(true);
         } catch (CleverTapMetaDataNotFoundException | CleverTapPermissionsNotSatisfied error) {
             // Setup failures become unchecked, so the first getInstance call throws when CleverTap
             // metadata or permissions are missing.
@@ -52,19 +52,19 @@ public class CleverTapAnalytics extends BaseAnalytics {
 
     @Override
     public void logEvent(String name, Bundle bundle) {
-        cleverTapApi.b.a(name, CommonUtils.bundleToMap(bundle));
+        cleverTapApi.event.push(name, CommonUtils.bundleToMap(bundle));
     }
 
     @Override
     public void setUserId(String uid) {
-        cleverTapApi.d.a(uid,true);
+        cleverTapApi.data.pushFcmRegistrationId(uid,true);
     }
 
     @Override
     public void setUserProperty(String name, String value) {
         HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
         profileUpdate.put(name, value);
-        cleverTapApi.c.a(profileUpdate);
+        cleverTapApi.profile.push(profileUpdate);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CleverTapAnalytics extends BaseAnalytics {
 
         // An invalid event name drops the purchase event without any report.
         try {
-            cleverTapApi.b.a("Charged", chargeDetails, items);
+            cleverTapApi.event.push("Charged", chargeDetails, items);
         } catch (InvalidEventNameException e) {
         }
     }

@@ -16,7 +16,7 @@ public class FacebookAnalytics extends BaseAnalytics {
     private final AppEventsLogger logger;
 
     private FacebookAnalytics(Application application) {
-        logger = AppEventsLogger.a(application);
+        logger = AppEventsLogger.newLogger(application);
     }
 
     /**
@@ -51,7 +51,7 @@ public class FacebookAnalytics extends BaseAnalytics {
 
     @Override
     public void setUserId(String uid) {
-        AppEventsLogger.b(uid);
+        AppEventsLogger.setUserID(uid);
     }
 
     @Override

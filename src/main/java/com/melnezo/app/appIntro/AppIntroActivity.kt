@@ -47,11 +47,11 @@ class AppIntroActivity : AppCompatActivity() {
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = OnboardingAdapter(supportFragmentManager)
         findViewById<PageIndicatorView>(R.id.indicator).setViewPager(viewPager)
-        viewPager.a(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun a(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The continue button is shown only on the last page
                 if (viewPager.adapter != null && position == viewPager.adapter!!.count - 1) {
                     findViewById<Button>(R.id.continueBtn).makeVisible()
@@ -60,7 +60,7 @@ class AppIntroActivity : AppCompatActivity() {
                 }
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
@@ -85,7 +85,7 @@ class AppIntroActivity : AppCompatActivity() {
         } else {
             val intent = Intent(this, HomeScreenActivity::class.java)
             // logIntentExtras only logs, then returns the extras unchanged for HomeScreenActivity.
-            intent.putExtras(logIntentExtras(getIntent()))
+            logIntentExtras(getIntent())?.let { intent.putExtras(it) }
             startActivity(intent)
         }
         finish()
@@ -100,7 +100,7 @@ class AppIntroActivity : AppCompatActivity() {
             it.extras?.let {
                 it.getString("deep_link")?.let { deepLink ->
                     if (!TextUtils.isEmpty(deepLink)) {
-                        AppLinksUtils.handleAppDeepLink(this, deepLink)
+                        AppLinksUtils.openLink(this, deepLink)
                         finish()
                         return true
                     }
@@ -111,7 +111,7 @@ class AppIntroActivity : AppCompatActivity() {
     }
 
     private fun logIntentExtras(intent: Intent): Bundle? {
-        Timber.a("launcherActivity : intent = $intent ---------------------- bundle = ${intent.getBundleExtra("push")}")
+        Timber.d("launcherActivity : intent = $intent ---------------------- bundle = ${intent.getBundleExtra("push")}")
         return intent.extras
     }
 

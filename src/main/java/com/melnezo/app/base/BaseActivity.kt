@@ -52,12 +52,14 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
     /**
      * Returns layout resource for the activity
      */
-    @LayoutRes
-    protected abstract fun getLayoutResId(): Int
+    @get:LayoutRes
+    protected abstract val layoutResId: Int
     lateinit var navigator: ActivityNavigator
     protected lateinit var viewDataBinding: ViewDataBinding
     lateinit var rootView: View
     protected abstract fun setupViews(savedInstance: Bundle?)
+    protected open val containerId: Int get() = View.NO_ID
+    override fun getFragmentContainerId(): Int = containerId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,11 +74,11 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
         // isDataBindingEnabled() is false throws UninitializedPropertyAccessException.
         rootView = if (!isDataBindingEnabled()) {
             LayoutInflater.from(this)
-                .inflate(getLayoutResId(), null)
+                .inflate(layoutResId, null)
         } else {
             viewDataBinding = DataBindingUtil.inflate(
                 LayoutInflater.from(this),
-                getLayoutResId(), null, false
+                layoutResId, null, false
             )
             viewDataBinding.root
         }
@@ -90,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
                 if (findViewById<View>(R.id.adView) != null) {
                     (AdHelper.loadBannerAd(
                         (findViewById<View>(R.id.adView)) as FrameLayout,
-                        this.adId
+                        this.getAdId()
                     ))
                 }
             }
@@ -101,7 +103,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
 
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        Timber.b("Activity Name: %s", javaClass.name)
+        Timber.i("Activity Name: %s", javaClass.name)
     }
 
     private fun onComplete() {
@@ -133,15 +135,15 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
     /**
      * Does nothing on layouts without R.id.toolbar.
      */
-    protected fun setUpActionBar(title: String, subtitle: String? = null) {
+    protected fun setupToolbar(title: String? = null, subtitle: String? = null) {
         if (findViewById<View>(R.id.toolbar) == null) {
             return
         }
         setSupportActionBar((findViewById<View>(R.id.toolbar)) as Toolbar)
         if (supportActionBar != null) {
-            supportActionBar!!.a(true)
-            supportActionBar!!.a(title)
-            supportActionBar!!.b(subtitle)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setTitle(title)
+            supportActionBar!!.setSubtitle(subtitle)
         }
     }
 
@@ -174,12 +176,17 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
     public override fun onEventHandled(questionId: Int) {}
 
     override fun setToolbarTitleRes(title: Int) {
-        setUpActionBar(getString(title))
+        setupToolbar(getString(title))
     }
 
     override fun setToolbarTitle(title: String) {
-        setUpActionBar(title)
+        setupToolbar(title)
     }
+
+    /** A fragment reports which navigation section (menu item id) it shows. */
+    override fun selectSection(id: Int) = onSectionChecked(id)
+
+    open fun onSectionChecked(id: Int) {}
 
     /**
      * The listener override calls this method again, so interstitialAd is replaced by a new
@@ -188,8 +195,8 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
     open fun loadInterstitialAd() {
         interstitialAd = AdHelper.createInterstitialAd(this)
         interstitialAd?.adListener = object : AdListener() {
-            override fun c() {
-                super.c()
+            override fun onAdClosed() {
+                super.onAdClosed()
                 loadInterstitialAd()
             }
         }
@@ -199,7 +206,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
      * Returns what AdHelper.showInterstitialAd reports. interstitialAd is still null until
      * loadInterstitialAd has run.
      */
-    override fun isAdLoaded(): Boolean {
+    override fun showInterstitialAd(): Boolean {
 
         return AdHelper.showInterstitialAd(interstitialAd)
     }
@@ -210,13 +217,13 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
      */
     override fun showAlert(title: String, message: String) {
         SweetAlertDialog(this)
-            .a(if (TextUtils.isEmpty(title)) getString(2131820851) else title)
-            .b(if (TextUtils.isEmpty(message)) getString(2131820851) else message)
-            .b(SweetAlertDialog.OnSweetClickListener {
+            .setTitleText(if (TextUtils.isEmpty(title)) getString(2131820851) else title)
+            .setContentText(if (TextUtils.isEmpty(message)) getString(2131820851) else message)
+            .setConfirmClickListener(SweetAlertDialog.OnSweetClickListener {
                 openSubscriptionScreen()
             })
-            .d(getString(2131821056))
-            .c(getString(2131820800))
+            .setConfirmText(getString(2131821056))
+            .setCancelText(getString(2131820800))
             .show()
     }
 
@@ -239,7 +246,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Timber.a("in BaseActivity onActivityResult($requestCode,$resultCode,$data")
+        Timber.d("in BaseActivity onActivityResult($requestCode,$resultCode,$data")
         val subscriptionFragment = supportFragmentManager
             .findFragmentByTag(SubscriptionFragment::class.java.simpleName)
         // Only request code 1001 is forwarded, and only to a SubscriptionFragment tagged with its
@@ -248,7 +255,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
             subscriptionFragment
                 .handleActivityResult(requestCode, resultCode, data)
         } else {
-            Timber.a("in BaseActivity onActivityResult: Wrong fragment in subscription")
+            Timber.d("in BaseActivity onActivityResult: Wrong fragment in subscription")
         }
         super.onActivityResult(requestCode, resultCode, data)
     }

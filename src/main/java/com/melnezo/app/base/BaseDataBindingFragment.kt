@@ -21,21 +21,20 @@ import com.melnezo.app.R
  * Puts the layoutId2 content inside a shared shell with content, progress, network and
  * server-error views. The model of type V is bound to bindingVariableId.
  */
-abstract class BaseDataBindingFragment<T : ViewDataBinding, V> : BaseFragment() {
+abstract class BaseDataBindingFragment : BaseFragment() {
     @BindView(R.id.server_error_view)
     lateinit var mServerErrorView: LinearLayout
-    protected abstract val layoutId2: Int
-    abstract val bindingVariableId: Int
+    abstract fun getBindingVariableId(): Int
 
-    abstract fun createModel(): V
+    abstract fun createModel(): Any?
 
-    protected lateinit var binding: T
+    protected lateinit var binding: ViewDataBinding
 
     private var bindingRoot: View? = null
-    private var model: V? = null
+    private var model: Any? = null
     private lateinit var mainContainer: FrameLayout
 
-    override fun getLayoutId(): Int = 2131558571
+    override fun getRootLayoutId(): Int = 2131558571
 
     protected abstract fun onRetry()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -51,7 +50,7 @@ abstract class BaseDataBindingFragment<T : ViewDataBinding, V> : BaseFragment() 
         }
         // mainContainer is only assigned when the shell view is non-null. A null shell fails here
         // with UninitializedPropertyAccessException.
-        binding = DataBindingUtil.inflate(inflater, layoutId2, mainContainer, true)
+        binding = DataBindingUtil.inflate(inflater, getLayoutId(), mainContainer, true)
         bindingRoot = binding.root
         return view
     }
@@ -68,15 +67,15 @@ abstract class BaseDataBindingFragment<T : ViewDataBinding, V> : BaseFragment() 
     /**
      * Can be called again later to bind a replacement model.
      */
-    protected fun bindModel(v: V) {
-        binding.setVariable(bindingVariableId, v)
-        binding.a()
+    protected fun bindModel(v: Any?) {
+        binding.setVariable(getBindingVariableId(), v)
+        binding.executePendingBindings()
     }
 
     protected fun showProgress() {
         mainContainer.visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.server_error_view).visibility = View.GONE
-        requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.progress_view).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.network_view).visibility = View.GONE
     }
 

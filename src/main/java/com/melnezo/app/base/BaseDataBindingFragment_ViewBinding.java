@@ -18,7 +18,7 @@ public class BaseDataBindingFragment_ViewBinding implements Unbinder {
   public BaseDataBindingFragment_ViewBinding(BaseDataBindingFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.mServerErrorView = Utils.a(source, R.id.server_down_error_view, "field 'mServerErrorView'", LinearLayout.class);
+    fragment.mServerErrorView = Utils.findRequiredViewAsType(source, R.id.server_error_view, "field 'mServerErrorView'", LinearLayout.class);
   }
 
   @Override public void unbind() {

@@ -86,7 +86,7 @@ public abstract class BaseFragment extends Fragment {
     super.onCreate(savedInstanceState);
     Icepick.restoreInstanceState(this, savedInstanceState);
 
-    Timber.b("Fragment name: %s", getClass().getName());
+    Timber.i("Fragment name: %s", getClass().getName());
   }
 
   @Override
@@ -94,7 +94,22 @@ public abstract class BaseFragment extends Fragment {
     // A new container is created for each view, because the previous one is released in
     // onDestroyView.
     disposables = new CompositeDisposable();
-    return inflater.inflate(getLayoutId(), container, false);
+    return inflater.inflate(getRootLayoutId(), container, false);
+  }
+
+  /** The layout inflated as the view's root; shell bases override it, getLayoutId() stays the content. */
+  protected int getRootLayoutId() {
+    return getLayoutId();
+  }
+
+  @Override
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
+    onVisibilityChanged(isVisibleToUser);
+  }
+
+  /** Called whenever the pager reports this fragment as shown or hidden. */
+  protected void onVisibilityChanged(boolean visible) {
   }
 
   @Override
@@ -115,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
   public void onDestroyView() {
     super.onDestroyView();
 
-    disposables.a();
+    disposables.dispose();
     // This throws if the views were already unbound, so it must run exactly once per bindViews.
     unbinder.unbind();
   }
@@ -152,7 +167,7 @@ public abstract class BaseFragment extends Fragment {
 
       // A non-null saved language means translation is active. It is reapplied every time the menu
       // is rebuilt.
-      String selectedLanguage = InfiniteApp.getPrefs().getTranslationLanguage();
+      String selectedLanguage = InfiniteApp.getPref().getTranslationLanguage();
 
       if (selectedLanguage != null) {
         Toast.makeText(getActivity(), selectedLanguage + " " + getString(R.string.being_used), Toast.LENGTH_LONG).show();
@@ -167,7 +182,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         Translatable translatable = (Translatable) this;
-        Map<String, String> languageMap = InfiniteApp.getPrefs().getLanguages();
+        Map<String, String> languageMap = InfiniteApp.getPref().getLanguages();
 
         // Falls back to the built-in language map when no list has been saved.
         if (languageMap == null) {
@@ -184,7 +199,7 @@ public abstract class BaseFragment extends Fragment {
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.action_show_lang && getActivity() != null) {
       Translatable translatable = (Translatable) this;
-      String selectedLanguage = InfiniteApp.getPrefs().getTranslationLanguage();
+      String selectedLanguage = InfiniteApp.getPref().getTranslationLanguage();
 
       // Tapping while a language is set turns translation off instead of opening the picker.
       if (selectedLanguage != null) {
@@ -196,7 +211,7 @@ public abstract class BaseFragment extends Fragment {
         }
 
         translatable.setTranslatedText("default");
-        InfiniteApp.getPrefs().setTranslationLanguage(null);
+        InfiniteApp.getPref().setTranslationLanguage(null);
 
         Toast.makeText(getActivity(), R.string.no_translation, Toast.LENGTH_LONG).show();
 
@@ -207,7 +222,7 @@ public abstract class BaseFragment extends Fragment {
 
       builder.setTitle(R.string.select_language);
 
-      Map<String, String> languageMap = InfiniteApp.getPrefs().getLanguages();
+      Map<String, String> languageMap = InfiniteApp.getPref().getLanguages();
 
       if (languageMap == null) {
         languageMap = CommonUtilsKtKt.getLanguageMap();
@@ -239,13 +254,13 @@ public abstract class BaseFragment extends Fragment {
         // which indexes languageSets, and languageNames was filled in that same order.
         String langName = languageSets.get(which).getLanguageName();
 
-        InfiniteApp.getPrefs().setTranslationLanguage(langName);
+        InfiniteApp.getPref().setTranslationLanguage(langName);
 
         // The language code is found by reverse lookup of the display name.
         translateQuestion(translatable.getOriginalText(), translatable.getTranslatedText(),
             CommonUtilsKtKt.getKeyByValue(languages, langName));
 
-        Analytics.Companion.trackEvent("Translation_Clicked");
+        Analytics.Companion.logEvent("Translation_Clicked");
 
         Toast.makeText(getActivity(), langName + " " + getString(R.string.being_used), Toast.LENGTH_LONG).show();
         dialog.dismiss();
@@ -282,14 +297,14 @@ public abstract class BaseFragment extends Fragment {
                 Toast.makeText(getActivity(), getString(R.string.translation_failed), Toast.LENGTH_SHORT).show();
               }
 
-              Timber.a("Code: " + response.code() + " Message: " + response.message());
+              Timber.d("Code: " + response.code() + " Message: " + response.message());
             }
           }
 
           @Override
           public void onFailure(Call<Translation> call, Throwable t) {
             t.printStackTrace();
-            Timber.a("onFailure: error = %s", t.getMessage());
+            Timber.d("onFailure: error = %s", t.getMessage());
 
             setLoading(false);
 
@@ -321,13 +336,13 @@ public abstract class BaseFragment extends Fragment {
       // another.
       if (progressDialog.isShowing()) return;
 
-      progressDialog.b().a(Color.parseColor("#A5DC86"));
-      progressDialog.a(this.getString(R.string.loading_hundreds));
+      progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+      progressDialog.setTitleText(this.getString(R.string.loading_hundreds));
       progressDialog.setCancelable(false);
       progressDialog.show();
     } else {
       if (progressDialog != null && progressDialog.isShowing()) {
-        progressDialog.a();
+        progressDialog.dismissWithAnimation();
         // Dropped so the next loading request builds a new dialog.
         progressDialog = null;
       }
@@ -339,7 +354,7 @@ public abstract class BaseFragment extends Fragment {
 
     if (this instanceof Translatable) {
       // Needs controller to be set, which means onAttach ran with an IFragmentController host.
-      controller.enableTranslationMode();
+      controller.checkToolbar();
       setTranslationMode(true);
     }
   }

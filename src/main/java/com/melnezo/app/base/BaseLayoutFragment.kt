@@ -18,14 +18,9 @@ import com.melnezo.app.R
  * main_container of the shared layout.
  */
 abstract class BaseLayoutFragment : BaseFragment() {
-    override fun getLayoutId(): Int = 2131558571
+    override fun getRootLayoutId(): Int = 2131558571
 
-    /**
-     * Returns content layout resource for the fragment
-     */
-    @LayoutRes
-    protected abstract fun getLayoutResId(): Int
-    protected abstract fun refreshQuestion()
+    protected abstract fun loadData()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -39,13 +34,13 @@ abstract class BaseLayoutFragment : BaseFragment() {
                 .setOnClickListener {
                     Toast.makeText(requireContext(), "Retrying", Toast.LENGTH_SHORT).show()
                     showProgress()
-                    refreshQuestion()
+                    loadData()
                 }
         }
         // The cast throws when the shell layout is null, so getLayoutId() must always yield an
         // inflatable view.
         inflater.inflate(
-            getLayoutResId(),
+            getLayoutId(),
             (baseQuestionLayout as View).findViewById<FrameLayout>(R.id.main_container),
             true
         )

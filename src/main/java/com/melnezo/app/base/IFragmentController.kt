@@ -4,7 +4,7 @@ package com.melnezo.app.base
  * Host contract that fragments call back into; BaseActivity implements every member.
  */
 interface IFragmentController {
-    fun isAdLoaded(): Boolean
+    fun showInterstitialAd(): Boolean
 
     fun checkToolbar()
 
@@ -17,4 +17,6 @@ interface IFragmentController {
     fun onEventHandled(questionId: Int)
 
     fun getFragmentContainerId(): Int
+
+    fun selectSection(id: Int)
 }

@@ -75,6 +75,9 @@ public class ActivityContainerBindingImpl extends ActivityContainerBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long j;
         synchronized (this) {

@@ -62,6 +62,9 @@ public class ActivityFullScreenContainerBindingImpl extends ActivityFullScreenCo
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long j;
         synchronized (this) {

@@ -123,6 +123,9 @@ public class ActivityHomeScreenNewBindingImpl extends ActivityHomeScreenNewBindi
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {

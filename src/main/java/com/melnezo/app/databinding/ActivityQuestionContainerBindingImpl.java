@@ -69,6 +69,9 @@ public class ActivityQuestionContainerBindingImpl extends ActivityQuestionContai
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long j;
         synchronized (this) {

@@ -105,6 +105,9 @@ public class FragmentCourseBindingImpl extends FragmentCourseBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long
                 dirtyFlags;

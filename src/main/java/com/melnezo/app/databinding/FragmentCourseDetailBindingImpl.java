@@ -113,6 +113,9 @@ public class FragmentCourseDetailBindingImpl extends FragmentCourseDetailBinding
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -155,7 +158,7 @@ public class FragmentCourseDetailBindingImpl extends FragmentCourseDetailBinding
 
                 if (courseInstructor != null) {
                     // read course.instructor.get()
-                    courseInstructorInInstructor = courseInstructor.a();
+                    courseInstructorInInstructor = courseInstructor.getTarget();
                 }
 
                 if (courseInstructorInInstructor != null) {
@@ -170,10 +173,10 @@ public class FragmentCourseDetailBindingImpl extends FragmentCourseDetailBinding
             com.melnezo.app.adapters.BindingAdapterKt.setCourseHighlight(this.highlightLayout, course);
             com.melnezo.app.adapters.BindingAdapterKt.setLinearLayoutInsert(this.featuresLayout, CourseFeaturesList, "\u25ba");
             com.melnezo.app.adapters.BindingAdapterKt.setLinearLayoutInsert(this.includesLayout, CourseIncludesList, "\u25ba");
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.instructorText, instructorNameAndNote);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.shortDescText, courseShortDescription);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.longDescText, htmlLongDescription);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, courseTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.instructorText, instructorNameAndNote);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shortDescText, courseShortDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.longDescText, htmlLongDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, courseTitle);
         }
         // The listener depends on no variable, so it is attached only on a full invalidation, not
         // on every course change.
@@ -184,7 +187,7 @@ public class FragmentCourseDetailBindingImpl extends FragmentCourseDetailBinding
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
         // Reads mCourse at click time, so the click uses the course current then rather than the
         // one from the last binding pass.
         com.melnezo.app.data.database.courses.Course course = mCourse;
@@ -201,7 +204,7 @@ public class FragmentCourseDetailBindingImpl extends FragmentCourseDetailBinding
                 io.objectbox.relation.ToOne<com.melnezo.app.data.database.courses.Instructor> courseInstructor = course.getInstructor();
 
                 if (courseInstructor != null) {
-                    com.melnezo.app.util.CommonUtilsKtKt.openInstructorInfo(callbackContext, courseInstructor.a());
+                    com.melnezo.app.util.CommonUtilsKtKt.openInstructorInfo(callbackContext, courseInstructor.getTarget());
                 }
             }
         }

@@ -100,6 +100,9 @@ public class FragmentCourseInfoBindingImpl extends FragmentCourseInfoBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -131,7 +134,7 @@ public class FragmentCourseInfoBindingImpl extends FragmentCourseInfoBinding {
 
                 if (courseInstructor != null) {
                     // read course.instructor.get()
-                    courseInstructorInInstructor = courseInstructor.a();
+                    courseInstructorInInstructor = courseInstructor.getTarget();
                 }
 
 
@@ -146,8 +149,8 @@ public class FragmentCourseInfoBindingImpl extends FragmentCourseInfoBinding {
             // The course is passed down before executeBindingsOn, so the child binds with the
             // current course in the same pass.
             this.layoutBuy.setCourse(course);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, courseTitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.instructorNameText, courseInstructorInInstructorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, courseTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.instructorNameText, courseInstructorInInstructorName);
         }
         // Runs outside the mask check, so the child does its own pending work even when this
         // binding has none.

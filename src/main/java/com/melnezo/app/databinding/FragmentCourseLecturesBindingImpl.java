@@ -70,6 +70,9 @@ public class FragmentCourseLecturesBindingImpl extends FragmentCourseLecturesBin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

@@ -74,6 +74,9 @@ public class FragmentDailyWordBindingImpl extends FragmentDailyWordBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

@@ -87,6 +87,9 @@ public class FragmentInstructorInfoBindingImpl extends FragmentInstructorInfoBin
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -125,9 +128,9 @@ public class FragmentInstructorInfoBindingImpl extends FragmentInstructorInfoBin
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.nameText, htmlBio);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, instructorName1);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.bioText, instructorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, htmlBio);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, instructorName1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bioText, instructorName);
             com.melnezo.app.adapters.BindingAdapterKt.setImageUrl(this.profileImage, instructorProfilePic);
         }
     }

@@ -92,6 +92,9 @@ public class FragmentWritingQuesReadAudioBindingImpl extends FragmentWritingQues
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
@@ -116,7 +119,7 @@ public class FragmentWritingQuesReadAudioBindingImpl extends FragmentWritingQues
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.readText, questionSetReadText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.readText, questionSetReadText);
         }
     }
     // dirty flag

@@ -93,6 +93,9 @@ public class FragmentWritingReadQuesBindingImpl extends FragmentWritingReadQuesB
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {

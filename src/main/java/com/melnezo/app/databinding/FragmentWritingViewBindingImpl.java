@@ -99,6 +99,9 @@ public class FragmentWritingViewBindingImpl extends FragmentWritingViewBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {

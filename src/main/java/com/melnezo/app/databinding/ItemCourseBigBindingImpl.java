@@ -124,6 +124,9 @@ public class ItemCourseBigBindingImpl extends ItemCourseBigBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {

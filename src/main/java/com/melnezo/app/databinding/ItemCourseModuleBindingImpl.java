@@ -150,6 +150,9 @@ public class ItemCourseModuleBindingImpl extends ItemCourseModuleBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -206,7 +209,7 @@ public class ItemCourseModuleBindingImpl extends ItemCourseModuleBinding {
         if ((dirtyFlags & 0x31L) != 0) {
             TypedItem<CourseContent> item = null;
             if (itemPair != null) {
-                item = itemPair.b();
+                item = itemPair.getSecond();
             }
             if (item != null) {
                 itemModel = item.getModel();
@@ -228,7 +231,7 @@ public class ItemCourseModuleBindingImpl extends ItemCourseModuleBinding {
                 Integer itemPairA = null;
                 if (itemPair != null) {
                     // read itemPair.A
-                    itemPairA = itemPair.a();
+                    itemPairA = itemPair.getFirst();
                 }
                 // Concatenation with the index: 3 gives "3.", and a null index gives "null.".
                 indexLabel = itemPairA + ".";
@@ -292,7 +295,7 @@ public class ItemCourseModuleBindingImpl extends ItemCourseModuleBinding {
         }
         // statusDrawable is null unless the content is completed.
         if ((dirtyFlags & 0x28L) != 0) {
-            TextViewBindingAdapter.a(this.statusText, statusDrawable);
+            TextViewBindingAdapter.setDrawableEnd(this.statusText, statusDrawable);
         }
     }
 }

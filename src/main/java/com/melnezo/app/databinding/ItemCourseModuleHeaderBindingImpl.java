@@ -116,7 +116,7 @@ public class ItemCourseModuleHeaderBindingImpl extends ItemCourseModuleHeaderBin
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.headerText, itemHeader);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, itemHeader);
         }
     }
     // dirty flag

@@ -113,7 +113,7 @@ public class ItemCoursesCarouseBindingImpl extends ItemCoursesCarouseBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleView, coursesFirst);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, coursesFirst);
         }
     }
     // dirty flag

@@ -100,7 +100,7 @@ public class ItemPromoCourseSimpleTextBindingImpl extends ItemPromoCourseSimpleT
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.promoText, promoPromoText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.promoText, promoPromoText);
         }
     }
     // dirty flag

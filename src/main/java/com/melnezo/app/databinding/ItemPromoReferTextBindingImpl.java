@@ -112,8 +112,8 @@ public class ItemPromoReferTextBindingImpl extends ItemPromoReferTextBinding  {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.bodyText, promoBodyText);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.headerText, promoHeaderText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bodyText, promoBodyText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, promoHeaderText);
         }
     }
     // dirty flag

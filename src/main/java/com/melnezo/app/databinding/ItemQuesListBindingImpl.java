@@ -105,7 +105,7 @@ public class ItemQuesListBindingImpl extends ItemQuesListBinding  {
                 questionButtonAndroidStringValueOfPositionPlus1 = java.lang.String.valueOf((position) + (1));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.questionButton, questionButtonAndroidStringValueOfPositionPlus1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.questionButton, questionButtonAndroidStringValueOfPositionPlus1);
         }
     }
     // dirty flag

@@ -131,7 +131,7 @@ public class ItemReferralBindingImpl extends ItemReferralBinding  {
             com.melnezo.app.adapters.BindingAdapterKt.setReferralStatus(this.statusView, referralReferralStatus);
             // The fallback drawable is passed as an explicit null.
             com.melnezo.app.adapters.BindingAdapterKt.setImageUrlWithFallback(this.userPicView, referralUserPic, (android.graphics.drawable.Drawable)null);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.usernameView, referralUsername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.usernameView, referralUsername);
         }
     }
     // dirty flag

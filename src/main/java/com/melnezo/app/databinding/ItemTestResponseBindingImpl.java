@@ -137,7 +137,7 @@ public class ItemTestResponseBindingImpl extends ItemTestResponseBinding  {
             com.melnezo.app.adapters.BindingAdapterKt.setPrettyTime(this.timeView, responseTimeStamp);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.label, responsePositionPlus1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, responsePositionPlus1);
         }
     }
     // dirty flag

@@ -110,6 +110,9 @@ public class ItemWordDetailCardBindingImpl extends ItemWordDetailCardBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags in one locked step. A setter that runs during this pass sets

@@ -79,6 +79,9 @@ public class ItemWordOfDayHeaderBindingImpl extends ItemWordOfDayHeaderBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags under the lock, so a title set during this pass schedules a

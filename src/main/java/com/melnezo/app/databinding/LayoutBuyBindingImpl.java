@@ -85,6 +85,9 @@ public class LayoutBuyBindingImpl extends LayoutBuyBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
@@ -119,11 +122,11 @@ public class LayoutBuyBindingImpl extends LayoutBuyBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            // bindCoursePrice and bindCourseDescription receive the course as it is, null
+            // setDiscountedPrice and setActualPrice receive the course as it is, null
             // included.
-            BindingAdapterKt.bindCoursePrice(this.priceText, course);
+            BindingAdapterKt.setDiscountedPrice(this.priceText, course);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.buyButton, buyButtonAndroidStringBuy);
-            BindingAdapterKt.bindCourseDescription(this.descriptionText, course);
+            BindingAdapterKt.setActualPrice(this.descriptionText, course);
         }
     }
 }

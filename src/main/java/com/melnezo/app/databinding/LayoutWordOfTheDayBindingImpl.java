@@ -101,6 +101,9 @@ public class LayoutWordOfTheDayBindingImpl extends LayoutWordOfTheDayBinding {
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {

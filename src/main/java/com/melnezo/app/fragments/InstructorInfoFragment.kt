@@ -29,7 +29,7 @@ class InstructorInfoFragment : BaseDataBindingFragment() {
         InstructorBoxHelper.findInstructor(id)!!
     }
 
-    override fun getModel(): Instructor {
+    override fun createModel(): Instructor {
         return instructor
     }
 
@@ -89,14 +89,14 @@ class InstructorInfoFragment : BaseDataBindingFragment() {
         })
     }
 
-    override fun onSetup() {
+    override fun onRetry() {
     }
 
     override fun getLayoutId(): Int {
         return com.melnezo.app.R.layout.fragment_instructor_info
     }
 
-    override fun getDisplayMode(): Int {
+    override fun getBindingVariableId(): Int {
         return 4
     }
 

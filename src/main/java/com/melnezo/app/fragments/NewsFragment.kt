@@ -29,7 +29,7 @@ class NewsFragment : BaseLayoutFragment() {
         FIREBASE VARIABLES
      */
     private val mRef: DatabaseReference by lazy(LazyThreadSafetyMode.NONE) {
-        FirebaseDatabase.getInstance().a("news")
+        FirebaseDatabase.getInstance().getReference("news")
     }
 
     /*
@@ -57,54 +57,54 @@ class NewsFragment : BaseLayoutFragment() {
         return R.layout.fragment_news
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-        l()?.let {
+        arguments?.let {
             val feedUrl = it.getString("bundle_feed_url")
             // TextUtils.isEmpty treats both null and "" as empty, so the custom tab only opens for
             // a real URL.
             if (!TextUtils.isEmpty(feedUrl)) {
-                CommonUtils.openCustomTab(n(), feedUrl)
+                CommonUtils.openCustomTab(context, feedUrl)
             }
         }
     }
 
-    override fun F() {
+    override fun onPause() {
         // Null if the view was never created; otherwise the listener is detached before the base
         // teardown runs.
-        feedListener?.let { mRef.c(it) }
-        super.F()
+        feedListener?.let { mRef.removeEventListener(it) }
+        super.onPause()
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         adapter = NewsHomeScreenAdapter(NewsHomeScreenAdapter.AdapterType.NEWS_FRAGMENT)
 
-        val layoutManager = LinearLayoutManager(n())
+        val layoutManager = LinearLayoutManager(context)
         val recyclerView: RecyclerView = recycler_view
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(adapter)
         recyclerView.setHasFixedSize(true)
 
         recyclerView.getContext()?.let {
-            recyclerView.a(SpacesItemDecoration(it))
+            recyclerView.addItemDecoration(SpacesItemDecoration(it))
         }
 
-        showLoading()
+        showProgress()
 
         feedListener = object : ValueEventListener {
             override fun onCancelled(databaseError: DatabaseError) {}
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                // Snapshots arriving while z() is false are dropped, and the loading indicator
+                // Snapshots arriving while isVisible is false are dropped, and the loading indicator
                 // stays shown.
-                if (!z()) {
+                if (!isVisible) {
                     return
                 }
 
-                hideLoading()
+                showContent()
                 newsList.clear()
 
                 dataSnapshot.children.forEach {
@@ -128,16 +128,16 @@ class NewsFragment : BaseLayoutFragment() {
         }
 
         feedListener?.let {
-            mRef.b(it)
-        } ?: Toast.makeText(p() as Context, R.string.something_wrong, Toast.LENGTH_SHORT).show()
+            mRef.addListenerForSingleValueEvent(it)
+        } ?: Toast.makeText(activity as Context, R.string.something_wrong, Toast.LENGTH_SHORT).show()
 
     }
 
-    override fun f() {
-        super.f()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun initViews() {
+    override fun loadData() {
     }
 
 }

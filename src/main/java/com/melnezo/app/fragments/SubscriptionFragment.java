@@ -172,7 +172,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             try {
                 skuData = RemoteConfig.INSTANCE.getAllSkuData();
             } catch (JsonSyntaxException e) {
-                Timber.b(e, "getSubscriptionPackages: error = %s", e.getLocalizedMessage());
+                Timber.e(e, "getSubscriptionPackages: error = %s", e.getLocalizedMessage());
 
                 return;
             }
@@ -230,7 +230,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             try {
                 skuData = RemoteConfig.INSTANCE.getAllSkuData();
             } catch (JsonSyntaxException e) {
-                Timber.b(e, "getSubscriptionPackages: error = %s", e.getLocalizedMessage());
+                Timber.e(e, "getSubscriptionPackages: error = %s", e.getLocalizedMessage());
                 if (getActivity() != null)
                     Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
@@ -304,7 +304,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
 
-            Timber.a("Query inventory finished.", new Object[0]);
+            Timber.d("Query inventory finished.", new Object[0]);
 
             // Bail if the helper has been released in the meantime
             if (iabHelper == null)
@@ -318,14 +318,14 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
                 return;
             }
 
-            Timber.a("Query inventory was successful.", new Object[0]);
+            Timber.d("Query inventory was successful.", new Object[0]);
 
             List<String> newOwnedSkuIds = inventory.getPurchasedSkus();
             CommonUtils.saveOwnedSkus(getActivity(), newOwnedSkuIds);
 
             setLoading(false);
 
-            Timber.a("Initial inventory query finished; enabling main UI.", new Object[0]);
+            Timber.d("Initial inventory query finished; enabling main UI.", new Object[0]);
         }
     };
 
@@ -333,7 +333,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
     private final IabHelper.OnIabPurchaseFinishedListener purchaseListener = new IabHelper.OnIabPurchaseFinishedListener() {
         @Override
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
-            Timber.a("Purchase finished: " + result + ", purchase: " + purchase, new Object[0]);
+            Timber.d("Purchase finished: " + result + ", purchase: " + purchase, new Object[0]);
 
             // if we were disposed of in the meantime, quit.
             if (iabHelper == null)
@@ -359,9 +359,9 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
                 return;
             }
 
-            Timber.a("Purchase successful.", new Object[0]);
+            Timber.d("Purchase successful.", new Object[0]);
 
-            Timber.a("Purchase is premium upgrade. Congratulating user.", new Object[0]);
+            Timber.d("Purchase is premium upgrade. Congratulating user.", new Object[0]);
 
             CommonUtils.recordPurchase(getActivity(), true, purchase);
             setLoading(false);
@@ -426,7 +426,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
     }
 
     private void onPublicKeyFetched(Task task) {
-        Timber.a(task.getException(), "onComplete: taskResultForPublicKey");
+        Timber.d(task.getException(), "onComplete: taskResultForPublicKey");
         // Activate the fetched RemoteConfig values
         RemoteConfig.INSTANCE.activateFetched();
         final String publicKey = RemoteConfig.INSTANCE.getPublicKey();
@@ -446,18 +446,18 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
         // debug logging off
         iabHelper.enableDebugLogging(false, "IAB");
-        Timber.a("Starting setup.", new Object[0]);
+        Timber.d("Starting setup.", new Object[0]);
         iabHelper.startSetup(result -> onIabSetupFinished(result));
     }
 
     private void onIabSetupFinished(IabResult result) {
-        Timber.a("Setup finished.", new Object[0]);
+        Timber.d("Setup finished.", new Object[0]);
         if (getActivity() == null || !isAdded())
             return;
 
         if (!result.isSuccess()) {
             CommonUtils.showErrorDialog(getActivity(), result.getMessage());
-            Timber.c(new RuntimeException("onIabSetupFinished: Error happened with error = " + result));
+            Timber.e(new RuntimeException("onIabSetupFinished: Error happened with error = " + result));
             return;
         }
         // have we been disposed of in the meantime? If so, quit.
@@ -475,7 +475,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
         // IAB is fully set up. Now, let's get an inventory of stuff we own.
 
-        Timber.a("Setup successful. Querying inventory.", new Object[0]);
+        Timber.d("Setup successful. Querying inventory.", new Object[0]);
         try {
             iabHelper.queryInventoryAsync(inventoryListener);
         } catch (IabHelper.IabAsyncInProgressException e) {
@@ -485,9 +485,9 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
     // Starts buying the given subscription; asks the user to log in first if needed.
     private void onSubscriptionBuy(String skuID) {
-        Timber.a("onSubscriptionBuy: isLoggedIn = " + InfiniteApp.getSession().isLoggedIn() + " skuID = " + skuID, new Object[0]);
+        Timber.d("onSubscriptionBuy: isLoggedIn = " + InfiniteApp.getSession().isLoggedIn() + " skuID = " + skuID, new Object[0]);
         if (InfiniteApp.getSession().isLoggedIn()) {
-            Timber.a("Upgrade button clicked; launching purchase flow for upgrade.", new Object[0]);
+            Timber.d("Upgrade button clicked; launching purchase flow for upgrade.", new Object[0]);
             setLoading(true);
 
 
@@ -498,7 +498,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
                 final String publicKey = RemoteConfig.INSTANCE.getPublicKey();
                 if (!publicKey.equals("") && !publicKey.equals("null")) {
-                    Timber.a("setupUserPayments: publicKey in else = %s", publicKey);
+                    Timber.d("setupUserPayments: publicKey in else = %s", publicKey);
                     setupIabForPurchase(publicKey, skuID);
                 } else {
                     RemoteConfig.INSTANCE.addAsyncListener(task -> onPublicKeyFetchedForPurchase(publicKey, skuID, task));
@@ -511,8 +511,8 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
     }
 
     private void onPublicKeyFetchedForPurchase(String publicKey, String skuID, Task task) {
-        Timber.a(task.getException(), "onComplete: taskResultForPublicKey");
-        Timber.a("onComplete: publicKey = %s", publicKey);
+        Timber.d(task.getException(), "onComplete: taskResultForPublicKey");
+        Timber.d("onComplete: publicKey = %s", publicKey);
         // Activate the fetched RemoteConfig values
         RemoteConfig.INSTANCE.activateFetched();
         final String publicKey2 = RemoteConfig.INSTANCE.getPublicKey();
@@ -549,7 +549,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
     private void launchPurchaseFlow(String paperSKU) {
         final String payload = CommonUtils.getUserScopedKey(paperSKU);
-        Timber.a("onPaperBuy: paperSKU = " + paperSKU + " payload = " + payload, new Object[0]);
+        Timber.d("onPaperBuy: paperSKU = " + paperSKU + " payload = " + payload, new Object[0]);
 
         try {
             iabHelper.launchPurchaseFlow(getActivity(), paperSKU, 1001, purchaseListener);
@@ -565,19 +565,19 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
         // debug logging off
         iabHelper.enableDebugLogging(false, "IAB");
-        Timber.a("Starting setup.", new Object[0]);
+        Timber.d("Starting setup.", new Object[0]);
 
         iabHelper.startSetup(result -> onSetupFinishedForPurchase(paperSKU, result));
     }
 
     private void onSetupFinishedForPurchase(String paperSKU, IabResult result) {
-        Timber.a("Setup finished.", new Object[0]);
+        Timber.d("Setup finished.", new Object[0]);
 
         if (!result.isSuccess()) {
             setLoading(false);
             CommonUtils.showErrorDialog(getActivity(), result.getMessage());
 
-            Timber.c(new RuntimeException("onIabSetupFinished: Error happened with error = " + result));
+            Timber.e(new RuntimeException("onIabSetupFinished: Error happened with error = " + result));
             return;
         }
 
@@ -595,7 +595,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             getActivity().registerReceiver(broadcastReceiver, broadcastFilter);
         }
 
-        Timber.a("Setup successful. Starting purchase.", new Object[0]);
+        Timber.d("Setup successful. Starting purchase.", new Object[0]);
 
         // Start the full billing flow
         launchPurchaseFlow(paperSKU);
@@ -622,7 +622,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.a("onActivityResult(" + requestCode + "," + resultCode + "," + data, new Object[0]);
+        Timber.d("onActivityResult(" + requestCode + "," + resultCode + "," + data, new Object[0]);
         super.onActivityResult(requestCode, resultCode, data);
         if (iabHelper == null)
             return;
@@ -630,19 +630,19 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
         // Pass on the activity result to the helper for handling
         if (!iabHelper.isSetupDone() || !iabHelper.handleActivityResult(requestCode, resultCode, data)) {
             // not handled by the helper, so handle the login result here
-            Timber.a("onActivityResult: ENTERED", new Object[0]);
+            Timber.d("onActivityResult: ENTERED", new Object[0]);
             if (requestCode == 1000) {
                 if (resultCode == Activity.RESULT_OK) {
-                    Timber.a("onActivityResult:  result OK = %s", resultCode);
+                    Timber.d("onActivityResult:  result OK = %s", resultCode);
                     final String skuID = data.getStringExtra("skuID");
                     onSubscriptionBuy(skuID);
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    Timber.c(new RuntimeException("onActivityResult: Result cancelled = " + resultCode));
+                    Timber.e(new RuntimeException("onActivityResult: Result cancelled = " + resultCode));
                     CommonUtils.showErrorDialog(getActivity(), getString(R.string.purchase_error));
                 }
             }
         } else {
-            Timber.a("onActivityResult not handled by IABUtil.", new Object[0]);
+            Timber.d("onActivityResult not handled by IABUtil.", new Object[0]);
         }
     }
 

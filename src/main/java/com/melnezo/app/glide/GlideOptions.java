@@ -9,6 +9,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -16,98 +17,93 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
-     * Each single-letter override forwards to a named method below. That method calls the parent
+     * Each override forwards to a named method below. That method calls the parent
      * through super, which avoids recursing back into these overrides and lets chained calls yield
      * GlideOptions.
      */
     @Override
-    public RequestOptions a() {
-        return cloneOptions();
-    }
-
-    @Override
-    public RequestOptions a(float f) {
+    public RequestOptions sizeMultiplier(float f) {
         return withSizeMultiplier(f);
     }
 
     @Override
-    public RequestOptions a(int i) {
+    public RequestOptions placeholder(int i) {
         return withPlaceholderId(i);
     }
 
     @Override
-    public RequestOptions a(int i, int i1) {
+    public RequestOptions override(int i, int i1) {
         return withOverride(i, i1);
     }
 
     @Override
-    public RequestOptions a(Drawable drawable) {
+    public RequestOptions placeholder(Drawable drawable) {
         return withPlaceholder(drawable);
     }
 
     @Override
-    public RequestOptions a(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public RequestOptions a(Option option, Object o) {
+    public RequestOptions set(Option option, Object o) {
         return withOption(option, o);
     }
 
     @Override
-    public RequestOptions a(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withTransform(transformation);
     }
 
     @Override
-    public RequestOptions a(DownsampleStrategy strategy) {
+    public RequestOptions downsample(DownsampleStrategy strategy) {
         return withDownsample(strategy);
     }
 
     @Override
-    public RequestOptions a(RequestOptions options) {
+    public RequestOptions apply(BaseRequestOptions options) {
         return withAppliedOptions(options);
     }
 
     @Override
-    public RequestOptions a(boolean z) {
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
         return withUnlimitedSourceGeneratorsPool(z);
     }
 
     @Override
     @SafeVarargs
-    public final RequestOptions a(Transformation<Bitmap>... transformations) {
+    public final RequestOptions transform(Transformation<Bitmap>... transformations) {
         return withTransforms(transformations);
     }
 
     @Override
-    public RequestOptions b(int i) {
+    public RequestOptions error(int i) {
         return withErrorId(i);
     }
 
     @Override
-    public RequestOptions b(Drawable drawable) {
+    public RequestOptions error(Drawable drawable) {
         return withErrorDrawable(drawable);
     }
 
     @Override
-    public RequestOptions b(Key key) {
+    public RequestOptions signature(Key key) {
         return withSignature(key);
     }
 
     @Override
-    public RequestOptions b(DiskCacheStrategy strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return withDiskCacheStrategy(strategy);
     }
 
     @Override
-    public RequestOptions b(Class c) {
+    public RequestOptions decode(Class c) {
         return withDecodeClass(c);
     }
 
     @Override
-    public RequestOptions b(boolean z) {
+    public RequestOptions useAnimationPool(boolean z) {
         return withAnimationPool(z);
     }
 
@@ -115,151 +111,151 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Routed to cloneOptions, so a clone of GlideOptions comes back as GlideOptions.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public RequestOptions d() {
+    public RequestOptions lock() {
         return lockOptions();
     }
 
     @Override
-    public RequestOptions e() {
+    public RequestOptions autoClone() {
         return autoCloneOptions();
     }
 
     @Override
-    public RequestOptions f() {
+    public RequestOptions dontAnimate() {
         return dontAnimateOptions();
     }
 
     @Override
-    public RequestOptions g() {
+    public RequestOptions dontTransform() {
         return dontTransformOptions();
     }
 
     @Override
-    public RequestOptions h() {
+    public RequestOptions centerCrop() {
         return centerCropOptions();
     }
 
     @Override
-    public RequestOptions i() {
+    public RequestOptions fitCenter() {
         return fitCenterOptions();
     }
 
     @Override
-    public RequestOptions j() {
+    public RequestOptions circleCrop() {
         return optimizeOptions();
     }
 
     public final GlideOptions withSizeMultiplier(float f) {
         // Every cast like this assumes the parent returns this object or another GlideOptions. Any
         // other RequestOptions subclass would throw ClassCastException.
-        return (GlideOptions) super.a(f);
+        return (GlideOptions) super.sizeMultiplier(f);
     }
 
     public final GlideOptions withUnlimitedSourceGeneratorsPool(boolean z) {
-        return (GlideOptions) super.a(z);
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(z);
     }
 
     public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
-        return (GlideOptions) super.b(strategy);
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     public final GlideOptions withPriority(Priority priority) {
-        return (GlideOptions) super.a(priority);
+        return (GlideOptions) super.priority(priority);
     }
 
     public final GlideOptions withPlaceholder(Drawable drawable) {
-        return (GlideOptions) super.a(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     public final GlideOptions withPlaceholderId(int i) {
-        return (GlideOptions) super.a(i);
+        return (GlideOptions) super.placeholder(i);
     }
 
     public final GlideOptions withErrorDrawable(Drawable drawable) {
-        return (GlideOptions) super.b(drawable);
+        return (GlideOptions) super.error(drawable);
     }
 
     public final GlideOptions withErrorId(int i) {
-        return (GlideOptions) super.b(i);
+        return (GlideOptions) super.error(i);
     }
 
     public final GlideOptions withAnimationPool(boolean z) {
-        return (GlideOptions) super.b(z);
+        return (GlideOptions) super.useAnimationPool(z);
     }
 
     public final GlideOptions withOverride(int i, int i1) {
-        return (GlideOptions) super.a(i, i1);
+        return (GlideOptions) super.override(i, i1);
     }
 
     public final GlideOptions withSignature(Key key) {
-        return (GlideOptions) super.b(key);
+        return (GlideOptions) super.signature(key);
     }
 
     public final GlideOptions cloneOptions() {
-        return (GlideOptions) super.a();
+        return (GlideOptions) super.clone();
     }
 
     /**
      * T ties the value's type to the option's type at compile time.
      */
     public final <T> GlideOptions withOption(Option<T> option, T o) {
-        return (GlideOptions) super.a(option, o);
+        return (GlideOptions) super.set(option, o);
     }
 
     public final GlideOptions withDecodeClass(Class<?> c) {
-        return (GlideOptions) super.b(c);
+        return (GlideOptions) super.decode(c);
     }
 
     public final GlideOptions withDownsample(DownsampleStrategy strategy) {
-        return (GlideOptions) super.a(strategy);
+        return (GlideOptions) super.downsample(strategy);
     }
 
     public final GlideOptions lockOptions() {
-        return (GlideOptions) super.d();
+        return (GlideOptions) super.lock();
     }
 
     public final GlideOptions autoCloneOptions() {
-        return (GlideOptions) super.e();
+        return (GlideOptions) super.autoClone();
     }
 
     public final GlideOptions dontAnimateOptions() {
-        return (GlideOptions) super.f();
+        return (GlideOptions) super.dontAnimate();
     }
 
     public final GlideOptions dontTransformOptions() {
-        return (GlideOptions) super.g();
+        return (GlideOptions) super.dontTransform();
     }
 
     public final GlideOptions centerCropOptions() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.centerCrop();
     }
 
     /**
      * Only Bitmap transformations are accepted, both singly and in withTransforms.
      */
     public final GlideOptions withTransform(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     public final GlideOptions withTransforms(Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.a(transformations);
+        return (GlideOptions) super.transform(transformations);
     }
 
-    public final GlideOptions withAppliedOptions(RequestOptions options) {
-        return (GlideOptions) super.a(options);
+    public final GlideOptions withAppliedOptions(BaseRequestOptions<?> options) {
+        return (GlideOptions) super.apply(options);
     }
 
     public final GlideOptions fitCenterOptions() {
-        return (GlideOptions) super.i();
+        return (GlideOptions) super.fitCenter();
     }
 
     public final GlideOptions optimizeOptions() {
-        return (GlideOptions) super.j();
+        return (GlideOptions) super.circleCrop();
     }
 }

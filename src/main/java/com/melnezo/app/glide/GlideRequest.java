@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * {@link RequestBuilder} subclass whose chained calls return {@link GlideRequest}.
@@ -30,152 +30,106 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     /**
-     * The overrides send the parent's single-letter calls to the typed methods below, which reach
+     * The overrides send the parent's calls to the typed methods below, which reach
      * the parent through super and never loop back.
      */
     @Override
-    public RequestBuilder a(RequestOptions options) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
         return applyOptions(options);
     }
 
     @Override
-    public RequestBuilder a(Integer integer) {
+    public GlideRequest<TranscodeType> load(@Nullable Integer integer) {
         return loadResourceId(integer);
     }
 
     @Override
-    public RequestBuilder a(Object o) {
+    public GlideRequest<TranscodeType> load(@Nullable Object o) {
         return loadModel(o);
     }
 
     @Override
-    public RequestBuilder a(String s) {
+    public GlideRequest<TranscodeType> load(@Nullable String s) {
         return loadString(s);
-    }
-
-    @Override
-    public RequestBuilder b() {
-        return cloneRequest();
     }
 
     /**
      * clone goes through cloneRequest, so the copy is a GlideRequest.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         return cloneRequest();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> withDiskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        // If a() already yields GlideOptions, the typed setter is chained on it directly.
-        // Otherwise b is copied into a fresh GlideOptions first, so its settings are kept and b
-        // ends up a GlideOptions.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withDiskCacheStrategy(diskCacheStrategy);
-        } else {
-            b = new GlideOptions().withAppliedOptions(b).withDiskCacheStrategy(diskCacheStrategy);
-        }
-
-        // The same instance is returned so calls can keep chaining. The same pattern holds for the
-        // other with methods.
-        return this;
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<TranscodeType> withPlaceholder(@Nullable Drawable drawable) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withPlaceholder(drawable);
-        } else {
-            b = new GlideOptions().withAppliedOptions(b).withPlaceholder(drawable);
-        }
-
-        return this;
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<TranscodeType> withPlaceholderId(int id) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withPlaceholderId(id);
-        } else {
-            b = new GlideOptions().withAppliedOptions(b).withPlaceholderId(id);
-        }
-
-        return this;
+        return (GlideRequest<TranscodeType>) super.placeholder(id);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<TranscodeType> withErrorDrawable(@Nullable Drawable drawable) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).withErrorDrawable(drawable);
-        } else {
-            b = new GlideOptions().withAppliedOptions(b).withErrorDrawable(drawable);
-        }
-
-        return this;
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> withAutoClone() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).autoCloneOptions();
-        } else {
-            b = new GlideOptions().withAppliedOptions(b).autoCloneOptions();
-        }
-
-        return this;
+        return (GlideRequest<TranscodeType>) super.autoClone();
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("unchecked")
     public GlideRequest<TranscodeType> withDontTransform() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).dontTransformOptions();
-        } else {
-            b = new GlideOptions().withAppliedOptions(b).dontTransformOptions();
-        }
-
-        return this;
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> applyOptions(@NonNull RequestOptions toApply) {
+    public GlideRequest<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> toApply) {
         // These casts hold only while the parent returns this builder or another GlideRequest.
-        return (GlideRequest<TranscodeType>) super.a(toApply);
+        return (GlideRequest<TranscodeType>) super.apply(toApply);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> loadModel(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.a(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> loadString(@Nullable String model) {
-        return (GlideRequest<TranscodeType>) super.a(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> loadResourceId(@Nullable @DrawableRes @RawRes Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.a(resourceId);
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     @SuppressWarnings("CheckResult")
     public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

@@ -24,35 +24,35 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class GlideRequests extends RequestManager {
     /**
-     * Single-letter overrides route to the typed methods below, which call the parent with super.
+     * The overrides route to the typed methods below, which call the parent with super.
      */
     @Override
-    public RequestBuilder a(Class c) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> c) {
         return asType(c);
     }
 
     @Override
-    public RequestBuilder a(Integer integer) {
+    public GlideRequest<Drawable> load(@Nullable Integer integer) {
         return loadDrawableFromResource(integer);
     }
 
     @Override
-    public RequestBuilder a(String s) {
+    public GlideRequest<Drawable> load(@Nullable String s) {
         return loadDrawableFromString(s);
     }
 
     @Override
-    public RequestBuilder f() {
+    public GlideRequest<Bitmap> asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
-    public RequestBuilder g() {
+    public GlideRequest<GifDrawable> asGif() {
         return asGifRequest();
     }
 
     @Override
-    public RequestBuilder h() {
+    public GlideRequest<Drawable> asDrawable() {
         return asDrawableRequest();
     }
 
@@ -66,49 +66,49 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequest<ResourceType> asType(
             @NonNull Class<ResourceType> resourceClass) {
         // Built directly, so a request made here is always a GlideRequest.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Bitmap> asBitmapRequest() {
         // The casts in the as and load methods hold only while the parent builds its requests
-        // through the overridden a(Class).
-        return (GlideRequest<Bitmap>) super.f();
+        // through the overridden as(Class).
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<GifDrawable> asGifRequest() {
-        return (GlideRequest<GifDrawable>) super.g();
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> asDrawableRequest() {
-        return (GlideRequest<Drawable>) super.h();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadDrawableFromString(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.a(string);
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<Drawable> loadDrawableFromResource(@Nullable @DrawableRes @RawRes Integer resourceId) {
-        return (GlideRequest<Drawable>) super.a(resourceId);
+        return (GlideRequest<Drawable>) super.load(resourceId);
     }
 
     @Override
-    protected void a(@NonNull RequestOptions toApply) {
+    protected void setRequestOptions(@NonNull RequestOptions toApply) {
         // Whatever reaches the parent here is always a GlideOptions. A plain RequestOptions is
         // first copied into a new one, and a GlideOptions passes through as is.
         if (!(toApply instanceof GlideOptions)) {
-            super.a(new GlideOptions().withAppliedOptions(toApply));
+            super.setRequestOptions(new GlideOptions().withAppliedOptions(toApply));
         } else {
-            super.a(toApply);
+            super.setRequestOptions(toApply);
         }
     }
 }

@@ -15,11 +15,11 @@ class OnSingleClick(private val singleClickListener: OnSingleClickListener) : Vi
         // uptimeMillis does not jump with wall-clock changes, so the interval stays reliable.
         val currentTime = SystemClock.uptimeMillis()
         val elapsedTime = currentTime - lastClickTime
-        Timber.a("Time in onClick: currentTime = " + currentTime + " elapsedTime = " + elapsedTime + " mLastTime = " + lastClickTime)
+        Timber.d("Time in onClick: currentTime = " + currentTime + " elapsedTime = " + elapsedTime + " mLastTime = " + lastClickTime)
         // Clicks within 600 ms of the last accepted one are dropped. Accepted at 1000, a click at
         // 1600 is ignored and one at 1601 is accepted.
         if (elapsedTime <= MIN_INTERVAL) {
-            Timber.a("Time in onClick: returned")
+            Timber.d("Time in onClick: returned")
             return
         }
         // Only accepted clicks move the window, so ignored taps never extend it.

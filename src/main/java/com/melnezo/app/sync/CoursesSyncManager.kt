@@ -30,13 +30,13 @@ object CoursesSyncManager {
 
     private fun pullInstructorDetails() {
         val ref = FirebaseDatabase.getInstance().getReference("courses").child("instructor")
-        ref.b(object : ValueEventListener {
+        ref.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                instructorDisposable = Observable.just(dataSnapshot).b(Schedulers.a())
-                    .c { it.children }
+                instructorDisposable = Observable.just(dataSnapshot).subscribeOn(Schedulers.io())
+                    .map { it.children }
                     // one emission per child node
-                    .b { it }
-                    .c {
+                    .flatMapIterable { it }
+                    .map {
                         // A child with no value throws here, which ends the whole instructor pull
                         // through the error branch, so the courses pull never starts.
                         var instructorRemote: InstructorRemote = it.getValue(InstructorRemote::class.java)!!
@@ -46,19 +46,19 @@ object CoursesSyncManager {
                         // The id returned by the store is written back onto the local object.
                         instructor.id = InstructorBoxHelper.putInstructorToDb(instructor)
                     }
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
 
                     }, {
-                        Timber.c("InstructorDetails pull error")
-                        Timber.c(it)
-                        instructorDisposable?.a()
+                        Timber.e("InstructorDetails pull error")
+                        Timber.e(it)
+                        instructorDisposable?.dispose()
                     }, {
-                        Timber.b("InstructorDetails pull success")
+                        Timber.i("InstructorDetails pull success")
                         // The course pull starts only after every instructor node is stored
                         // without error, so an instructor failure also leaves courses unsynced.
                         pullCoursesDetails()
-                        instructorDisposable?.a()
+                        instructorDisposable?.dispose()
                     })
 
 
@@ -66,7 +66,7 @@ object CoursesSyncManager {
 
             override fun onCancelled(error: DatabaseError) {
                 error.toException().printStackTrace()
-                Timber.c(error.toException())
+                Timber.e(error.toException())
             }
         })
     }
@@ -75,41 +75,41 @@ object CoursesSyncManager {
      * When called on its own, instructors are not refreshed first.
      */
     fun pullCoursesDetails() {
-        Timber.b("Course pull started")
+        Timber.i("Course pull started")
         val ref = FirebaseDatabase.getInstance().getReference("courses").child("course_list")
-        ref.b(object : ValueEventListener {
+        ref.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                coursesDisposable = Observable.just(dataSnapshot).b(Schedulers.a())
-                    .c { it.children }
+                coursesDisposable = Observable.just(dataSnapshot).subscribeOn(Schedulers.io())
+                    .map { it.children }
                     // one emission per child node
-                    .b { it }
-                    .c {
+                    .flatMapIterable { it }
+                    .map {
                         // A child with no value throws here and ends the course pull through the
                         // error branch.
                         var coursesRemote: CoursesRemote = it.getValue(CoursesRemote::class.java)!!
                         CoursesBoxHelper.putCoursesToDb(coursesRemote)
-                        Timber.a("Thread name = ${Thread.currentThread().name}")
-                    }.a {
-                        CoursesBoxHelper.coursesBox.d()
+                        Timber.d("Thread name = ${Thread.currentThread().name}")
+                    }.doOnComplete {
+                        CoursesBoxHelper.getCoursesBox().closeThreadResources()
                     }
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                     }, {
-                        Timber.b("Course pull error")
-                        Timber.c(it)
-                        coursesDisposable?.a()
+                        Timber.i("Course pull error")
+                        Timber.e(it)
+                        coursesDisposable?.dispose()
                     }, {
-                        Timber.b("Course pull succeeded")
+                        Timber.i("Course pull succeeded")
                         // The sync time is recorded only when every course node was stored without
                         // error.
-                        InfiniteApp.getPreferences().updateCourseSyncTime()
-                        coursesDisposable?.a()
+                        InfiniteApp.getPref().updateCourseSyncTime()
+                        coursesDisposable?.dispose()
                     })
             }
 
             override fun onCancelled(databaseError: DatabaseError) {
-                Timber.b("Course pull error database")
-                Timber.c(databaseError.toException())
+                Timber.i("Course pull error database")
+                Timber.e(databaseError.toException())
 
             }
         })

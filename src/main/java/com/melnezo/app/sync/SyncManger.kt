@@ -7,7 +7,7 @@ object SyncManger {
     fun syncAll() {
 
         // The flag is set before the check below, whether or not a course sync runs or succeeds.
-        InfiniteApp.getPreferences().setBoolean("courseSyncOnceDone", true)
+        InfiniteApp.getPref().setBoolean("courseSyncOnceDone", true)
         syncCourses()
 
         syncTransactions()

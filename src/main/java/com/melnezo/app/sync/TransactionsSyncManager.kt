@@ -16,10 +16,10 @@ object TransactionsSyncManager {
     fun syncTransactions() {
         val user = InfiniteApp.getUser()
         if (user.isLoggedIn) {
-            Timber.b("User is logged in so doing TransactionsSyncManager")
+            Timber.i("User is logged in so doing TransactionsSyncManager")
             pullTransactions()
         } else {
-            Timber.b("User is not logged in so skipping TransactionsSyncManager")
+            Timber.i("User is not logged in so skipping TransactionsSyncManager")
         }
     }
 
@@ -30,7 +30,7 @@ object TransactionsSyncManager {
         // A logged-in user without an id gets no pull.
         if (userId != null) {
             val ref = FirebaseDatabase.getInstance().getReference("courses").child("course_transactions").child("transactions").child(userId)
-            ref.b(object : ValueEventListener {
+            ref.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     // Entries are applied in order, so a later entry for the same course overrides
                     // an earlier one. For example, SUCCESS followed by FAILED leaves the course
@@ -45,18 +45,18 @@ object TransactionsSyncManager {
                             if (CoursePayStatus.FAILED.status == coursePaymentStatus.paymentStatus || CoursePayStatus.TIMEOUT.status == coursePaymentStatus.paymentStatus) {
                                 val byCourseId = CourseProgressBoxHelper.findCourseProgress(coursePaymentStatus.courseId)
                                 if (byCourseId != null) {
-                                    byCourseId.purchased = false
+                                    byCourseId.isPurchased = false
                                     CourseProgressBoxHelper.put(byCourseId)
                                 }
                             } else if (CoursePayStatus.SUCCESS.status == coursePaymentStatus.paymentStatus) {
                                 val courseProgress = CourseProgressBoxHelper.findCourseProgress(coursePaymentStatus.courseId)
                                 if (courseProgress != null) {
-                                    courseProgress.purchased = true
+                                    courseProgress.isPurchased = true
                                     CourseProgressBoxHelper.put(courseProgress)
                                 } else {
                                     val courseProgress1 = CourseProgress().apply {
                                         courseId = coursePaymentStatus.courseId
-                                        purchased = true
+                                        isPurchased = true
                                         lastVisitedTime = System.currentTimeMillis()
                                         progressPercentage = 0.0f
                                         id = 0L
@@ -74,7 +74,7 @@ object TransactionsSyncManager {
                     error.toException().printStackTrace()
                     // Permission-denied errors are still printed above but are not sent to Timber.
                     if (error.code != DatabaseError.PERMISSION_DENIED) {
-                        Timber.c(error.toException())
+                        Timber.e(error.toException())
                     }
                 }
 

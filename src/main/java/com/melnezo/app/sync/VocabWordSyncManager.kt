@@ -21,49 +21,49 @@ object VocabWordSyncManager {
     fun pullVocabIfNeeded() {
         // The flag is set only when a pull completes, so a failed or cancelled pull leaves it
         // false and the next call tries again.
-        if (!InfiniteApp.getPrefs().getBoolean("vocabDownloaded", false)) {
+        if (!InfiniteApp.getPref().getBoolean("vocabDownloaded", false)) {
             pullVocabWords()
         }
     }
 
     // Reads every level node, tags its words with the level key and stores them in the local box.
     private fun pullVocabWords() {
-        val reference = FirebaseDatabase.getInstance().a("QuestionData_Vocabulary")
-        reference.b(object : ValueEventListener {
+        val reference = FirebaseDatabase.getInstance().getReference("QuestionData_Vocabulary")
+        reference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 pullDisposable = Observable
-                    .a(dataSnapshot.children)
-                    .b(Schedulers.a())
-                    .c { dataSnapshot ->
+                    .fromIterable(dataSnapshot.children)
+                    .subscribeOn(Schedulers.io())
+                    .map { dataSnapshot ->
                         dataSnapshot.getValue(object : GenericTypeIndicator<HashMap<String, ArrayList<VocabWord>>>() {})?.get("words")?.map { vocabWord ->
                             vocabWord.levelId = dataSnapshot.key ?: "not_found"
                             vocabWord
                         }
                     }
-                    .a { questionObjects ->
-                        Observable.a(questionObjects)
+                    .flatMap { questionObjects ->
+                        Observable.fromIterable(questionObjects)
                     }
-                    .c { vocabWord ->
+                    .map { vocabWord ->
                         vocabWord.wordMeaning = vocabWord.definitions.get(0).meaning
                         vocabWord.wordInSentence = vocabWord.definitions.get(0).example
                         vocabWord.partOfSpeech = vocabWord.definitions.get(0).pos
-                        return@c vocabWord
+                        return@map vocabWord
                     }
-                    .c { VocabWordBoxHelper.putContentToDb(it, false) }
-                    .a { VocabWordBoxHelper.closeThreadResourced() }
-                    .a(AndroidSchedulers.mainThread())
-                    .a({ },
+                    .map { VocabWordBoxHelper.putContentToDb(it, false) }
+                    .doOnComplete { VocabWordBoxHelper.closeThreadResourced() }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ },
                         { throwable ->
-                            Timber.c(RuntimeException("VocabWord pull error"))
-                            Timber.c(throwable)
+                            Timber.e(RuntimeException("VocabWord pull error"))
+                            Timber.e(throwable)
                             // The flag stays unset here, so the whole pull is retried on the next
                             // call.
                             pullDisposable?.dispose()
                         },
                         {
                             // Reached only after every word has passed through the store step.
-                            InfiniteApp.getPrefs().setBoolean("vocabDownloaded", true)
-                            Timber.b("VocabWord pull success")
+                            InfiniteApp.getPref().setBoolean("vocabDownloaded", true)
+                            Timber.i("VocabWord pull success")
                             pullDisposable?.dispose()
                         })
             }
@@ -71,7 +71,7 @@ object VocabWordSyncManager {
             override fun onCancelled(error: DatabaseError) {
                 // Cancellation leaves the flag unset, so the pull is retried on the next call.
                 error.toException().printStackTrace()
-                Timber.c(error.toException())
+                Timber.e(error.toException())
             }
         })
     }

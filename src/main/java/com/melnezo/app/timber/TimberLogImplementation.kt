@@ -11,7 +11,7 @@ class TimberLogImplementation {
          */
         @JvmStatic
         fun plant() {
-            Timber.a(ReleaseTree())
+            Timber.plant(ReleaseTree())
         }
     }
 }

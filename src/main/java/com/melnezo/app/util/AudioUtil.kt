@@ -32,7 +32,7 @@ class AudioUtil private constructor(
             val callback = object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                     t?.printStackTrace()
-                    Timber.c(RuntimeException("onFailure: error = " + (t?.message ?: "message null")))
+                    Timber.e(RuntimeException("onFailure: error = " + (t?.message ?: "message null")))
                     downloadListener?.onError(t?.localizedMessage ?: "throwable null")
                 }
 
@@ -44,7 +44,7 @@ class AudioUtil private constructor(
                         // Code and message are joined with no separator, for example "404Not
                         // Found". A null response gives "nullnull".
                         downloadListener?.onError(response?.code().toString() + response?.message())
-                        Timber.c(RuntimeException("QuestionsCallback: Code: " + (if (response != null) response?.code() else "null") + " Message: " + (response?.message() ?: "message null")))
+                        Timber.e(RuntimeException("QuestionsCallback: Code: " + (if (response != null) response?.code() else "null") + " Message: " + (response?.message() ?: "message null")))
                     }
                 }
             }

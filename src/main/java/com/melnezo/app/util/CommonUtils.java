@@ -98,9 +98,9 @@ public class CommonUtils {
             return;
 
         new SweetAlertDialog(activity, 3)
-                .a(message)
-                .d(activity.getString(2131820988))
-                .b(SweetAlertDialog::a)
+                .setTitleText(message)
+                .setConfirmText(activity.getString(2131820988))
+                .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
                 .show();
     }
 
@@ -108,9 +108,9 @@ public class CommonUtils {
         if (activity == null || activity.isFinishing())
             return;
         new SweetAlertDialog(activity, 2)
-                .a(message)
-                .d(activity.getString(2131820988))
-                .b(SweetAlertDialog::a)
+                .setTitleText(message)
+                .setConfirmText(activity.getString(2131820988))
+                .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
                 .show();
     }
 
@@ -163,16 +163,16 @@ public class CommonUtils {
             return;
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-        builder.a();
-        builder.a(context.getResources().getColor(R.color.colorPrimary));
-        builder.a(BitmapFactory.decodeResource(
+        builder.addDefaultShareMenuItem();
+        builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary));
+        builder.setCloseButtonIcon(BitmapFactory.decodeResource(
                 context.getResources(), 2131231001));
-        CustomTabsIntent customTabsIntent = builder.b();
+        CustomTabsIntent customTabsIntent = builder.build();
 
         try {
-            customTabsIntent.a(context, Uri.parse(url));
+            customTabsIntent.launchUrl(context, Uri.parse(url));
         } catch (ActivityNotFoundException e) {
-            Timber.a(e, "openWebView: error message = %s", e.getMessage());
+            Timber.w(e, "openWebView: error message = %s", e.getMessage());
             Bundle errBundle = new Bundle();
             errBundle.putString("Error_Desc", e.toString());
             Analytics.Companion.logEvent("Err_Activity_Not_Found");
@@ -190,7 +190,7 @@ public class CommonUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Timber.a(e, "submitFeedback: Error = %s", e.getMessage());
+            Timber.w(e, "submitFeedback: Error = %s", e.getMessage());
         }
     }
 
@@ -225,24 +225,24 @@ public class CommonUtils {
                 if (dstFile.exists() && dstFile.length() != fileSize) {
                     if (!dstFile.delete()) {
                         Exception e = new RuntimeException("writeResponseBodyToDisk: Error happened in delete");
-                        Timber.c(e);
+                        Timber.e(e);
                     }
                     return false;
                 }
 
-                Timber.a("writeResponseBodyToDisk: output stream flushed to path = %s", filePath);
+                Timber.d("writeResponseBodyToDisk: output stream flushed to path = %s", filePath);
                 return true;
             } catch (IOException | NullPointerException e) {
-                Timber.b(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
+                Timber.e(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
                 if (dstFile.exists()) {
                     if (!dstFile.delete()) {
                         Exception rE = new RuntimeException("writeResponseBodyToDisk: Error happened in delete");
-                        Timber.c(rE);
+                        Timber.e(rE);
                     }
                 }
                 return false;
             } catch (SecurityException e) {
-                Timber.b(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
+                Timber.e(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
                 return false;
             } finally {
                 if (inputStream != null) {
@@ -254,7 +254,7 @@ public class CommonUtils {
                 }
             }
         } catch (IOException e) {
-            Timber.b(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
+            Timber.e(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
             return false;
         }
     }
@@ -306,7 +306,7 @@ public class CommonUtils {
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 Exception e = new RuntimeException("getNewResponseFileLoc: Failed to create file");
-                Timber.c(e);
+                Timber.e(e);
             }
         }
 
@@ -339,10 +339,10 @@ public class CommonUtils {
         if (activity == null || activity.isFinishing())
             return;
         new SweetAlertDialog(activity, 1)
-                .a(title)
-                .b(description)
-                .d(activity.getString(2131820988))
-                .b(SweetAlertDialog::a)
+                .setTitleText(title)
+                .setContentText(description)
+                .setConfirmText(activity.getString(2131820988))
+                .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
                 .show();
     }
 
@@ -357,15 +357,15 @@ public class CommonUtils {
     }
 
     private static String getLoggedInUserId() {
-        if (InfiniteApp.getInstance().isLoggedIn() || InfiniteApp.getInstance().getUserId() != null) {
-            return InfiniteApp.getInstance().getUserId();
+        if (InfiniteApp.getUser().isLoggedIn() || InfiniteApp.getUser().getUserId() != null) {
+            return InfiniteApp.getUser().getUserId();
         } else {
             return null;
         }
     }
 
     private static String getOrCreatePaymentId() {
-        SharedPref sharedPref = InfiniteApp.getSharedPref();
+        SharedPref sharedPref = InfiniteApp.getPref();
         String paymentId = sharedPref.getString("userPaymentID", null);
         if (paymentId == null) {
             paymentId = UUID.randomUUID().toString();
@@ -380,7 +380,7 @@ public class CommonUtils {
             return true;
         } else {
             String payload = p.getDeveloperPayload();
-            Timber.a("verifyDeveloperPayload: payload for verification = %s", payload);
+            Timber.d("verifyDeveloperPayload: payload for verification = %s", payload);
             if (!(payload.equals(getLoggedInUserId() + "_" + p.getSku())) &&
                     !(payload.equals(getOrCreatePaymentId())))
                 return false;
@@ -391,7 +391,7 @@ public class CommonUtils {
     public static void recordPurchase(Context context, boolean shouldDeliver, Purchase p) {
         if (shouldDeliver) {
             if (p != null) {
-                SharedPref sharedPref = InfiniteApp.getSharedPref();
+                SharedPref sharedPref = InfiniteApp.getPref();
                 sharedPref.setBoolean(p.getSku(), true);
                 sharedPref.addOwnedSkuIdList(p.getSku());
                 sharedPref.addOwnedPurchase(p);
@@ -419,11 +419,11 @@ public class CommonUtils {
                 Analytics.Companion.logCancelledPurchase();
             }
 
-            if (InfiniteApp.getInstance() != null && InfiniteApp.getInstance().getUserId() != null) {
-                String userId = InfiniteApp.getInstance().getUserId();
-                FirebaseDatabase.a().b().a("users")
-                        .a(userId == null ? "nullUser" : userId).a("passbook").a().a(p)
-                        .a((OnCompleteListener<Void>) CommonUtils::onTaskComplete);
+            if (InfiniteApp.getUser() != null && InfiniteApp.getUser().getUserId() != null) {
+                String userId = InfiniteApp.getUser().getUserId();
+                FirebaseDatabase.getInstance().getReference().child("users")
+                        .child(userId == null ? "nullUser" : userId).child("passbook").push().setValue(p)
+                        .addOnCompleteListener((OnCompleteListener<Void>) CommonUtils::onTaskComplete);
             }
         }
     }
@@ -445,7 +445,7 @@ public class CommonUtils {
     public static void saveOwnedSkus(Context context, List<String> ownedSkuIds) {
         if (context == null)
             return;
-        SharedPref sharedPref = InfiniteApp.getSharedPref();
+        SharedPref sharedPref = InfiniteApp.getPref();
         if (ownedSkuIds.contains("speaking_paid_a")) {
             sharedPref.setBoolean("speaking_paid_a", true);
         } else {
@@ -510,7 +510,7 @@ public class CommonUtils {
         AllSkuData allSkuData = RemoteConfig.INSTANCE.getAllSkuData();
         if (null == allSkuData) {
             Exception e = new RuntimeException("[REMOTE CONFIG] null values for skuData");
-            Timber.c(e);
+            Timber.e(e);
             return skuIdList;
         }
 
@@ -522,14 +522,14 @@ public class CommonUtils {
                 skuIdList.addAll(value);
             } else {
                 Exception e = new RuntimeException("Mapping found null, allSkuData = " + allSkuData.toString());
-                Timber.c(e);
+                Timber.e(e);
             }
         }
         return skuIdList;
     }
 
     public static void saveSkuDetails(Map<String, SkuDetails> skuDetailsList) {
-        SharedPref sharedPref = InfiniteApp.getSharedPref();
+        SharedPref sharedPref = InfiniteApp.getPref();
         for (SkuDetails skuDetails : skuDetailsList.values()) {
             sharedPref.addSkuDetail(skuDetails.getSku(), skuDetails);
         }
@@ -544,10 +544,10 @@ public class CommonUtils {
             }
         }
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 1)
-                .a(title)
-                .b(description)
-                .d(context.getString(2131820988))
-                .b(dialog -> dismissAndFinish(context, dialog));
+                .setTitleText(title)
+                .setContentText(description)
+                .setConfirmText(context.getString(2131820988))
+                .setConfirmClickListener(dialog -> dismissAndFinish(context, dialog));
         sweetAlertDialog.setCancelable(isCancelable);
         sweetAlertDialog.show();
     }
@@ -580,12 +580,12 @@ public class CommonUtils {
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 Exception e = new RuntimeException("getFileLocation: Failed to create directories");
-                Timber.c(e);
+                Timber.e(e);
             } else {
-                Timber.a("getFileLocation: Success created directories");
+                Timber.d("getFileLocation: Success created directories");
             }
         } else {
-            Timber.a("getFileLocation: File exist");
+            Timber.d("getFileLocation: File exist");
         }
 
         return folderLocation;
@@ -601,12 +601,12 @@ public class CommonUtils {
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 Exception e = new RuntimeException("getFileLocation: Failed to create directories");
-                Timber.c(e);
+                Timber.e(e);
             } else {
-                Timber.a("getFileLocation: Success created directories");
+                Timber.d("getFileLocation: Success created directories");
             }
         } else {
-            Timber.a("getFileLocation: File exist");
+            Timber.d("getFileLocation: File exist");
         }
 
         return directoryLocation;
@@ -621,12 +621,12 @@ public class CommonUtils {
         if (!folder.exists()) {
             if (!folder.mkdirs()) {
                 Exception e = new RuntimeException("getFileLocation: Failed to create directories");
-                Timber.c(e);
+                Timber.e(e);
             } else {
-                Timber.a("getFileLocation: Success created directories");
+                Timber.d("getFileLocation: Success created directories");
             }
         } else {
-            Timber.a("getFileLocation: File exist");
+            Timber.d("getFileLocation: File exist");
         }
 
         return completeFolderLoc + location;
@@ -699,12 +699,12 @@ public class CommonUtils {
      * @return List of words that are correctly answered
      */
     public static List<VocabWord> getCorrectWordsOfLevel(String groupId, Box<VocabWord> vocabWordBox) {
-        return vocabWordBox.g()
-                .a(VocabWord_.levelId, groupId)
-                .c()
-                .a(VocabWord_.correctCount, 1L)
-                .b()
-                .d();
+        return vocabWordBox.query()
+                .equal(VocabWord_.levelId, groupId)
+                .and()
+                .equal(VocabWord_.correctCount, 1L)
+                .build()
+                .find();
     }
 
     /**
@@ -713,12 +713,12 @@ public class CommonUtils {
      * @return List of words that are incorrectly answered
      */
     public static List<VocabWord> getIncorrectWordsInLevel(String levelId, Box<VocabWord> vocabWordBox) {
-        return vocabWordBox.g()
-                .c(VocabWord_.inCorrectCount, 0L)
-                .c()
-                .a(VocabWord_.levelId, levelId)
-                .b()
-                .d();
+        return vocabWordBox.query()
+                .greater(VocabWord_.inCorrectCount, 0L)
+                .and()
+                .equal(VocabWord_.levelId, levelId)
+                .build()
+                .find();
     }
 
     /**
@@ -727,16 +727,16 @@ public class CommonUtils {
      * @return List of words that are answered correctly
      */
     public static List<VocabWord> getCorrectWordsInLevel(String levelId, Box<VocabWord> vocabWordBox) {
-        return vocabWordBox.g()
-                .c(VocabWord_.correctCount, 1L)
-                .c()
-                .a(VocabWord_.levelId, levelId)
-                .b()
-                .d();
+        return vocabWordBox.query()
+                .greater(VocabWord_.correctCount, 1L)
+                .and()
+                .equal(VocabWord_.levelId, levelId)
+                .build()
+                .find();
     }
 
     public static void saveVocabWord(Box<VocabWord> vocabWordBox, VocabWord vocabWord) {
-        vocabWordBox.a(vocabWord);
+        vocabWordBox.put(vocabWord);
     }
 
     public static class AsyncWriteToDisk extends AsyncTask<Void, Void, Boolean> {
@@ -754,8 +754,8 @@ public class CommonUtils {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            downloadSuccess = CommonUtils.writeResponseBodyToDisk(response.d(), filePath);
-            Timber.a("file download was a success? %s", downloadSuccess);
+            downloadSuccess = CommonUtils.writeResponseBodyToDisk(response.body(), filePath);
+            Timber.d("file download was a success? %s", downloadSuccess);
             return downloadSuccess;
         }
 

@@ -34,14 +34,14 @@ import org.json.JSONObject
 
 import timber.log.Timber
 
-fun Any?.toJson2(): String? {
+fun Any?.toJson(): String? {
     return if (null != this) Gson().toJson(this) else null
 }
 
 /**
  * Not very efficient but ok to use with a small map
  */
-fun <K, V> Map<K, V>.getKeys(value: V): ArrayList<K> {
+fun <K, V> Map<K, V>.getKeysForValue(value: V): ArrayList<K> {
     // Returns an empty list when no entry holds the value.
     val tempList = ArrayList<K>()
     entries.forEach {
@@ -63,14 +63,14 @@ fun String?.deleteFile() {
     }
 }
 
-fun String?.createDirectories(): Boolean {
+fun String?.makeDirectories(): Boolean {
     return if (null != this)
         File(this).mkdirs()
     else
         false
 }
 
-fun String?.isFilePresent(): Boolean {
+fun String?.fileExists(): Boolean {
     return if (null != this)
         File(this).exists()
     else
@@ -80,10 +80,10 @@ fun String?.isFilePresent(): Boolean {
 /**
  * Counts the non-empty runs of word characters, 0 for null
  */
-fun String?.countWords(): Int {
+fun countWords(text: String?): Int {
     // Apostrophes split words: "don't stop" counts as 3 ("don", "t", "stop"). A leading separator
     // leaves an empty first piece, and the filter drops it.
-    return this?.split(Regex("\\W+"))?.filter { it.isNotEmpty() }?.size ?: 0
+    return text?.split(Regex("\\W+"))?.filter { it.isNotEmpty() }?.size ?: 0
 }
 
 fun getLanguageMap(): Map<String, String> {
@@ -204,18 +204,18 @@ fun toLanguageSets(languageMap: Map<String, String>): ArrayList<LanguageSet> {
     }.toCollection(ArrayList())
 }
 
-fun String.appendTranslation(translation: String?): CharSequence {
+fun appendTranslation(text: String, translation: String?): CharSequence {
     // A null translation is written as "[null]" by the string template.
-    return "$this\n[$translation]"
+    return "$text\n[$translation]"
 }
 
-fun String.takeJsonValFromString(s: String): String? {
+fun getJsonValue(json: String, s: String): String? {
     // optString returns an empty string for a missing key. Text that is not a valid JSON object
     // makes the JSONObject constructor throw.
-    return JSONObject(this).optString(s)
+    return JSONObject(json).optString(s)
 }
 
-fun <V : ModelId> Map<String, V>.getArrayWithId(): ArrayList<V> {
+fun <V : ModelId> Map<String, V>.getModelsWithId(): ArrayList<V> {
     val models = ArrayList<V>()
     // Each value is changed in place so that its key matches its map key. The returned list holds
     // those same objects, not copies.
@@ -261,7 +261,7 @@ fun isPositionPaid(position: Int): Boolean {
  * It should only be used on map that has keys mapped to only one distinct value
  * @return null if not found
  */
-fun <K, V> Map<K, V>.getKeyFromValue(value: V): K? {
+fun <K, V> Map<K, V>.getKeyByValue(value: V): K? {
     // Null values never match. If several keys share the value, the first one met in the map's
     // iteration order is returned.
     for (k in keys) {
@@ -273,13 +273,13 @@ fun <K, V> Map<K, V>.getKeyFromValue(value: V): K? {
     return null
 }
 
-fun daysSince(time: Long): Int {
+fun getDaysFrom(time: Long): Int {
     // Integer division truncates, so 36 hours gives 1. A time in the future gives 0 or a negative
     // number.
     return ((System.currentTimeMillis() - time) / TimeUnit.DAYS.toMillis(1)).toInt()
 }
 
-fun getActiveReferralStatus(): ReferralStatus? {
+fun getReferralStatus(): ReferralStatus? {
     val statusBox: Box<ReferralStatus> = InfiniteApp.getBoxStore().boxFor(ReferralStatus::class.java)
     // Every stored status is loaded, and the first one with referralStatus 1 is returned. The
     // result is null when there is none.
@@ -433,7 +433,7 @@ fun View.makeVisible() {
     visibility = View.VISIBLE
 }
 
-fun View.makeInVisible() {
+fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
 
@@ -478,15 +478,14 @@ fun calculateIndices(
     return calculateIndices(fixedOffsetIndex, span, size)
 }
 
-fun getItemsInRange(
-    list: ArrayList<String>,
+fun ArrayList<String>.getItemsInRange(
     rangePair: Pair<Pair<Int, Int>, Pair<Int, Int>?>
 ): ArrayList<String> {
     val finalUnits = ArrayList<String>()
     // subList excludes its end index, but the ranges here are inclusive, so each end gets + 1.
-    finalUnits.addAll(list.subList(rangePair.first.first, rangePair.first.second + 1))
+    finalUnits.addAll(subList(rangePair.first.first, rangePair.first.second + 1))
     rangePair.second?.let {
-        finalUnits.addAll(list.subList(it.first, it.second + 1))
+        finalUnits.addAll(subList(it.first, it.second + 1))
     }
     return finalUnits
 }
@@ -528,15 +527,16 @@ fun loadFont(context: Context?, fontRes: Int): Typeface? {
     }
 }
 
-fun startOfDay(time: Long): Long {
+fun Long.startOfDay(): Long {
     val c = Calendar.getInstance()
-    c.timeInMillis = time
+    c.timeInMillis = this
     // The day boundary is midnight in the device's default time zone.
     c.set(
         c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(
             Calendar.DAY_OF_MONTH
         ), 0, 0, 0
     )
+    c.set(Calendar.MILLISECOND, 0)
     return c.timeInMillis
 }
 

@@ -13,7 +13,7 @@ public class ConfigTimer {
 
     public static void configureTimer(CountdownView countdownView) {
         if (countdownView == null) {
-            Timber.a("configSetting: countDownView = null in configTimerViewSetting");
+            Timber.d("configSetting: countDownView = null in configTimerViewSetting");
             return;
         }
 
@@ -21,32 +21,32 @@ public class ConfigTimer {
 
         DynamicConfig.BackgroundInfo backgroundInfo = new DynamicConfig
                 .BackgroundInfo();
-        backgroundInfo.a(0xFF888888)
-                .a(40f)
-                .b(3f)
-                .a(true)
-                .b(Color.parseColor("#30FFFFFF"))
-                .c(1f);
+        backgroundInfo.setColor(0xFF888888)
+                .setSize(40f)
+                .setRadius(3f)
+                .setShowTimeBgDivisionLine(true)
+                .setDivisionLineColor(Color.parseColor("#30FFFFFF"))
+                .setDivisionLineSize(1f);
 
-        builder.a(24f)
-                .a(0xFF000000)
-                .a(true)
-                .b(0xFF000000)
-                .b(15f)
-                .b(false)
-                .c(2)
-                .e(3f)
-                .f(6f)
-                .c(3f)
-                .d(6f)
-                .a("m")
-                .b("s")
-                .b(Boolean.FALSE)
-                .c(Boolean.TRUE)
-                .d(Boolean.TRUE)
-                .a(Boolean.FALSE);
+        builder.setTimeTextSize(24f)
+                .setTimeTextColor(0xFF000000)
+                .setTimeTextBold(true)
+                .setSuffixTextColor(0xFF000000)
+                .setSuffixTextSize(15f)
+                .setSuffixTextBold(false)
+                .setSuffixGravity(2)
+                .setSuffixSecondLeftMargin(3f)
+                .setSuffixSecondRightMargin(6f)
+                .setSuffixMinuteLeftMargin(3f)
+                .setSuffixMinuteRightMargin(6f)
+                .setSuffixMinute("m")
+                .setSuffixSecond("s")
+                .setShowHour(Boolean.FALSE)
+                .setShowMinute(Boolean.TRUE)
+                .setShowSecond(Boolean.TRUE)
+                .setShowDay(Boolean.FALSE);
 
-        DynamicConfig dynamicConfig = builder.a();
-        countdownView.a(dynamicConfig);
+        DynamicConfig dynamicConfig = builder.build();
+        countdownView.dynamicShow(dynamicConfig);
     }
 }

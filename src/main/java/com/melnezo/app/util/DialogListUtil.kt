@@ -23,9 +23,9 @@ object DialogListUtil {
     ) {
 
         val dialog = AlertDialog.Builder(context)
-            .a(true)
-            .a(2131820988, DialogInterface.OnClickListener { _, _ -> })
-            .b()
+            .setCancelable(true)
+            .setPositiveButton(2131820988, DialogInterface.OnClickListener { _, _ -> })
+            .create()
 
         // The adapter is created lazily on its first read below, after the dialog exists, so each
         // row can dismiss this dialog. NONE skips locking because it is only read on this thread.
@@ -45,7 +45,7 @@ object DialogListUtil {
         mRecyclerView.adapter = mRecyclerAdapter
         mRecyclerView.itemAnimator = DefaultItemAnimator()
 
-        dialog.a(viewDialog)
+        dialog.setView(viewDialog)
         dialog.show()
     }
 

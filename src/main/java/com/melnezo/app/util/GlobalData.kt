@@ -1,7 +1,7 @@
 package com.melnezo.app.util
 
 object GlobalData {
-    val fortyFiveSecondsMillis = 45_000L
+    @JvmField val fortyFiveSecondsMillis = 45_000L
 
     @JvmField
     val fortyFiveSecondsCopyMillis = fortyFiveSecondsMillis

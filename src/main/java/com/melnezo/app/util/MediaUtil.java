@@ -30,21 +30,21 @@ public class MediaUtil {
     private final MediaPlayer.OnCompletionListener completionListener = mediaPlayer -> {
         boolean stopped = stopPlaying();
         if (stopped) {
-            Timber.a("onCompletion: stopped playing");
+            Timber.d("onCompletion: stopped playing");
             setPlaying(false);
             if (getMediaUtilListener() != null)
                 getMediaUtilListener().onPlayStop();
             else
-                Timber.a("onCompletion: getMediaUtilListener() = %s", getMediaUtilListener());
+                Timber.d("onCompletion: getMediaUtilListener() = %s", getMediaUtilListener());
         } else
-            Timber.a("onCompletion: Error while stopping media player");
+            Timber.d("onCompletion: Error while stopping media player");
     };
 
     // Returning false tells MediaPlayer the error was not handled, so the completion listener
     // still runs and releases the player.
     private static boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Throwable t = new RuntimeException("onError: errorListener called in mediaPlayer, what = " + what + " extra = " + extra);
-        Timber.c(t);
+        Timber.e(t);
         return false;
     }
 
@@ -63,17 +63,17 @@ public class MediaUtil {
                     getMediaRecorder().start();
                     setRecording(true);
                 } catch (IOException | RuntimeException e) {
-                    Timber.b(e, "startRecording: failed to start recording with error = %s", e.getMessage());
+                    Timber.e(e, "startRecording: failed to start recording with error = %s", e.getMessage());
                     e.printStackTrace();
                     return false;
                 }
                 return true;
             } else {
-                Timber.c(new RuntimeException("startRecording: recorder is not ready"));
+                Timber.e(new RuntimeException("startRecording: recorder is not ready"));
                 return false;
             }
         } else {
-            Timber.a("startRecording: Already playing as isRecording returned true");
+            Timber.d("startRecording: Already playing as isRecording returned true");
             return false;
         }
     }
@@ -97,11 +97,11 @@ public class MediaUtil {
                 recorder.setOutputFile(audioPath);
                 return true;
             } catch (IllegalStateException e) {
-                Timber.b(e, "mediaRecorderReady: Error happened, error = %s", e.getMessage());
+                Timber.e(e, "mediaRecorderReady: Error happened, error = %s", e.getMessage());
                 return false;
             }
         } else {
-            Timber.c(new RuntimeException("mediaRecorderReady: Audio path is wrong, audioPath = " + audioPath));
+            Timber.e(new RuntimeException("mediaRecorderReady: Audio path is wrong, audioPath = " + audioPath));
             return false;
         }
     }
@@ -136,10 +136,10 @@ public class MediaUtil {
         try {
             getMediaRecorder().stop();
         } catch (IllegalStateException e) {
-            Timber.b(e, "stopRecording: Error while stopping the recording, error = %s", e.getMessage());
+            Timber.e(e, "stopRecording: Error while stopping the recording, error = %s", e.getMessage());
             return false;
         } catch (RuntimeException e) {
-            Timber.b(e, "stopRecording: Runtime exception with error = %s", e.getLocalizedMessage());
+            Timber.e(e, "stopRecording: Runtime exception with error = %s", e.getLocalizedMessage());
             CommonUtilsKtKt.deleteFile(getAudioPath());
         }
         setRecording(false);
@@ -159,7 +159,7 @@ public class MediaUtil {
             paused = false;
             return true;
         } catch (IllegalStateException e) {
-            Timber.b(e, "stopPlaying: Error = %s", e.getMessage());
+            Timber.e(e, "stopPlaying: Error = %s", e.getMessage());
             return false;
         }
 
@@ -184,7 +184,7 @@ public class MediaUtil {
             paused = true;
             return true;
         } catch (IllegalStateException e) {
-            Timber.b(e, "pausePlaying: Error = %s", e.getMessage());
+            Timber.e(e, "pausePlaying: Error = %s", e.getMessage());
             return false;
         }
     }
@@ -197,7 +197,7 @@ public class MediaUtil {
             paused = false;
             return true;
         } catch (IllegalStateException e) {
-            Timber.b(e, "resumePlaying: Error = %s", e.getMessage());
+            Timber.e(e, "resumePlaying: Error = %s", e.getMessage());
             return false;
         }
     }
@@ -232,9 +232,9 @@ public class MediaUtil {
 
     // A null path throws NullPointerException from equals rather than returning false.
     public boolean startPlayingFrom(String audioSavePath, int from) {
-        Timber.a("startPlaying: audiSavePathInDevice = %s", audioSavePath);
+        Timber.d("startPlaying: audiSavePathInDevice = %s", audioSavePath);
         if (audioSavePath.equals("")) {
-            Timber.c(new RuntimeException("startPlaying: audioSavePathInDevice is either empty or null, audioSavePath = " + audioSavePath));
+            Timber.e(new RuntimeException("startPlaying: audioSavePathInDevice is either empty or null, audioSavePath = " + audioSavePath));
             return false;
         }
         MediaPlayer player = getMediaPlayer();
@@ -252,7 +252,7 @@ public class MediaUtil {
             setPlaying(true);
         } catch (IOException | IllegalStateException | IllegalArgumentException | SecurityException e) {
             e.printStackTrace();
-            Timber.b(e, "startPlaying: Error while playing, error = " + e.getMessage() + "audioSavePathInDevice = " + audioSavePath);
+            Timber.e(e, "startPlaying: Error while playing, error = " + e.getMessage() + "audioSavePathInDevice = " + audioSavePath);
             return false;
         }
         return true;
@@ -271,12 +271,12 @@ public class MediaUtil {
                 MediaPlayer player = getMediaPlayer();
                 player.seekTo(timeMilliSec);
             } catch (IllegalStateException e) {
-                Timber.b(e, "seekTo: Error happened with error = %s", e.getMessage());
+                Timber.e(e, "seekTo: Error happened with error = %s", e.getMessage());
                 return false;
             }
             return true;
         } else {
-            Timber.a("seekTo: wrong time called");
+            Timber.d("seekTo: wrong time called");
             return false;
         }
     }

@@ -114,9 +114,9 @@ class PaymentUtil {
             helper?.let { mHelper ->
                 mHelper.enableDebugLogging(false, "IAB")
 
-                Timber.a("Starting setup.")
+                Timber.d("Starting setup.")
                 mHelper.startSetup { result ->
-                    Timber.a("Setup finished.")
+                    Timber.d("Setup finished.")
                     when {
                         !result.isSuccess() -> {
                             paymentListener.onConsumeFailed(
@@ -124,7 +124,7 @@ class PaymentUtil {
                                 "message = ${result.message}, response = ${result.response}",
                                 "Operation failed!"
                             )
-                            Timber.a("onIabSetupFinished: Error happened with error = ${result}")
+                            Timber.d("onIabSetupFinished: Error happened with error = ${result}")
                         }
                         // Passing false stops a second setup, even if the helper is still not
                         // ready.
@@ -184,7 +184,7 @@ class PaymentUtil {
             val ctxVal =
                 when {
                     activityVal != null -> activityVal
-                    fromFrag != null -> fromFrag.n()
+                    fromFrag != null -> fromFrag.context
                     else -> null
                 }
 
@@ -195,7 +195,7 @@ class PaymentUtil {
                 intent.putExtra("isSubscriptionType", isSubscriptionType)
                 intent.putExtra("showDialog", showDialog)
                 if (activityVal != null && fromFrag != null) {
-                    throw toRuntimeException("Both val can't be set")
+                    throw "Both val can't be set".toRuntimeException()
                 }
                 // The same request code 1234 is used for both paths, and the result reaches
                 // whichever caller started it.
@@ -211,7 +211,7 @@ class PaymentUtil {
         @JvmStatic
         fun getSkuPrice(skuId: String): String {
             val skuDetail = InfiniteApp.getPref().getSkuDetail(skuId)
-            Timber.a(skuDetail.toString())
+            Timber.d(skuDetail.toString())
 
             // "--" is returned when no SKU detail is stored.
             var skuPrice = "--"
@@ -249,7 +249,7 @@ class PaymentUtil {
                 Single<Status<CoursePaymentStatus>> {
             // The price is sent in major units, or 0F with an empty currency code when details are
             // null. Results arrive on the Android main thread.
-            return ApiClient.getFuncClient().a(ApiInterface::class.java)
+            return ApiClient.getFunctionsRetrofit().create(ApiInterface::class.java)
                 .verifyPayment(
                     userId,
                     courseId,
@@ -261,7 +261,7 @@ class PaymentUtil {
                     (details?.priceCurrencyCode ?: ""),
                     purchase.purchaseTime
                 )
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         }
 
         sealed class Operations {

@@ -51,12 +51,12 @@ public class PermissionUtil {
      */
     private static void showPermanentlyDeniedDialog(Context context) {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                .a("Need Permissions")
-                .b("This app needs permission to use this feature. You can grant them in app settings.")
-                .b("GOTO SETTINGS")
-                .c("Cancel")
-                .b(sweetAlertDialog -> openAppSettings(context, sweetAlertDialog))
-                .a(SweetAlertDialog::a)
+                .setTitleText("Need Permissions")
+                .setContentText("This app needs permission to use this feature. You can grant them in app settings.")
+                .setContentText("GOTO SETTINGS")
+                .setCancelText("Cancel")
+                .setConfirmClickListener(sweetAlertDialog -> openAppSettings(context, sweetAlertDialog))
+                .setCancelClickListener(SweetAlertDialog::dismissWithAnimation)
                 .show();
     }
 
@@ -64,7 +64,7 @@ public class PermissionUtil {
      * The dialog is dismissed before leaving for settings.
      */
     private static void openAppSettings(Context context, SweetAlertDialog sweetAlertDialog) {
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
         CommonUtils.openAppSettings(context);
     }
 
@@ -81,9 +81,9 @@ public class PermissionUtil {
                 showPermanentlyDeniedDialog(context);
             else if (!report.areAllPermissionsGranted())
                 new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
-                        .a("Storage & Audio permission")
-                        .b("Both storage and audio permission are needed to record and play audio responses")
-                        .b(SweetAlertDialog::a)
+                        .setTitleText("Storage & Audio permission")
+                        .setContentText("Both storage and audio permission are needed to record and play audio responses")
+                        .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
                         .show();
             else
                 onPermissionsGranted();
@@ -94,25 +94,25 @@ public class PermissionUtil {
          * continues to the system prompt, and Cancel cancels the request.
          */
         default void handlePermissionRationale(Context context, List<PermissionRequest> permissions, PermissionToken token) {
-            Timber.a("onPermissionRationaleShouldBeShown: Rational is being shown");
+            Timber.d("onPermissionRationaleShouldBeShown: Rational is being shown");
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
-                    .a("Storage & Audio permission")
-                    .b("Both storage and audio permission are needed to record and play audio responses")
-                    .d("Ok")
-                    .c("Cancel")
-                    .b(sweetAlertDialog -> continueRequest(token, sweetAlertDialog))
-                    .a(sweetAlertDialog -> cancelRequest(token, context, sweetAlertDialog))
+                    .setTitleText("Storage & Audio permission")
+                    .setContentText("Both storage and audio permission are needed to record and play audio responses")
+                    .setConfirmText("Ok")
+                    .setCancelText("Cancel")
+                    .setConfirmClickListener(sweetAlertDialog -> continueRequest(token, sweetAlertDialog))
+                    .setCancelClickListener(sweetAlertDialog -> cancelRequest(token, context, sweetAlertDialog))
                     .show();
         }
 
         static void continueRequest(PermissionToken token, SweetAlertDialog sweetAlertDialog) {
-            sweetAlertDialog.a();
+            sweetAlertDialog.dismissWithAnimation();
             token.continuePermissionRequest();
         }
 
         static void cancelRequest(PermissionToken token, Context context, SweetAlertDialog sweetAlertDialog) {
             token.cancelPermissionRequest();
-            sweetAlertDialog.a();
+            sweetAlertDialog.dismissWithAnimation();
         }
     }
 }

@@ -17,8 +17,8 @@ public class RatingDialog extends com.codemybrainsout.ratingdialog.RatingDialog 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the views exist before they are hidden.
-        c().setVisibility(View.GONE);
-        b().setVisibility(View.GONE);
+        getNegativeButtonTextView().setVisibility(View.GONE);
+        getPositiveButtonTextView().setVisibility(View.GONE);
     }
 
 
@@ -42,7 +42,7 @@ public class RatingDialog extends com.codemybrainsout.ratingdialog.RatingDialog 
         // Routes the library's build call to create, so the cast in RatingsUtil gets this
         // subclass.
         @Override
-        public com.codemybrainsout.ratingdialog.RatingDialog a() {
+        public com.codemybrainsout.ratingdialog.RatingDialog build() {
             return create();
         }
     }

@@ -34,25 +34,25 @@ public class RatingsUtil {
         if (!shown) {
             resetShowNever(context);
             RatingDialog dialog = (RatingDialog) new RatingDialog.Builder(context)
-                    .a(context.getResources().getDrawable(2131230815))
-                    .a(getSessionThreshold(context))
-                    .a(getMinRating())
-                    .a(context.getString(2131821013))
-                    .b(2131099682)
-                    .b(context.getString(2131820982))
-                    .c(context.getString(2131820985))
-                    .c(R.color.accent)
-                    .d(2131099809)
-                    .d(context.getString(2131821055))
-                    .e(context.getString(2131821058))
-                    .f(context.getString(2131821054))
-                    .g(context.getString(2131820925))
-                    .e(R.color.accent)
-                    .h("https://play.google.com/store/apps/details?id=com.melnezo.app")
-                    .a(RatingsUtil::onFeedbackSubmitted)
-                    .a((ratingDialog, rating, thresholdCleared) ->
+                    .icon(context.getResources().getDrawable(2131230815))
+                    .session(getSessionThreshold(context))
+                    .threshold(getMinRating())
+                    .title(context.getString(2131821013))
+                    .titleTextColor(2131099682)
+                    .positiveButtonText(context.getString(2131820982))
+                    .negativeButtonText(context.getString(2131820985))
+                    .positiveButtonTextColor(R.color.accent)
+                    .negativeButtonTextColor(2131099809)
+                    .formTitle(context.getString(2131821055))
+                    .formHint(context.getString(2131821058))
+                    .formSubmitText(context.getString(2131821054))
+                    .formCancelText(context.getString(2131820925))
+                    .ratingBarColor(R.color.accent)
+                    .playstoreUrl("https://play.google.com/store/apps/details?id=com.melnezo.app")
+                    .onRatingBarFormSumbit(RatingsUtil::onFeedbackSubmitted)
+                    .onThresholdCleared((ratingDialog, rating, thresholdCleared) ->
                             onRedirectToPlayStore(context, ratingDialog, rating, thresholdCleared))
-                    .a();
+                    .build();
             dialog.show();
             // session_count is read here with a default of 1 but never written in this class. On a
             // first session the multiplier grows, raising later thresholds by 3.
@@ -68,7 +68,7 @@ public class RatingsUtil {
         bundle.putString("Feedback", feedback);
         if (InfiniteApp.getUser().getUserId() != null)
             bundle.putString("User_ID", InfiniteApp.getUser().getUserId());
-        Analytics.INSTANCE.logEvent("Rating_feedback_submitted", bundle);
+        Analytics.Companion.logEventWith("Rating_feedback_submitted", bundle);
         pushFeedback(feedback);
         if(listener!=null) listener.onRatingSubmitted();
     }
@@ -80,7 +80,7 @@ public class RatingsUtil {
         editor.putBoolean("threshold_cleared", true);
         editor.apply();
         CommonUtils.openPlayStore(context);
-        Analytics.INSTANCE.logEvent("Rating_Redirect_to_playstore");
+        Analytics.Companion.logEvent("Rating_Redirect_to_playstore");
         ratingDialog.dismiss();
         if(listener!=null) listener.onRatingSubmitted();
     }
@@ -123,7 +123,7 @@ public class RatingsUtil {
     // epoch milliseconds as text. User fields are added only when a user exists, and the map is
     // stored under the "feedback" child.
     private static void pushFeedback(String feedback) {
-        Timber.a("pushFeedBack: feedback = %s", feedback);
+        Timber.d("pushFeedBack: feedback = %s", feedback);
         Map<String, String> temp = new HashMap<>();
         temp.put("Feedback", feedback);
         temp.put("Timestamp", String.valueOf(System.currentTimeMillis()));
@@ -139,7 +139,7 @@ public class RatingsUtil {
             temp.put("User_Country",user.getCountryName());
         }
 
-        FirebaseDatabase.a().b().a("feedback").a().a((Object) temp);
+        FirebaseDatabase.getInstance().getReference().child("feedback").push().setValue((Object) temp);
     }
 
     public interface RatingDialogListener {

@@ -13,11 +13,11 @@ import com.melnezo.app.fragments.courseFragments.CourseInfoFragment
 
 class CourseFullScreenActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_course_full_screen
+    override val layoutResId: Int = R.layout.activity_course_full_screen
     override val containerId: Int = R.id.fl_container
 
 
-    override fun initContent(savedInstanceState: Bundle?) {
+    override fun setupViews(savedInstanceState: Bundle?) {
 
         // A missing bundle or course id throws here, so callers must always put "extra_course_id"
         // inside the "extra_course_bundle" extra.

@@ -14,14 +14,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class CoursesContainerActivity : BaseActivity() {
-    override val layoutId: Int = R.layout.activity_course_container
+    override val layoutResId: Int = R.layout.activity_course_container
     override val containerId: Int = R.id.fl_container
 
     /**
      * The first screen always shows the "toefl" category, tagged with the fragment class name.
      */
-    override fun initContent(savedInstanceState: Bundle?) {
-        setToolbarTitle(R.string.courses)
+    override fun setupViews(savedInstanceState: Bundle?) {
+        setToolbarTitleRes(R.string.courses)
         val fragment = CoursesSpecificCategoryFragment()
         val bundle = Bundle()
         bundle.putString("extra_course_cat", "toefl")

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists course content as pairs whose second part is a typed item; header rows and content rows
  * get separate view holders.
  */
-class CourseContentAdapter : BaseDataBindingAdapter() {
+class CourseContentAdapter : BaseDataBindingAdapter<Pair<Int, TypedItem<CourseContent>>>() {
 
     private var selectedContent: CourseContent? = null
 
@@ -63,7 +63,7 @@ class CourseContentAdapter : BaseDataBindingAdapter() {
     override fun getItemViewType(i: Int): Int {
         // Because this when is used as a value, every ItemType must be mapped here to a view type
         // that onCreateViewHolder accepts.
-        return when (items!![i].second.itemType) {
+        return when (getItems()!![i].second.itemType) {
             TypedItem.ItemType.HEADER -> 0
             TypedItem.ItemType.ITEM -> 1
         }
@@ -103,7 +103,7 @@ class CourseContentAdapter : BaseDataBindingAdapter() {
     private fun findContentPosition(content: CourseContent?): Int {
 
         // Without any items the first position is used
-        val list = items ?: return 0
+        val list = getItems() ?: return 0
 
         list.forEachIndexed { index, item ->
             val model = item.second.model

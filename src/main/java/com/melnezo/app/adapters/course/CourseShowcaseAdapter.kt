@@ -23,7 +23,7 @@ import io.supercharge.shimmerlayout.ShimmerLayout
 
 class CourseShowcaseAdapter(
     private val courseClickListener: ((course: Course) -> Unit)
-) : BaseDataBindingAdapter() {
+) : BaseDataBindingAdapter<Course>() {
 
     /**
      * Shimmers are started both when a holder is started and each time it is reattached to the
@@ -77,6 +77,8 @@ class CourseShowcaseAdapter(
          * Showcase rows set variable 3 to false, where CourseSpecificAdapter sets it to true on
          * the same layout.
          */
+        override fun onBindItem(i: Int, obj: Course) = bindData(i, obj)
+
         override fun bindData(i: Int, obj: Course) {
 
             /** Bind data */

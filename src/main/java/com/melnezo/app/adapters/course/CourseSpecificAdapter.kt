@@ -29,7 +29,7 @@ import android.os.Bundle
  * Contains a course inside CoursesGroupAdapter
  */
 
-class CourseSpecificAdapter : BaseDataBindingAdapter() {
+class CourseSpecificAdapter : BaseDataBindingAdapter<Course>() {
 
     /**
      * Shimmers are started both when a holder is started and each time it is reattached to the
@@ -96,6 +96,8 @@ class CourseSpecificAdapter : BaseDataBindingAdapter() {
          * Variable 3 is true here and false in CourseShowcaseAdapter; the layout is otherwise
          * bound the same way.
          */
+        override fun onBindItem(i: Int, obj: Course) = bindData(i, obj)
+
         override fun bindData(i: Int, obj: Course) {
 
             /** Bind data */

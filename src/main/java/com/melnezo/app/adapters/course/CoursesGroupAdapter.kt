@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  * Contains group of courses
  */
 
-class CoursesGroupAdapter : BaseDataBindingAdapter() {
+class CoursesGroupAdapter : BaseDataBindingAdapter<Pair<String, List<Course>>>() {
 
     /**
      * There is a single view type, so the view type argument is ignored.
@@ -49,6 +49,8 @@ class CoursesGroupAdapter : BaseDataBindingAdapter() {
          */
         private val courseAdapter: CourseSpecificAdapter = CourseSpecificAdapter()
 
+        override fun onBindItem(i: Int, obj: Pair<String, List<Course>>) = bindData(i, obj)
+
         override fun bindData(i: Int, obj: Pair<String, List<Course>>) {
 
             //Bind view
@@ -58,7 +60,7 @@ class CoursesGroupAdapter : BaseDataBindingAdapter() {
             rvHorizontal.layoutManager = LinearLayoutManager(rvHorizontal.context, LinearLayoutManager.HORIZONTAL, false)
             rvHorizontal.adapter = courseAdapter
             // A new ArrayList copy is handed over, so later changes to it do not reach obj.second.
-            courseAdapter.setItems(ArrayList(obj.second))
+            courseAdapter.updateItems(ArrayList(obj.second))
 
             // Listeners
             itemView.findViewById<TextView>(R.id.tv_header).setOnClickListener {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Positions are indexed straight into the item list, so a footer must be stored as the last
  * element of that list.
  */
-abstract class BaseDataBindingAdapter<VH, M> : RecyclerView.Adapter<RecyclerView.ViewHolder>() where VH : BaseViewHolder<M> {
+abstract class BaseDataBindingAdapter<M> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var items: ArrayList<M>? = ArrayList()
 
@@ -17,25 +17,25 @@ abstract class BaseDataBindingAdapter<VH, M> : RecyclerView.Adapter<RecyclerView
     private val footerViewType: Int = 1
 
 
-    protected open fun setItems(newItems: ArrayList<M>?) {
+    protected open fun setItems(newItems: ArrayList<M>) {
         items = newItems
     }
 
-    protected open val getItems: ArrayList<M>? get() = items
+    protected open fun getItems(): ArrayList<M>? = items
 
     /**
      * This method will bind item with its position
      * @param holder: ViewHolder
      * @param position: Adapter position of bind Item
      */
-    open fun bindItem(holder: VH, position: Int) {
-        getItems?.let {
+    open fun bindItem(holder: BaseViewHolder<M>, position: Int) {
+        getItems()?.let {
             holder.bind(position, it[position])
         }
     }
 
     override fun getItemViewType(position: Int): Int {
-        val list = getItems
+        val list = getItems()
         return when {
             list != null -> {
                 // Only the last position can report the footer type, and only when hasFooter is
@@ -52,7 +52,7 @@ abstract class BaseDataBindingAdapter<VH, M> : RecyclerView.Adapter<RecyclerView
     /**
      * A null list counts as zero items, so nothing is bound.
      */
-    override fun getItemCount(): Int = getItems?.let { it.size } ?: 0
+    override fun getItemCount(): Int = getItems()?.let { it.size } ?: 0
 
     fun updateItems(arrayList: ArrayList<M>) {
         setItems(arrayList)
@@ -62,18 +62,18 @@ abstract class BaseDataBindingAdapter<VH, M> : RecyclerView.Adapter<RecyclerView
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         // Every holder this adapter creates must be a BaseViewHolder, or this cast throws.
-        startHolder(holder as VH)
+        startHolder(holder as BaseViewHolder<M>)
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        destroyHolder(holder as VH)
+        destroyHolder(holder as BaseViewHolder<M>)
     }
 
     /**
      * This method is called when the holder's view is attached to the window
      * @param holder: ViewHolder
      */
-    open fun startHolder(holder: VH) {
+    open fun startHolder(holder: BaseViewHolder<M>) {
         super.onViewAttachedToWindow(holder)
         holder.start()
     }
@@ -82,7 +82,7 @@ abstract class BaseDataBindingAdapter<VH, M> : RecyclerView.Adapter<RecyclerView
      * This method is called when the holder's view is detached from the window
      * @param holder: ViewHolder
      */
-    open fun destroyHolder(holder: VH) {
+    open fun destroyHolder(holder: BaseViewHolder<M>) {
         // DESTROYED is reached before the superclass detach runs, the reverse of startHolder,
         // which calls super first.
         holder.destroy()
@@ -93,7 +93,7 @@ abstract class BaseDataBindingAdapter<VH, M> : RecyclerView.Adapter<RecyclerView
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        bindItem(holder as VH, position)
+        bindItem(holder as BaseViewHolder<M>, position)
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Each holder is its own LifecycleOwner, driven by the adapter's attach and detach callbacks.
  */
-abstract class BaseViewHolder<M>(viewBinding: ViewDataBinding) : RecyclerView.ViewHolder(viewBinding.e()),
+abstract class BaseViewHolder<M>(viewBinding: ViewDataBinding) : RecyclerView.ViewHolder(viewBinding.root),
     LifecycleOwner {
 
     private val binding: ViewDataBinding = viewBinding
@@ -17,7 +17,7 @@ abstract class BaseViewHolder<M>(viewBinding: ViewDataBinding) : RecyclerView.Vi
 
     // Constructor
     init {
-        lifecycleRegistry.a(Lifecycle.State.INITIALIZED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.INITIALIZED)
     }
 
     /**
@@ -25,7 +25,7 @@ abstract class BaseViewHolder<M>(viewBinding: ViewDataBinding) : RecyclerView.Vi
      * @param item: Bind item
      * @return item or binding item
      */
-    open fun toBindingValue(item: M): Any?{
+    open fun extractModel(item: M): Any?{
         // By default the item itself goes to the layout. Override to give it a different object.
         return item
     }
@@ -36,28 +36,28 @@ abstract class BaseViewHolder<M>(viewBinding: ViewDataBinding) : RecyclerView.Vi
      */
     open fun bind(position: Int, item: M) {
         // Binding variable ids 4 (item) and 7 (position)
-        binding.a(4, toBindingValue(item))
-        binding.a(7, Integer.valueOf(position))
-        binding.a()
+        binding.setVariable(4, extractModel(item))
+        binding.setVariable(7, Integer.valueOf(position))
+        binding.executePendingBindings()
         // Runs after the binding variables are set, so subclasses see this position's values.
-        onBindItem(position, item)
+        bindData(position, item)
     }
 
     /**
      * This method is used to do further work in bind method such as click listener
      * @param item: Bind item
      */
-    abstract fun onBindItem(position: Int, item: M)
+    abstract fun bindData(position: Int, item: M)
 
     /**
      * Called by the adapter when the view is attached to the window.
      */
     fun start() {
-        lifecycleRegistry.a(Lifecycle.State.STARTED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED)
     }
 
     fun destroy() {
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED)
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
     }
 
     override fun getLifecycle(): Lifecycle {

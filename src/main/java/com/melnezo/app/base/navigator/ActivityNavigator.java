@@ -46,15 +46,15 @@ public class ActivityNavigator {
       fragment.setArguments(bundle);
     }
 
-    FragmentTransaction transaction = fragmentManager.beginTransaction().b(containerViewId, fragment, tag);
+    FragmentTransaction transaction = fragmentManager.beginTransaction().replace(containerViewId, fragment, tag);
 
     // Only this path records a back stack entry, under backstackName, which may be null.
     if (addToBackstack) {
-      transaction.addToBackStack(backstackName).d();
-      fragmentManager.b();
+      transaction.addToBackStack(backstackName).commit();
+      fragmentManager.executePendingTransactions();
     } else {
       // No back stack entry is recorded here, so Back does not undo this transaction.
-      transaction.e();
+      transaction.commitAllowingStateLoss();
     }
   }
 }

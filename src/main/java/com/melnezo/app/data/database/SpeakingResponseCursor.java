@@ -11,14 +11,14 @@ import io.objectbox.internal.CursorFactory;
  */
 public final class SpeakingResponseCursor extends Cursor<SpeakingResponse> {
     private static final SpeakingResponse_.SpeakingResponseIdGetter ID_GETTER = SpeakingResponse_.__ID_GETTER;
-    private static final int __ID_questionId = SpeakingResponse_.questionId.c;
-    private static final int __ID_fileLocation = SpeakingResponse_.fileLocation.c;
-    private static final int __ID_evaluationId = SpeakingResponse_.evaluationId.c;
-    private static final int __ID_evaluation = SpeakingResponse_.evaluation.c;
-    private static final int __ID_evaluationRequestTime = SpeakingResponse_.evaluationRequestTime.c;
-    private static final int __ID_serverResponseId = SpeakingResponse_.serverResponseId.c;
-    private static final int __ID_timeStamp = SpeakingResponse_.timeStamp.c;
-    private static final int __ID_url = SpeakingResponse_.url.c;
+    private static final int __ID_questionId = SpeakingResponse_.questionId.id;
+    private static final int __ID_fileLocation = SpeakingResponse_.fileLocation.id;
+    private static final int __ID_evaluationId = SpeakingResponse_.evaluationId.id;
+    private static final int __ID_evaluation = SpeakingResponse_.evaluation.id;
+    private static final int __ID_evaluationRequestTime = SpeakingResponse_.evaluationRequestTime.id;
+    private static final int __ID_serverResponseId = SpeakingResponse_.serverResponseId.id;
+    private static final int __ID_timeStamp = SpeakingResponse_.timeStamp.id;
+    private static final int __ID_url = SpeakingResponse_.url.id;
 
     public SpeakingResponseCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, SpeakingResponse_.__INSTANCE, boxStore);

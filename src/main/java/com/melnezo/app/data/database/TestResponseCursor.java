@@ -16,20 +16,20 @@ public final class TestResponseCursor extends Cursor<TestResponse> {
      * Values read once from the property definitions in TestResponse_; put passes each one beside
      * the value it belongs to.
      */
-    private final static int __ID_testId = TestResponse_.testId.c;
-    private final static int __ID_speaking1RespId = TestResponse_.speaking1RespId.c;
-    private final static int __ID_speaking1ServerRespId = TestResponse_.speaking1ServerRespId.c;
-    private final static int __ID_speaking2RespId = TestResponse_.speaking2RespId.c;
-    private final static int __ID_speaking2ServerRespId = TestResponse_.speaking2ServerRespId.c;
-    private final static int __ID_speakingIntA1RespId = TestResponse_.speakingIntA1RespId.c;
-    private final static int __ID_speakingIntA1ServerRespId = TestResponse_.speakingIntA1ServerRespId.c;
-    private final static int __ID_speakingIntA2RespId = TestResponse_.speakingIntA2RespId.c;
-    private final static int __ID_speakingIntA2ServerRespId = TestResponse_.speakingIntA2ServerRespId.c;
-    private final static int __ID_speakingIntB1RespId = TestResponse_.speakingIntB1RespId.c;
-    private final static int __ID_speakingIntB1ServerRespId = TestResponse_.speakingIntB1ServerRespId.c;
-    private final static int __ID_speakingIntB2RespId = TestResponse_.speakingIntB2RespId.c;
-    private final static int __ID_speakingIntB2ServerRespId = TestResponse_.speakingIntB2ServerRespId.c;
-    private final static int __ID_timeStamp = TestResponse_.timeStamp.c;
+    private final static int __ID_testId = TestResponse_.testId.id;
+    private final static int __ID_speaking1RespId = TestResponse_.speaking1RespId.id;
+    private final static int __ID_speaking1ServerRespId = TestResponse_.speaking1ServerRespId.id;
+    private final static int __ID_speaking2RespId = TestResponse_.speaking2RespId.id;
+    private final static int __ID_speaking2ServerRespId = TestResponse_.speaking2ServerRespId.id;
+    private final static int __ID_speakingIntA1RespId = TestResponse_.speakingIntA1RespId.id;
+    private final static int __ID_speakingIntA1ServerRespId = TestResponse_.speakingIntA1ServerRespId.id;
+    private final static int __ID_speakingIntA2RespId = TestResponse_.speakingIntA2RespId.id;
+    private final static int __ID_speakingIntA2ServerRespId = TestResponse_.speakingIntA2ServerRespId.id;
+    private final static int __ID_speakingIntB1RespId = TestResponse_.speakingIntB1RespId.id;
+    private final static int __ID_speakingIntB1ServerRespId = TestResponse_.speakingIntB1ServerRespId.id;
+    private final static int __ID_speakingIntB2RespId = TestResponse_.speakingIntB2RespId.id;
+    private final static int __ID_speakingIntB2ServerRespId = TestResponse_.speakingIntB2ServerRespId.id;
+    private final static int __ID_timeStamp = TestResponse_.timeStamp.id;
 
     /**
      * Builds a new TestResponseCursor for each native cursor handle. TestResponse_ exposes one

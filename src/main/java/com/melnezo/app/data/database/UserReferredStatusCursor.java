@@ -12,10 +12,10 @@ public final class UserReferredStatusCursor extends Cursor<UserReferredStatus> {
 
     private final static UserReferredStatus_.UserReferredStatusIdGetter ID_GETTER
             = UserReferredStatus_.__ID_GETTER;
-    private final static int __ID_uploadStatus = UserReferredStatus_.uploadStatus.c;
-    private final static int __ID_otherUserId = UserReferredStatus_.otherUserId.c;
-    private final static int __ID_invitationId = UserReferredStatus_.invitationId.c;
-    private final static int __ID_timestamp = UserReferredStatus_.timestamp.c;
+    private final static int __ID_uploadStatus = UserReferredStatus_.uploadStatus.id;
+    private final static int __ID_otherUserId = UserReferredStatus_.otherUserId.id;
+    private final static int __ID_invitationId = UserReferredStatus_.invitationId.id;
+    private final static int __ID_timestamp = UserReferredStatus_.timestamp.id;
 
     static final class Factory implements CursorFactory<UserReferredStatus> {
         @Override

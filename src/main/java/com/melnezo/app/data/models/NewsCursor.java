@@ -16,9 +16,9 @@ public final class NewsCursor extends Cursor<News> {
      * Property ids are read once from News_. A null value is sent with id 0 so the store skips
      * that property.
      */
-    private final static int __ID_image_url = News_.image_url.c;
-    private final static int __ID_title = News_.title.c;
-    private final static int __ID_url = News_.url.c;
+    private final static int __ID_image_url = News_.image_url.id;
+    private final static int __ID_title = News_.title.id;
+    private final static int __ID_url = News_.url.id;
 
     public NewsCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, News_.__INSTANCE, boxStore);

@@ -33,7 +33,7 @@ data class TextResponse(
     @SerializedName("EvaluationId")
     var evaluationId: String? = null,
     @SerializedName("EvaluationStatus")
-    var evaluation: Int = EvaluationStatus.NONE.value,
+    var evaluation: Int = EvaluationStatus.NONE.getValue(),
     @SerializedName("EvaluationRequestTime")
     var evaluationRequestTime: Long? = 0
 )

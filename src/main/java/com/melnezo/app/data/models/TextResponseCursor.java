@@ -11,16 +11,16 @@ import io.objectbox.internal.CursorFactory;
  */
 public final class TextResponseCursor extends Cursor<TextResponse> {
     private final static TextResponse_.TextResponseIdGetter ID_GETTER = TextResponse_.__ID_GETTER;
-    private final static int __ID_ansText = TextResponse_.ansText.c;
-    private final static int __ID_wordCount = TextResponse_.wordCount.c;
-    private final static int __ID_timeTaken = TextResponse_.timeTaken.c;
-    private final static int __ID_timeStamp = TextResponse_.timeStamp.c;
-    private final static int __ID_questionID = TextResponse_.questionID.c;
-    private final static int __ID_questionType = TextResponse_.questionType.c;
-    private final static int __ID_serverResponseId = TextResponse_.serverResponseId.c;
-    private final static int __ID_evaluationId = TextResponse_.evaluationId.c;
-    private final static int __ID_evaluation = TextResponse_.evaluation.c;
-    private final static int __ID_evaluationRequestTime = TextResponse_.evaluationRequestTime.c;
+    private final static int __ID_ansText = TextResponse_.ansText.id;
+    private final static int __ID_wordCount = TextResponse_.wordCount.id;
+    private final static int __ID_timeTaken = TextResponse_.timeTaken.id;
+    private final static int __ID_timeStamp = TextResponse_.timeStamp.id;
+    private final static int __ID_questionID = TextResponse_.questionID.id;
+    private final static int __ID_questionType = TextResponse_.questionType.id;
+    private final static int __ID_serverResponseId = TextResponse_.serverResponseId.id;
+    private final static int __ID_evaluationId = TextResponse_.evaluationId.id;
+    private final static int __ID_evaluation = TextResponse_.evaluation.id;
+    private final static int __ID_evaluationRequestTime = TextResponse_.evaluationRequestTime.id;
 
     public TextResponseCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, TextResponse_.__INSTANCE, boxStore);

@@ -5,8 +5,8 @@ package com.melnezo.app.data.models
  */
 class TypedItem<M>(
     val itemType: ItemType,
-    val model: M,
-    val header: String?
+    val model: M? = null,
+    val header: String? = null
 ) {
     enum class ItemType {
         HEADER,

@@ -84,11 +84,11 @@ public class User {
         this.seed = user.seed;
         // Each construction from stored data identifies the user with the analytics services and
         // OneSignal. It then rewrites the whole server record.
-        Analytics.Companion.identifyUser(user);
-        InfiniteApp.getAnalyticsHelper().setUserName(name);
+        Analytics.Companion.setUserProfile(user);
+        InfiniteApp.getCrashlyticsCore().setUserName(name);
         // The phone number, not userId, is the identifier sent to the analytics helper.
-        InfiniteApp.getAnalyticsHelper().setUserIdentifier(getPhoneNumber());
-        InfiniteApp.getAnalyticsHelper().setUserEmail(this.emailId);
+        InfiniteApp.getCrashlyticsCore().setUserIdentifier(getPhoneNumber());
+        InfiniteApp.getCrashlyticsCore().setUserEmail(this.emailId);
         OneSignal.setEmail(emailId);
 
         pushDataToServer();
@@ -214,7 +214,7 @@ public class User {
             seed.setSpeakingRandomIndex(0);
             seed.setWritingRandomIndex(0);
             setSeed(seed);
-            InfiniteApp.getAppSettings().setRandomIndexCompatibility(true);
+            InfiniteApp.getPref().setRandomIndexCompatibility(true);
             pushDataToServer();
         }
     }
@@ -305,7 +305,7 @@ public class User {
             seed.setSpeakingRandomIndex(0);
             seed.setWritingRandomIndex(0);
             setSeed(seed);
-            InfiniteApp.getAppSettings().setRandomIndexCompatibility(true);
+            InfiniteApp.getPref().setRandomIndexCompatibility(true);
         }
         return seed;
     }

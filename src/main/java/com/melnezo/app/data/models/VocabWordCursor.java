@@ -18,20 +18,20 @@ public final class VocabWordCursor extends Cursor<VocabWord> {
     private static final VocabWord_.VocabWordIdGetter ID_GETTER = VocabWord_.__ID_GETTER;
 
 
-    private static final int __ID_fbWordId = VocabWord_.fbWordId.c;
-    private static final int __ID_levelId = VocabWord_.levelId.c;
-    private static final int __ID_word = VocabWord_.word.c;
-    private static final int __ID_wordMeaning = VocabWord_.wordMeaning.c;
-    private static final int __ID_partOfSpeech = VocabWord_.partOfSpeech.c;
-    private static final int __ID_wordPronunciationUrl = VocabWord_.wordPronunciationUrl.c;
-    private static final int __ID_wordInSentence = VocabWord_.wordInSentence.c;
-    private static final int __ID_correctCount = VocabWord_.correctCount.c;
-    private static final int __ID_inCorrectCount = VocabWord_.inCorrectCount.c;
-    private static final int __ID_shownToUser = VocabWord_.shownToUser.c;
-    private static final int __ID_lastShownTime = VocabWord_.lastShownTime.c;
-    private static final int __ID_numberOfTimesShown = VocabWord_.numberOfTimesShown.c;
-    private static final int __ID_isStarred = VocabWord_.isStarred.c;
-    private static final int __ID_definitions = VocabWord_.definitions.c;
+    private static final int __ID_fbWordId = VocabWord_.fbWordId.id;
+    private static final int __ID_levelId = VocabWord_.levelId.id;
+    private static final int __ID_word = VocabWord_.word.id;
+    private static final int __ID_wordMeaning = VocabWord_.wordMeaning.id;
+    private static final int __ID_partOfSpeech = VocabWord_.partOfSpeech.id;
+    private static final int __ID_wordPronunciationUrl = VocabWord_.wordPronunciationUrl.id;
+    private static final int __ID_wordInSentence = VocabWord_.wordInSentence.id;
+    private static final int __ID_correctCount = VocabWord_.correctCount.id;
+    private static final int __ID_inCorrectCount = VocabWord_.inCorrectCount.id;
+    private static final int __ID_shownToUser = VocabWord_.shownToUser.id;
+    private static final int __ID_lastShownTime = VocabWord_.lastShownTime.id;
+    private static final int __ID_numberOfTimesShown = VocabWord_.numberOfTimesShown.id;
+    private static final int __ID_isStarred = VocabWord_.isStarred.id;
+    private static final int __ID_definitions = VocabWord_.definitions.id;
 
     public VocabWordCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, VocabWord_.__INSTANCE, boxStore);

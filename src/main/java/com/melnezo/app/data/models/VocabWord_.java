@@ -55,7 +55,7 @@ public final class VocabWord_ implements EntityInfo<VocabWord> {
      * Held as a List in Java and stored as a String through ListToStringConverter, the same
      * converter the cursor uses on put.
      */
-    public static final Property<VocabWord> definitions = new Property<>(__INSTANCE, 14, 18, String.class, "definitions", false, "definitions", ListToStringConverter.class, List.class);
+    public static final Property<VocabWord> definitions = new Property<>(__INSTANCE, 14, 18, String.class, "definitions", false, "definitions", (Class) ListToStringConverter.class, List.class);
     /**
      * The order must match the first constructor argument of each property, 0 through 14.
      */

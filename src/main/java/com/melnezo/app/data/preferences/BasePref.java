@@ -138,7 +138,7 @@ public abstract class BasePref {
             } catch (ClassCastException cce) {
                 RuntimeException runtimeException = new RuntimeException("Cannot convert string obtained from prefs into collection of type " + type.toString()
                         + " with exception = " + cce.getMessage());
-                Timber.c(runtimeException);
+                Timber.e(runtimeException);
             }
         }
         return object;

@@ -26,14 +26,14 @@ class ReferralStatus(
     @Id
     var id:Long=0) :
     ModelId {
-    override fun setKey(key: String) {
-        firebaseKey =key
-    }
-
     /**
      * Returns the text "null", never a null reference, while no key is set.
      */
-    override fun getKey(): String {
+    override var key: String
+        get() {
         return firebaseKey?:"null"
+    }
+        set(key) {
+        firebaseKey =key
     }
 }

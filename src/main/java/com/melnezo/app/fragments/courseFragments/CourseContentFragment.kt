@@ -33,22 +33,22 @@ class CourseContentFragment : BaseDataBindingFragment() {
 
     private val recyclerAdapter by createLazy { CourseContentAdapter() }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Throws if the arguments or the "extra_course_id" key are missing; course stays null if
         // no course matches.
-        courseId = l()!!.getString("extra_course_id")!!
+        courseId = arguments!!.getString("extra_course_id")!!
         course = CoursesBoxHelper.findCourse(courseId)
 
     }
 
-    override fun refreshContent() {
+    override fun onRetry() {
         setupContent()
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         // initialise recycler view
         val recyclerView: RecyclerView = rv_course_content
@@ -71,7 +71,7 @@ class CourseContentFragment : BaseDataBindingFragment() {
 
             recyclerAdapter.updateItems(ArrayList(buildContentItems()))
         }
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -82,13 +82,13 @@ class CourseContentFragment : BaseDataBindingFragment() {
         return course?.let { course ->
             val allItems = arrayListOf<Pair<Int, TypedItem<CourseContent>>>()
 
-            course.getModules().forEach { module ->
+            course.modules.forEach { module ->
                 // add header
-                allItems += Pair(-1, TypedItem<CourseContent>(TypedItem.ItemType.HEADER, header = module.getTitle()))
+                allItems += Pair(-1, TypedItem<CourseContent>(TypedItem.ItemType.HEADER, header = module.title))
                 // add all course content items of this module
                 var idx = 1
-                module.getCourseContents().forEach { content ->
-                    allItems += Pair(idx, TypedItem<CourseContent>(TypedItem.ItemType.ITEM, item = content))
+                module.courseContents.forEach { content ->
+                    allItems += Pair(idx, TypedItem<CourseContent>(TypedItem.ItemType.ITEM, model = content))
                     idx++
                 }
             }
@@ -98,11 +98,11 @@ class CourseContentFragment : BaseDataBindingFragment() {
     }
 
     /**
-     * Kept in a field so the same instance registered in the view setup can be removed in f().
+     * Kept in a field so the same instance registered in the view setup can be removed in onDestroy().
      */
     private val downloadListener = object : DownloadTracker.Listener {
         override fun onDownloadsChanged() {
-            recyclerAdapter.d()
+            recyclerAdapter.notifyDataSetChanged()
         }
 
     }
@@ -110,20 +110,20 @@ class CourseContentFragment : BaseDataBindingFragment() {
     /**
      * Unregisters from EventBus and the download tracker before the base teardown.
      */
-    override fun f() {
-        EventBus.getDefault().b(this)
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
 
         ExoHelper.getDownloadTracker().removeListener(downloadListener)
 
-        super.f()
+        super.onDestroy()
     }
 
-    override fun getBindingVariable(): Int {
+    override fun getBindingVariableId(): Int {
         // data binding variable id of the model
         return 4
     }
 
-    override fun getBindingModel(): Any? {
+    override fun createModel(): Any? {
         return course
     }
 
@@ -135,9 +135,9 @@ class CourseContentFragment : BaseDataBindingFragment() {
     fun onEvent(message: NavigationMessage) {
         // Only opcode 102 is handled. A missing bundle entry yields null, and the adapter is left
         // unchanged.
-        if (message.getOpCode() == 102) {
-            val content = message.getBundle().getSerializable("bundle_course_content") as CourseContent?
-            Timber.b("Currenty playing content recieved ${content?.getContentId()}")
+        if (message.opCode == 102) {
+            val content = message.bundle.getSerializable("bundle_course_content") as CourseContent?
+            Timber.i("Currenty playing content recieved ${content?.contentId}")
 
             content?.let {
                 recyclerAdapter.setContent(it)

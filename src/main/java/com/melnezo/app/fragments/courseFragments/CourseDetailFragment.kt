@@ -12,16 +12,16 @@ class CourseDetailFragment : BaseDataBindingFragment() {
     private lateinit var courseId: String
     var course: Course? = null
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Throws if the arguments or the "extra_course_id" key are missing; course stays null if
         // no course matches.
-        courseId = l()!!.getString("extra_course_id")!!
+        courseId = arguments!!.getString("extra_course_id")!!
         course = CoursesBoxHelper.findCourse(courseId)
     }
 
-    override fun refreshContent() {
+    override fun onRetry() {
         showCourse()
     }
 
@@ -32,16 +32,16 @@ class CourseDetailFragment : BaseDataBindingFragment() {
         }
     }
 
-    override fun f() {
-        super.f()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun getBindingVariable(): Int {
+    override fun getBindingVariableId(): Int {
         // data binding variable id of the model
         return 4
     }
 
-    override fun getBindingModel(): Any? {
+    override fun createModel(): Any? {
         return course
     }
 

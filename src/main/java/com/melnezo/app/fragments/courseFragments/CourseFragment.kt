@@ -311,7 +311,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
                         purchase = Gson().fromJson(payLoadString,
                             object : TypeToken<Purchase>() {}.type)
                     } catch (exception: Exception) {
-                        Timber.b(exception, "fromJson: error = " + exception.localizedMessage)
+                        Timber.e(exception, "fromJson: error = " + exception.localizedMessage)
                     }
                 }
 
@@ -397,7 +397,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
      * has no id.
      */
     private fun submitPayment(purchase: Purchase, courseId: String?) {
-        Timber.a(
+        Timber.d(
             PaymentUtil.sendPurchaseToServer(
                 InfiniteApp.getUser().userId!!,
                 courseId,
@@ -420,7 +420,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
                                     coursePaymentStatus
                                 )
                             )
-                            Timber.c(
+                            Timber.e(
                                 toRuntimeException(
                                     "Payment Failed " + toJson2(coursePaymentStatus)
                                 )

@@ -102,7 +102,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
             bundle.putString("extra_course_id", courseId)
             arguments = bundle
         }
-        Timber.a("")
+        Timber.d("")
         childFragmentManager.beginTransaction()
             .replace(R.id.courseInfoContainer, detailFragment, null)
             .commit()
@@ -217,7 +217,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
                         }.type)
                     }
                 } catch (e: Exception) {
-                    Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                    Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                 }
                 if (purchase == null) {
                     Toast.makeText(activity, getString(R.string.txt_failed_process_payment), Toast.LENGTH_LONG)
@@ -268,7 +268,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
     private fun submitPayment(purchase: Purchase, courseId: String) {
         val userId = InfiniteApp.getUser().userId!!
         val skuDetail = SkuDetailsBoxHelper.findSkuDetails(PaymentUtil.getSkuIdForCourse(course))
-        Timber.a(PaymentUtil.sendPurchaseToServer(userId, courseId, purchase, skuDetail)
+        Timber.d(PaymentUtil.sendPurchaseToServer(userId, courseId, purchase, skuDetail)
             .a(
                 { res ->
                     alertDialog?.a()
@@ -279,7 +279,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
                         markPurchased(purchase, courseId)
                     } else {
                         Analytics.logEvent("Payment_Failed_Course ${res.body.toJson()}")
-                        Timber.c("Payment Failed ${res.body.toJson()}".toRuntimeException())
+                        Timber.e("Payment Failed ${res.body.toJson()}".toRuntimeException())
                         showToast(getString(R.string.purchase_failed_message), context)
                     }
                 }, { th ->

@@ -47,14 +47,13 @@ class CoursesCategoryFragment : BaseLayoutFragment() {
         // adapter gets its own copy of the list.
         adapter.updateItems(ArrayList(groupedCourses ?: emptyList()))
 
-        hideLoading()
+        showContent()
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_course
+    override fun getLayoutId(): Int = R.layout.fragment_course
 
     override fun onResume() {
         super.onResume()
-        fragmentController.setTitle(R.string.all_courses)
+        controller.setToolbarTitleRes(R.string.all_courses)
     }
 }

@@ -32,7 +32,7 @@ class CoursesSpecificCategoryFragment : BaseLayoutFragment() {
 
     override fun onResume() {
         super.onResume()
-        fragmentController.setTitle(getString(R.string.toefl_courses))
+        controller.setToolbarTitle(getString(R.string.toefl_courses))
     }
 
     /**
@@ -41,7 +41,6 @@ class CoursesSpecificCategoryFragment : BaseLayoutFragment() {
     override fun loadData() {
     }
 
-    override val layoutResId: Int
-        get() = 2131558496
+    override fun getLayoutId(): Int = 2131558496
 
 }

@@ -57,7 +57,7 @@ class EvaluationResultFragment : BaseLayoutFragment() {
             this.keepSynced(true)
         }
 
-        showLoading()
+        showProgress()
 
         // This fires with the current value and again on every later change, so bindEvaluation may
         // run many times.
@@ -67,7 +67,7 @@ class EvaluationResultFragment : BaseLayoutFragment() {
                 // getString would throw.
                 if (!isAdded) return
 
-                hideLoading()
+                showContent()
 
                 Timber.d(dataSnapshot.toString())
 
@@ -131,8 +131,7 @@ class EvaluationResultFragment : BaseLayoutFragment() {
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_result
+    override fun getLayoutId(): Int = R.layout.fragment_result
 
     override fun loadData() {
     }

@@ -63,7 +63,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
         try {
             gson.fromJson<ArrayList<String>>(selectedJson, object : TypeToken<ArrayList<String>>() {}.type)
         } catch (e: JsonSyntaxException) {
-            Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+            Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             null
         }
     }
@@ -105,20 +105,20 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
         object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Snapshots that arrive after the view is gone are ignored. A null question
-                // reloads instead of leaving lateinit listeningQuestion unset.
+                // shows the server error (retry) instead of leaving lateinit listeningQuestion unset.
                 if (isViewShown) {
                     dataSnapshot.getValue(ListeningQuestion::class.java)?.let {
                         listeningQuestion = it
                         downloadAudioFiles()
                     } ?: run {
-                        reloadQuestion()
-                        Timber.c(RuntimeException("DataSnapshot found null in ListeningQuesFrag, mQuesAudioPath = $quesAudioPath, mQuesId = $questionId"))
+                        showServerError()
+                        Timber.e(RuntimeException("DataSnapshot found null in ListeningQuesFrag, mQuesAudioPath = $quesAudioPath, mQuesId = $questionId"))
                     }
                 }
             }
             override fun onCancelled(p0: DatabaseError) {
-                Timber.c(p0.toException().message)
-                if (isViewShown) retryLoading()
+                Timber.e(p0.toException().message)
+                if (isViewShown) showNetworkError()
             }
         }
     }
@@ -133,28 +133,28 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
         audioTags[tag] = true
         if (!audioTags.values.contains(false)) {
             listeningQuestion.let {
-                Timber.b("Adding mListeningQues = ${it.quesTitle} and quesId = $questionId")
+                Timber.i("Adding mListeningQues = ${it.quesTitle} and quesId = $questionId")
                 (activity as? ListeningViewActInterface)?.showQuestion(questionNum - 1, it)
             }
             populateQuestion(listeningQuestion)
-            finishLoading()
+            showContent()
         }
     }
 
     override fun delete2(tag: String?) {
-        retryLoading()
+        showNetworkError()
     }
 
 
     override fun getTranslatedText(): String? = questionId
 
-    override fun getOriginalText(): String = QuestionType.getTranslationTag(questionType)
+    override val originalText: String get() = QuestionType.getTypeKey(questionType)
 
     /**
      * The title is reset before appending so repeated translations do not stack. Calls that come
      * before the question has loaded are dropped.
      */
-    override fun setTranslatedText(translation: String?) {
+    override fun setTranslatedText(translation: String) {
         translation?.let { text ->
             if (!::listeningQuestion.isInitialized) return
             when (text) {
@@ -211,8 +211,8 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
     }
 
     private fun submitSelectedAnswers() {
-        Timber.a("$correctOptions")
-        Timber.a("$selectedOptions")
+        Timber.d("$correctOptions")
+        Timber.d("$selectedOptions")
         (activity as ListeningViewActInterface).showAnswerList(questionNum - 1, selectedOptions)
     }
 
@@ -238,7 +238,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
             val cb = CallbackFragment<ResponseBody>(this, object : CallbackFragment.CallbackFragmentListener<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     when {
-                        response.c() -> {
+                        response.isSuccessful() -> {
                             asyncWriteToDisk = CommonUtils.AsyncWriteToDisk(tag, this@ListeningQuesFragment, response, localAudioUrl)
                             asyncWriteToDisk.execute()
                         }
@@ -247,8 +247,8 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
                             // to false, so a later success from the other download cannot complete
                             // the question before the retry.
                             cancelRequests()
-                            retryLoading()
-                            Log.d("QuestionsCallback", "Code: ${response.a()} Message: ${response.b()}")
+                            showNetworkError()
+                            Log.d("QuestionsCallback", "Code: ${response.code()} Message: ${response.message()}")
                         }
                     }
                 }
@@ -258,7 +258,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
                     Log.d(ListeningQuesFragment.tag, "onFailure: error = ${t.message}")
                     if (this@ListeningQuesFragment.isAdded) {
                         cancelRequests()
-                        retryLoading()
+                        showNetworkError()
                     }
                 }
 
@@ -301,10 +301,10 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
      * showQuestion on stale state.
      */
     private fun cancelRequests() {
-        reference?.c(valueListener)
+        reference?.removeEventListener(valueListener)
         for (call in callList) {
             if (call != null) {
-                if (!call.c()) call.b()
+                if (!call.isCanceled()) call.cancel()
             }
         }
         audioTags[listeningQuesSetId] = false
@@ -314,7 +314,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
     /**
      * Drops in-flight work, then starts a fresh load with both tags false.
      */
-    override fun releaseResources() {
+    override fun loadData() {
         cancelRequests()
         resetAndReload()
     }
@@ -323,7 +323,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
         super.onCreate(savedInstanceState)
         arguments?.let {
             questionId = it.getString("questionID")
-            questionType = QuestionType.getType(it.getInt("questionType"))
+            questionType = QuestionType.fromValue(it.getInt("questionType"))
             questionNum = it.getInt("listening_question_num")
             // A missing set id throws here, because the audio paths and the tag keys both depend
             // on it.
@@ -354,7 +354,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
                     try {
                         gson.fromJson<ListeningQuestion>(questionJson, object : TypeToken<ListeningQuestion>() {}.type)
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                        Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         null
                     }
                 }
@@ -413,15 +413,15 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
     }
 
     /**
-     * With no questionId there is no reference, so this falls back to retryLoading rather than
+     * With no questionId there is no reference, so this falls back to showNetworkError rather than
      * waiting forever.
      */
     private fun resetAndReload() {
         audioTags[listeningQuesSetId] = false
         audioTags["cut_audio.3gp"] = false
-        showLoading()
-        reference?.b(valueListener)
-                ?: retryLoading()
+        showProgress()
+        reference?.addListenerForSingleValueEvent(valueListener)
+                ?: showNetworkError()
     }
 
     private fun setNextButtonEnabled(buttonEnabled: Boolean) {

@@ -19,6 +19,7 @@ import com.google.gson.Gson
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
 import com.melnezo.app.activities.ListeningQuesViewActivity
+import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.adapters.QuestionListAdaptor
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.base.BaseLayoutFragment
@@ -48,15 +49,15 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
     private var selectedSet: ListeningQuestionSet? = null
     var dataMap: HashMap<String, ListeningQuestionSet>? = null
     /**
-     * Results are applied only while isCustomVisible is true. Otherwise they are just logged and
+     * Results are applied only while isViewShown is true. Otherwise they are just logged and
      * dropped, and the progress indicator is left as it was.
      */
     private val valueListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            Timber.b("onDataChange entered")
-            Timber.b("onDataChange: dataSnapshot = %s", dataSnapshot.toString())
-            if (isCustomVisible) {
-                hideProgress()
+            Timber.i("onDataChange entered")
+            Timber.i("onDataChange: dataSnapshot = %s", dataSnapshot.toString())
+            if (isViewShown) {
+                showContent()
                 val typeIndicator = object : GenericTypeIndicator<HashMap<String, ListeningQuestionSet>>() {
 
                 }
@@ -64,23 +65,23 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
                 // adaptor's previous list in place.
                 dataMap = dataSnapshot.getValue(typeIndicator)
                 if (dataMap == null) {
-                    Timber.c(RuntimeException("onDataChange: DataHashMap returned null"))
+                    Timber.e(RuntimeException("onDataChange: DataHashMap returned null"))
                     return
                 }
                 // Rows follow HashMap key iteration order, not the order in the database.
-                adaptor.questions = ArrayList<String>(dataMap!!.keys)
-                Timber.a("%s", dataMap!!.size)
+                adaptor.setQuestions(ArrayList<String>(dataMap!!.keys))
+                Timber.d("%s", dataMap!!.size)
             } else {
-                Timber.c("Fragment customVisible returned false")
+                Timber.e("Fragment customVisible returned false")
             }
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Timber.c("onCancelled %s", databaseError.b())
-            if (isCustomVisible) {
-                showError()
+            Timber.e("onCancelled %s", databaseError.message)
+            if (isViewShown) {
+                showNetworkError()
             } else {
-                Timber.c("Fragment customVisible returned false in onCancelled with error = %s", databaseError.b())
+                Timber.e("Fragment customVisible returned false in onCancelled with error = %s", databaseError.message)
             }
         }
     }
@@ -88,9 +89,9 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (sectionNav != null && isVisibleToUser) {
-            sectionNav!!.setTitle(R.string.listening_section)
-            sectionNav!!.selectSection(R.id.listening_section)
+        if (controller != null && isVisibleToUser) {
+            controller!!.setToolbarTitleRes(R.string.listening_section)
+            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.listening_section)
         }
     }
 
@@ -121,17 +122,17 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
     }
 
     private fun removeListener() {
-        dataRef.c(valueListener)
+        dataRef.removeEventListener(valueListener)
     }
 
     /**
-     * The count passed to dataRef.a is the free limit plus the limits of sections 0, 1 and 2. For
+     * The count passed to dataRef.limitToFirst is the free limit plus the limits of sections 0, 1 and 2. For
      * example, free 3 with section limits 2, 2 and 2 gives 9. When remote config has no
      * "listening_free" value, the fallback limit is used instead.
      */
     private fun fetchData() {
-        Timber.b("listening: Before fetch Data from server")
-        showLoading()
+        Timber.i("listening: Before fetch Data from server")
+        showProgress()
         val freeLimit: Int? = RemoteConfig.getIntegerValue("listening_free")
         val freeLimitFallback: Int = if (freeLimit == null) {
             getFallbackSectionLimit(-1, "listening_free")
@@ -139,10 +140,10 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
             freeLimit
         }
         val itemToFetch = freeLimitFallback + getSectionLimit(0, "LISTENING") + getSectionLimit(1, "LISTENING") + getSectionLimit(2, "LISTENING")
-        Timber.b("listening: itemToFetch $itemToFetch")
+        Timber.i("listening: itemToFetch $itemToFetch")
         Analytics.logEvent("listening: itemToFetch $itemToFetch")
-        dataRef.a(itemToFetch).b(valueListener)
-        Timber.b("listening: after itemToFetch %d", itemToFetch)
+        dataRef.limitToFirst(itemToFetch).addListenerForSingleValueEvent(valueListener)
+        Timber.i("listening: after itemToFetch %d", itemToFetch)
     }
 
     /**
@@ -155,7 +156,7 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
         recyclerView!!.adapter = adaptor
-        recyclerView!!.a(DividerItemDecoration(recyclerView!!.context, DividerItemDecoration.VERTICAL))
+        recyclerView!!.addItemDecoration(DividerItemDecoration(recyclerView!!.context, DividerItemDecoration.VERTICAL))
 
         requireView().findViewById<RelativeLayout>(R.id.knowMoreRL).setOnClickListener(this)
 
@@ -178,7 +179,7 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
     /**
      * The listener is removed first so that fetchData does not attach it a second time.
      */
-    override fun onFirstLoad() {
+    override fun loadData() {
         removeListener()
         fetchData()
     }
@@ -186,13 +187,13 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
     override fun onPermissionsGranted() {
         val b = Bundle()
         b.putString("Listening_Ques_ID", selectedSetId)
-        Analytics.logEvent("Listening_Ques_Item_Click", b)
+        Analytics.logEventWith("Listening_Ques_Item_Click", b)
         openQuestionView()
     }
 
     private fun openQuestionView() {
         val intent = Intent(activity, ListeningQuesViewActivity::class.java)
-        intent.putExtra("questionType", QuestionType.getValue(QuestionType.INDEPENDENT))
+        intent.putExtra("questionType", QuestionType.toValue(QuestionType.INDEPENDENT))
         intent.putExtra("listening_question_set_id", selectedSetId)
         intent.putExtra("questionPackageObject", Gson().toJson(selectedSet))
         startActivity(intent)
@@ -214,7 +215,7 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
                 Manifest.permission.RECORD_AUDIO
             )
             .withListener(permissionUtil.createMultiplePermissionsListener())
-            .withErrorListener { error -> Timber.b(RuntimeException(error.toString()), "Dexter: There was an error: $error") }
+            .withErrorListener { error -> Timber.e(RuntimeException(error.toString()), "Dexter: There was an error: $error") }
             .onSameThread()
             .check()
     }

@@ -34,7 +34,7 @@ class ScoreCardFragment : BaseLayoutFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.checkAnswers -> {
-                if (InfiniteApp.isSubscribed()) {
+                if (InfiniteApp.hasSubscriptionSku()) {
                     navigateToResults()
                 } else {
                     showCheckAnswersDialog()
@@ -51,7 +51,7 @@ class ScoreCardFragment : BaseLayoutFragment(), View.OnClickListener {
             .setTitle(getString(R.string.see_your_results))
             .setMessage(getString(R.string.rewarded_for_free))
             .setPositiveButton(getString(R.string.see_your_results)) { _, _ -> rewardedVideoHelper!!.showAd() }
-            .setNeutralButton(getString(R.string.exit)) { _, _ -> (activity as BaseActivity).navigateBack() }
+            .setNeutralButton(getString(R.string.exit)) { _, _ -> (activity as BaseActivity).onBackPressed() }
             .setNegativeButton(getString(R.string.cancel), null)
             .show()
     }
@@ -76,20 +76,20 @@ class ScoreCardFragment : BaseLayoutFragment(), View.OnClickListener {
         val unitId = AdConstants.getRewardedVideoId()
         rewardedVideoHelper = RewardedVideoHelper(unitId, activity!!, object : RewardedVideoHelper.RewardedVideoListener {
             override fun onAdNotReady() {
-                showLoading()
+                showProgress()
             }
 
             // If no ad can be served, the results are shown anyway, but only while the fragment is
             // visible.
             override fun onAdUnavailable() {
-                if (isCustomVisible) {
-                    hideProgress()
+                if (isViewShown) {
+                    showContent()
                     navigateToResults()
                 }
             }
 
             override fun onAdShown() {
-                hideProgress()
+                showContent()
             }
 
         })
@@ -126,7 +126,7 @@ class ScoreCardFragment : BaseLayoutFragment(), View.OnClickListener {
         // 30 / 4 = 7. An empty array makes totalQues zero and throws ArithmeticException.
         val percentage = attemptedQues * 10 / totalQues
         requireView().findViewById<ProgressCircleLayout>(R.id.score_view).currentValue = percentage
-        requireView().findViewById<ProgressCircleLayout>(R.id.score_view).startAnimation()
+        requireView().findViewById<ProgressCircleLayout>(R.id.score_view).animateProgress()
         // Old indicators are cleared first so that a repeated call does not add duplicates.
         requireView().findViewById<FlexboxLayout>(R.id.indicator).removeAllViews()
         requireView().findViewById<FlexboxLayout>(R.id.indicator).flexDirection = FlexDirection.ROW
@@ -146,7 +146,7 @@ class ScoreCardFragment : BaseLayoutFragment(), View.OnClickListener {
         }
     }
 
-    override fun onFirstLoad() {
+    override fun loadData() {
 
     }
 

@@ -44,7 +44,7 @@ class ReadingQuesIntroFragment : BaseLayoutFragment() {
                 gson.fromJson<ReadingQuestionSet>(json,
                         object : TypeToken<ReadingQuestionSet>() {}.type)
             } catch (e: JsonSyntaxException) {
-                Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                 null
             }
 
@@ -55,7 +55,7 @@ class ReadingQuesIntroFragment : BaseLayoutFragment() {
                 gson.fromJson<ReadingQuestion>(json,
                         object : TypeToken<ReadingQuestion>() {}.type)
             } catch (e: JsonSyntaxException) {
-                Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                 null
             }
 

@@ -62,7 +62,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
      */
     private val valueListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            Timber.b("onDataChange: $dataSnapshot")
+            Timber.i("onDataChange: $dataSnapshot")
             if (isFragmentVisible()) {
                 hideLoading()
 
@@ -73,7 +73,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                         gson.fromJson<ReadingQuestionSet>(json,
                                 object : TypeToken<ReadingQuestionSet>() {}.type)
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                        Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         null
                     }
                     // Each child is parsed from the text of its value. A child that fails to parse
@@ -86,10 +86,10 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                             questionSetMap?.put(it, questionSet)
                         }
                         if (snapShot.key == null) {
-                            Timber.c(RuntimeException("DB ERROR: Key is null in reading mHashMap = $questionSetMap"))
+                            Timber.e(RuntimeException("DB ERROR: Key is null in reading mHashMap = $questionSetMap"))
                         }
                     } else {
-                        Timber.c(RuntimeException("DB ERROR: ReadingQuestionSet is null in reading, mHashMap = $questionSetMap," +
+                        Timber.e(RuntimeException("DB ERROR: ReadingQuestionSet is null in reading, mHashMap = $questionSetMap," +
                                 " dataSnapShot = $dataSnapshot"))
                     }
                 }
@@ -103,16 +103,16 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                     requireView().findViewById<LinearLayout>(R.id.clickToKnowTextView).setOnClickListener(this@ReadingQuesListFragment)
                 } ?: showSomethingWentWrong()
             } else {
-                Timber.c("Fragment Custom is not visible")
+                Timber.e("Fragment Custom is not visible")
             }
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Timber.c("onCancelled: $databaseError")
+            Timber.e("onCancelled: $databaseError")
             if (isFragmentVisible())
                 showErrorView()
             else
-                Timber.c("Fragment Custom is not visible in onCancelled with error = ${databaseError.b()}")
+                Timber.e("Fragment Custom is not visible in onCancelled with error = ${databaseError.b()}")
         }
     }
 
@@ -207,7 +207,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                 getSectionLimit(1, "READING") +
                 getSectionLimit(2, "READING")
 
-        Timber.b("reading: itemToFetch = $itemToFetch")
+        Timber.i("reading: itemToFetch = $itemToFetch")
         val message = "reading: itemToFetch = $itemToFetch"
         Analytics.logEvent(message)
         readingRef.a(itemToFetch).b(valueListener)
@@ -244,7 +244,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     }
 
     private fun getTutorialUrl(): String {
-        return RemoteConfig.getIntegratedBYoutubeTutorial()
+        return RemoteConfig.integratedBYoutubeTutorial
     }
 
     /**
@@ -260,7 +260,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
             if (mReadingQuestionSet != null) {
                 readingQuestionSet = mReadingQuestionSet
             } else {
-                Timber.c(RuntimeException("Got null mReadingQuestionSet in reading section mQuesId = $questionId," +
+                Timber.e(RuntimeException("Got null mReadingQuestionSet in reading section mQuesId = $questionId," +
                         " mReadingQuestionSet = $readingQuestionSet, mHashMap = $questionSetMap"))
                 showSomethingWentWrong()
                 return
@@ -275,13 +275,13 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                     .withListener(permissionUtil.createMultiplePermissionsListener())
                     .withErrorListener(object : PermissionRequestErrorListener {
                         override fun onError(error: DexterError) {
-                            Timber.b(RuntimeException(error.toString()), "Dexter: There was an error: $error")
+                            Timber.e(RuntimeException(error.toString()), "Dexter: There was an error: $error")
                         }
                     })
                     .onSameThread()
                     .check()
         } ?: run {
-            Timber.c("Got null mHashMap in Reading section mHashMap = $questionSetMap")
+            Timber.e("Got null mHashMap in Reading section mHashMap = $questionSetMap")
             showSomethingWentWrong()
         }
     }

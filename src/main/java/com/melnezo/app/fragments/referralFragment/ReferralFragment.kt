@@ -112,7 +112,7 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
                     if (it.b()) {
                         shareToApp(mode, it.result?.a(), it.result?.b())
                     } else {
-                        Timber.b(it.exception, "Dynamic link task failed")
+                        Timber.e(it.exception, "Dynamic link task failed")
                         shareToApp(mode, dynamicLink.uri, null)
                     }
                 })
@@ -120,12 +120,12 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
                     setLoading(false)
 
                     Toast.makeText(requireActivity(), getString(R.string.errorMsgShortLink), Toast.LENGTH_SHORT).show()
-                    Timber.b(it, "Referral task failed")
+                    Timber.e(it, "Referral task failed")
                 })
     }
 
     private fun shareToApp(mode: ShareMode, shortLink: Uri?, previewLink: Uri?) {
-        Timber.a("shortLink = $shortLink and previewLink = $previewLink")
+        Timber.d("shortLink = $shortLink and previewLink = $previewLink")
 
         val app = when (mode) {
             ShareMode.WHATS_APP -> "com.whatsapp"
@@ -140,7 +140,7 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
         // Is app installed?
         if (app != null && context?.packageManager?.getLaunchIntentForPackage(app) == null && context != null) {
             Toast.makeText(context, R.string.errorReferralAppNotInstalled, Toast.LENGTH_LONG).show()
-            Timber.b("Referral application not installed")
+            Timber.i("Referral application not installed")
             return
         }
 

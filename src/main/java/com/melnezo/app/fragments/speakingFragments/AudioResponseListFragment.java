@@ -215,7 +215,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         // Each legacy path becomes a new row with id 0, status NONE and the current time. The
         // preference list is then removed, so this runs once per question.
         if (tempPrefResponses != null && tempPrefResponses.size() > 0) {
-            Timber.c("COMPATIBILITY CODE backing up previous speaking data");
+            Timber.e("COMPATIBILITY CODE backing up previous speaking data");
             List<SpeakingResponse> tempResponses = new ArrayList<>();
             for (String fileLocation : tempPrefResponses) {
                 tempResponses.add(new SpeakingResponse(
@@ -254,7 +254,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                         if (response == null || response.getResponses() == null)
                             return;
                         SpeakingResponse speakingResponse;
-                        Timber.a("onResponse: response = %s", response.getResponses().size());
+                        Timber.d("onResponse: response = %s", response.getResponses().size());
                         for (SpeakingResponse remoteResponse : response.getResponses()) {
                             speakingResponse = null;
                             // A remote entry matches a local one by URL, ignoring case. A remote
@@ -289,13 +289,13 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                     @Override
                     public void onFailure(Throwable t) {
                         Toast.makeText(getContext(), "Network error", Toast.LENGTH_SHORT).show();
-                        Timber.b(t, "onNetworkError");
+                        Timber.e(t, "onNetworkError");
                     }
 
                     @Override
                     public void onHttpError(Throwable t, int code) {
                         Toast.makeText(getContext(), "Server error : " + code, Toast.LENGTH_SHORT).show();
-                        Timber.b(t, "onServerError");
+                        Timber.e(t, "onServerError");
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Timber.a("setUserVisibleHint: mTab = " + mTabNum + " visibility = " + isVisibleToUser, new Object[0]);
+        Timber.d("setUserVisibleHint: mTab = " + mTabNum + " visibility = " + isVisibleToUser, new Object[0]);
         if (!isVisibleToUser) {
             stopPlayback();
         }
@@ -358,7 +358,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Timber.a("onActivityCreated: mTabNum = %s", mTabNum);
+        Timber.d("onActivityCreated: mTabNum = %s", mTabNum);
         // The player and directory must exist before the adapter, and before any playback or
         // download path runs.
         mediaUtil = new MediaUtil();
@@ -401,15 +401,15 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            Timber.b("OnCreate with getArguments != null");
+            Timber.i("OnCreate with getArguments != null");
             mTabNum = getArguments().getInt("argTabNum");
             questionId = getArguments().getString("questionID");
             onlineResponseIds = getArguments().getStringArrayList("argOnlineRespID");
             questionType = QuestionType.fromValue(getArguments().getInt("questionType"));
             // -1 means no response to open. newInstance never sets this key.
             initialResponseId = getArguments().getLong("responseId", -1);
-            Timber.b("qId = %s", questionId);
-            Timber.b("qType = %s", questionType.toString());
+            Timber.i("qId = %s", questionId);
+            Timber.i("qType = %s", questionType.toString());
         }
         setupRewardedVideo();
     }
@@ -431,7 +431,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     private void setupRewardedVideo() {
         if (getActivity() == null) return;
         rewardedVideoHelper =
-                new RewardedVideoHelper(AdConstants.INSTANCE.getRewardedVideoAdId(), getActivity(), new RewardedVideoHelper.RewardedVideoListener() {
+                new RewardedVideoHelper(AdConstants.Companion.getRewardedVideoAdId(), getActivity(), new RewardedVideoHelper.RewardedVideoListener() {
                     @Override
                     public void onAdLoading() { //On before loading an ad
                         showLoading(true);
@@ -444,7 +444,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                         // Only logged here. A missing location after the reward means there is
                         // nothing to play.
                         if (mSampleResponseFileLocation == null) {
-                            Timber.c(new RuntimeException("Sample Response null."));
+                            Timber.e(new RuntimeException("Sample Response null."));
                         } else {
                             playSampleResponse(mSampleResponseFileLocation);
                         }
@@ -543,7 +543,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                 }
                 responseAdapter.setSelectedPosition(index);
             } else if (mediaUtil.isPlaying()) {
-                Timber.a("playButtonClicked: if mediaUtilIsPlaying index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition(), new Object[0]);
+                Timber.d("playButtonClicked: if mediaUtilIsPlaying index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition(), new Object[0]);
                 mediaUtil.stopPlaying();
                 responseAdapter.setSelectedPosition(-1);
             }
@@ -551,7 +551,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     private void onPlaybackStopped() {
-        Timber.a("onPlayStop: stopped for index = mPlayingIndex = %s", responseAdapter.getSelectedPosition());
+        Timber.d("onPlayStop: stopped for index = mPlayingIndex = %s", responseAdapter.getSelectedPosition());
         responseAdapter.setSelectedPosition(-1);
         hostCallback.onAudioStopped();
     }
@@ -584,14 +584,14 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                                 // download again.
                                 stopPlayback();
                                 CommonUtils.showErrorDialog(getActivity(), "Network Error!", "Try Again!");
-                                Timber.c("Code: " + response.code() + " Message: " + response.message());
+                                Timber.e("Code: " + response.code() + " Message: " + response.message());
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             t.printStackTrace();
-                            Timber.b(t, "onFailure: error = %s", t.getMessage());
+                            Timber.e(t, "onFailure: error = %s", t.getMessage());
                             showLoading(false);
                             stopPlayback();
                             CommonUtils.showErrorDialog(getActivity(), "Network Error!", "Try Again!");
@@ -641,7 +641,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         // read it.
         selectedIndex = index;
 
-        Timber.a("playButtonClicked: index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition(), new Object[0]);
+        Timber.d("playButtonClicked: index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition(), new Object[0]);
 
         if (mTabNum == 0) { //We are in first screen that is not from Online Responses
             playResponse(index, fileLocation);
@@ -663,7 +663,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                 }
                 // Stored before any ad is shown, because onRewarded plays whatever is stored here.
                 mSampleResponseFileLocation = fileLocation;
-                Timber.b("Assigned mSampleResponseFileLocation = %s with fileLocation = %s", mSampleResponseFileLocation, fileLocation);
+                Timber.i("Assigned mSampleResponseFileLocation = %s with fileLocation = %s", mSampleResponseFileLocation, fileLocation);
                 // Premium or an earlier reward plays at once. Otherwise the user is first asked to
                 // watch an ad.
                 if (InfiniteApp.isPremium() || sampleUnlocked) { //Unlock all stuff no video ad, if premium user or sampleUnlocked
@@ -688,9 +688,9 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     private void setSampleFileLocation(String sampleFileLocation) {
-        Timber.b("Sample response file Location : %s", sampleFileLocation);
+        Timber.i("Sample response file Location : %s", sampleFileLocation);
         mSampleResponseFileLocation = sampleFileLocation;
-        Timber.b("Assigned mSampleResponseFileLocation = %s with fileLocation = %s", mSampleResponseFileLocation, sampleFileLocation);
+        Timber.i("Assigned mSampleResponseFileLocation = %s with fileLocation = %s", mSampleResponseFileLocation, sampleFileLocation);
         // Playback waits for the reward callback and is not started here.
         rewardedVideoHelper.showAd();
     }
@@ -699,7 +699,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     public void onResponsePlayClicked(SpeakingResponse response, final int index) {//Plays record from local db
         if (getActivity() == null) return; //Fragment up so proceed
         if (response == null) {
-            Timber.c("SpeakingResponse is null");
+            Timber.e("SpeakingResponse is null");
             Toast.makeText(getActivity(), getString(R.string.error_default), Toast.LENGTH_LONG).show();
             return;
         }
@@ -709,7 +709,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             onPlayClicked(response.getFileLocation(), index);
         } else {
             if (response.getUrl() == null) {
-                Timber.c("Url is null");
+                Timber.e("Url is null");
                 Toast.makeText(getActivity(), R.string.error_audio_link_null, Toast.LENGTH_LONG).show();
                 return;
             }
@@ -734,7 +734,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                            public void onDownloadFailed(String error) {
                                showLoading(false);
                                Toast.makeText(getActivity(), R.string.error_downloading_audio_url, Toast.LENGTH_LONG).show();
-                               Timber.c(error);
+                               Timber.e(error);
                            }
                        }
                     ).setMediaListener(new AudioUtil.MediaListener() {
@@ -751,7 +751,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                           @Override
                           public void onPlaybackError(String error) {
                               Toast.makeText(getActivity(), R.string.error_playing_audio_url, Toast.LENGTH_LONG).show();
-                              Timber.c(error);
+                              Timber.e(error);
                           }
                       }
             ).build().play();
@@ -821,7 +821,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             Analytics.Companion.logEvent("Evaluation_Clicked_Pending");
         } else if (response.getEvaluation() == EvaluationStatus.COMPLETED.getValue()) { //If one evaluated
             Analytics.Companion.logEvent("Evaluation_Clicked_Completed");
-            Bundle args = EvaluationResultFragment.newInstance(response.getEvaluationId());
+            Bundle args = EvaluationResultFragment.createArguments(response.getEvaluationId());
             ContainerActivity.Companion.launchWithArgs(getContext(), ContainerActivity.FragmentTag.EVALUATION_RESULT_FRAGMENT, args);
         } else { //Plain dialog for key none evaluation status, first time showing the evaluation dialog
             Analytics.Companion.logEvent("Evaluation_Clicked");
@@ -911,18 +911,18 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                             speakingResponse.setEvaluation(EvaluationStatus.PENDING.getValue());
                             InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put(speakingResponse);
                             loadResponses(mTabNum);
-                            Timber.a("onResponse: response = %s", response.body());
+                            Timber.d("onResponse: response = %s", response.body());
                         } else { //Response not a success
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), getString(R.string.error_default), Toast.LENGTH_SHORT).show();
-                            Timber.c("Code: " + response.code() + " Message: " + response.message() + " ResponseBody = " + response.body());
+                            Timber.e("Code: " + response.code() + " Message: " + response.message() + " ResponseBody = " + response.body());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Status<String>> call, Throwable t) {
                         t.printStackTrace();
-                        Timber.b(t, "onFailure: error = %s", t.getMessage());
+                        Timber.e(t, "onFailure: error = %s", t.getMessage());
                         showLoading(false);
                         if (getActivity() != null)
                             Toast.makeText(getActivity(), getString(R.string.error_default), Toast.LENGTH_SHORT).show();
@@ -1045,18 +1045,18 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                         // through the already-owned path.
                         if (response.isSuccessful() && status != null && status.getStatus().equals("Successful")) { //success
                             consumePurchaseThenEvaluate(speakingResponse);
-                            Timber.a("onResponse: response = %s", response.body());
+                            Timber.d("onResponse: response = %s", response.body());
                         } else { //Response not a success
                             if (getActivity() != null)
                                 Toast.makeText(getActivity(), getString(R.string.error_default), Toast.LENGTH_SHORT).show();
-                            Timber.c("Code: " + response.code() + " Message: " + response.message() + " ResponseBody = " + response.body());
+                            Timber.e("Code: " + response.code() + " Message: " + response.message() + " ResponseBody = " + response.body());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Status<String>> call, Throwable t) {
                         t.printStackTrace();
-                        Timber.b(t, "onFailure: error = %s", t.getMessage());
+                        Timber.e(t, "onFailure: error = %s", t.getMessage());
                         showLoading(false);
                         if (getActivity() != null)
                             Toast.makeText(getActivity(), getString(R.string.error_default), Toast.LENGTH_SHORT).show();
@@ -1105,7 +1105,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         if (isVisibleCustom()){
             showCountDialog(getString(R.string.purchase_success), RemoteConfig.INSTANCE.getFullEvalTime());
         }else {
-            Timber.c("Fragment isVisibleCustom returned false in evaluation dialog");
+            Timber.e("Fragment isVisibleCustom returned false in evaluation dialog");
         }
     }
 

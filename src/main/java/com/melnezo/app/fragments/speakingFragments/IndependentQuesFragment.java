@@ -119,26 +119,26 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         showWarningDialog();
         break;
       case R.id.buttonPlayLastRecordAudio:
-        Timber.a("onClick: mMediaUtil.isPlaying() = %s", mediaUtil.isPlaying());
+        Timber.d("onClick: mMediaUtil.isPlaying() = %s", mediaUtil.isPlaying());
         // The button toggles: while playing it pauses; while paused it resumes; otherwise it
         // starts from the seek bar's current progress.
         if (mediaUtil.isPlaying()) {
           if (!mediaUtil.pause()) {
-            Timber.c("onClick: Failed to pause");
+            Timber.e("onClick: Failed to pause");
             Toast.makeText(getActivity(), "Couldn't pause the audio", Toast.LENGTH_SHORT).show();
           } else {
-            Timber.a("onClick: Successfully paused");
+            Timber.d("onClick: Successfully paused");
           }
           buttonPlayLastRecordAudio.setText(getString(R.string.replay_recording));
           enableRedoButton();
         } else {
           if (mediaUtil.isPaused()) {
-            Timber.a("onClick: mediaPlayer is paused");
+            Timber.d("onClick: mediaPlayer is paused");
             if (!mediaUtil.resume()) {
-              Timber.c("onClick: Failed to resume");
+              Timber.e("onClick: Failed to resume");
             }
           } else if (!mediaUtil.startPlaying(filePath, mSeekBar.getProgress())) {
-            Timber.c("onClick: Failed to start playing");
+            Timber.e("onClick: Failed to start playing");
             Toast.makeText(getActivity(), "Couldn't play media", Toast.LENGTH_SHORT).show();
 
             // Returning here leaves the button label and redo state unchanged when playback could
@@ -158,7 +158,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    * Method to end the process of progress tracking on playback
    */
   private void onPlayStopped() {
-    Timber.a("onPlayStop: mediaUtilListener called");
+    Timber.d("onPlayStop: mediaUtilListener called");
     enablePlaybackControls();
     enableRedoButton();
     // we are done tracking the seek bar now
@@ -186,12 +186,12 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Timber.a("onProgressChanged: progress = %s", progress);
+        Timber.d("onProgressChanged: progress = %s", progress);
         // The fromUser check keeps progress set by the update runnable from being sent back to the
         // player as a seek.
         if (mediaUtil != null && fromUser) {
           if (!mediaUtil.seekTo(progress)) {
-            Timber.c("onProgressChanged: unable to seek");
+            Timber.e("onProgressChanged: unable to seek");
           }
         }
       }
@@ -216,7 +216,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       public void run() {
         if (mediaUtil != null && z()) {
           int currentPos = mediaUtil.getCurrentPosition();
-          Timber.a("run: currentPos = " + mediaUtil.getCurrentPosition() + " fileSize = " + mediaUtil.getDuration());
+          Timber.d("run: currentPos = " + mediaUtil.getCurrentPosition() + " fileSize = " + mediaUtil.getDuration());
           // A position of -1 is skipped, leaving the bar where it was.
           if (currentPos != -1) {
             // The animated setProgress overload exists only from API 24 (N).
@@ -285,8 +285,8 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     if (getActivity() == null) {
       File file = new File(getQuestionFileLocation(), "ind_ques_response.3gp");
       if (file.delete()) {
-        Timber.a("showWarningDialog: File deleted");
-      } else Timber.c("showWarningDialog: File deletion failed");
+        Timber.d("showWarningDialog: File deleted");
+      } else Timber.e("showWarningDialog: File deletion failed");
 
       return;
     }
@@ -416,13 +416,13 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     if (!mediaUtil.isRecording()) {
       recordingFileName = CommonUtils.createResponseFilePath(getQuestionId(), getQuestionFileLocation());
       if (!mediaUtil.startRecording(recordingFileName)) {
-        Timber.c("onEnd: Failed to start recording");
+        Timber.e("onEnd: Failed to start recording");
         // A fresh instance is used for a single retry. If that fails too, only a toast is shown,
         // and the countdown below still runs.
         mediaUtil = null;
         mediaUtil = new MediaUtil();
         if (!mediaUtil.startRecording(recordingFileName)) {
-          Timber.c("onEnd: Failed to start recording again");
+          Timber.e("onEnd: Failed to start recording again");
           if (getActivity() != null) {
             Toast.makeText(getActivity(), R.string.failed_to_start_recording, Toast.LENGTH_LONG).show();
           }
@@ -446,7 +446,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     // re-enables the controls.
     if (mediaUtil.isRecording()) {
       if (!mediaUtil.stopRecording()) {
-        Timber.c("onEnd: Failed to stop recording");
+        Timber.e("onEnd: Failed to stop recording");
         mediaUtil = null;
         mediaUtil = new MediaUtil();
       }
@@ -499,7 +499,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
 
   @Override
   protected void reloadView() {
-    Timber.a("reloadView: Trying to reload");
+    Timber.d("reloadView: Trying to reload");
     cancelAllWork();
     loadQuestion(getQuestionPackage());
   }
@@ -577,14 +577,14 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
             // A non-success status stops everything and shows the load failure.
             cancelAllWork();
             showLoadFailure();
-            Timber.c("Code: " + response.code() + " Message: " + response.message());
+            Timber.e("Code: " + response.code() + " Message: " + response.message());
           }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
-          Timber.b(t, "onFailure: error = %s", t.getMessage());
+          Timber.e(t, "onFailure: error = %s", t.getMessage());
           if (z()) {
             cancelAllWork();
             showLoadFailure();
@@ -608,14 +608,14 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
           } else {
             cancelAllWork();
             showLoadFailure();
-            Timber.c("Code: " + response.code() + " Message: " + response.message());
+            Timber.e("Code: " + response.code() + " Message: " + response.message());
           }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
-          Timber.b(t, "onFailure: error = %s", t.getMessage());
+          Timber.e(t, "onFailure: error = %s", t.getMessage());
           if (z()) {
             cancelAllWork();
             showLoadFailure();
@@ -637,14 +637,14 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
           } else {
             cancelAllWork();
             showLoadFailure();
-            Timber.c("Code: " + response.code() + " Message: " + response.message());
+            Timber.e("Code: " + response.code() + " Message: " + response.message());
           }
         }
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
-          Timber.b(t, "onFailure: error = %s", t.getMessage());
+          Timber.e(t, "onFailure: error = %s", t.getMessage());
           if (z()) {
             cancelAllWork();
             showLoadFailure();

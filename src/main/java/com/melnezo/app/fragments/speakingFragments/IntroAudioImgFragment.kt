@@ -60,9 +60,9 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
                     val fileLocation = CommonUtils.getQuestionFileLocation(context!!, questionId, questionType) + "intro_ques.3gp"
                     writeTask = CommonUtils.AsyncWriteToDisk(null, this@IntroAudioImgFragment, response, fileLocation)
                     writeTask?.execute()
-                    Timber.a("onResponse: response = %s", response.body())
+                    Timber.d("onResponse: response = %s", response.body())
                 } else {
-                    Timber.c(RuntimeException("Code: ${response.code()} +  Message: ${response.message()}"))
+                    Timber.e(RuntimeException("Code: ${response.code()} +  Message: ${response.message()}"))
                 }
                 // Runs for both successful and unsuccessful HTTP codes. The disk write above is
                 // only started here, not finished.
@@ -71,7 +71,7 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.printStackTrace()
-                Timber.a(t, "onFailure: error = %s", t.message)
+                Timber.d(t, "onFailure: error = %s", t.message)
                 continueAfterFailure()
             }
         })
@@ -101,7 +101,7 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
                 })
             }
         } else
-            Timber.c("afterDiskIOSuccess: Error while playing")
+            Timber.e("afterDiskIOSuccess: Error while playing")
     }
 
     override fun delete2(tag: String) {

@@ -66,7 +66,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                         packageObj = gson.fromJson<QuestionPackage<IndependentQuestion>>(questionObjString, object : TypeToken<QuestionPackage<IndependentQuestion>>() {
                         }.type)
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = " + e.localizedMessage)
+                        Timber.e(e, "fromJson: error = " + e.localizedMessage)
                     }
                 }
                 QuestionType.INTEGRATED_A -> {
@@ -75,7 +75,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                         packageObj = gson.fromJson<QuestionPackage<IntegratedAQuestion>>(questionObjString, object : TypeToken<QuestionPackage<IntegratedAQuestion>>() {
                         }.type)
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = " + e.localizedMessage)
+                        Timber.e(e, "fromJson: error = " + e.localizedMessage)
                     }
                 }
                 QuestionType.INTEGRATED_B -> {
@@ -84,7 +84,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                         packageObj = gson.fromJson<QuestionPackage<IntegratedBQuestion>>(questionObjString, object : TypeToken<QuestionPackage<IntegratedBQuestion>>() {
                         }.type)
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = " + e.localizedMessage)
+                        Timber.e(e, "fromJson: error = " + e.localizedMessage)
                     }
                 }
 
@@ -94,7 +94,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                         writingSet = gson.fromJson<WritingIndQuestionSet>(questionObjString, object : TypeToken<WritingIndQuestionSet>() {
                         }.type)
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = " + e.localizedMessage)
+                        Timber.e(e, "fromJson: error = " + e.localizedMessage)
                     }
                 }
                 else -> throw RuntimeException("IntroQuesFragment: Not Supported")
@@ -173,13 +173,13 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                             // request again.
                             stopIntroAudio()
                             showLoadError()
-                            Timber.c(RuntimeException("Code: " + response.code() + " Message:  " + response.message()))
+                            Timber.e(RuntimeException("Code: " + response.code() + " Message:  " + response.message()))
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         t.printStackTrace()
-                        Timber.b(t, "onFailure: error = " + t.message)
+                        Timber.e(t, "onFailure: error = " + t.message)
                         stopIntroAudio()
                         showLoadError()
                     }

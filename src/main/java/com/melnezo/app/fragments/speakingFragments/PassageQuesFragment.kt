@@ -61,7 +61,7 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
 
             startCountdown()
         } else {
-            Timber.c(RuntimeException("Error in " + PassageQuesFragment::class.java.simpleName
+            Timber.e(RuntimeException("Error in " + PassageQuesFragment::class.java.simpleName
                         + " with quesId = " + questionId + " and objString = " + questionPackageString + ", mQuesPkg = " + questionPackage)
             )
         }

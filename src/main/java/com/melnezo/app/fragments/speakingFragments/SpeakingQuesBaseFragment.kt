@@ -43,11 +43,11 @@ abstract class SpeakingQuesBaseFragment : BaseLayoutFragment(), View.OnClickList
             if (!file.exists()) {
                 val wasSuccessful = file.mkdirs()
                 if (!wasSuccessful)
-                    Timber.c(RuntimeException("getFileLocation: Failed to create directories"))
+                    Timber.e(RuntimeException("getFileLocation: Failed to create directories"))
                 else
-                    Timber.a(RuntimeException("getFileLocation: Success created directories"))
+                    Timber.d(RuntimeException("getFileLocation: Success created directories"))
             } else {
-                Timber.a("getFileLocation: File exist")
+                Timber.d("getFileLocation: File exist")
             }
             return location
         }
@@ -63,11 +63,11 @@ abstract class SpeakingQuesBaseFragment : BaseLayoutFragment(), View.OnClickList
             if (!file.exists()) {
                 val wasSuccessful = file.mkdirs()
                 if (!wasSuccessful)
-                    Timber.c(RuntimeException("getFileLocation: Failed to create directories"))
+                    Timber.e(RuntimeException("getFileLocation: Failed to create directories"))
                 else
-                    Timber.a(RuntimeException("getFileLocation: Success created directories"))
+                    Timber.d(RuntimeException("getFileLocation: Success created directories"))
             } else {
-                Timber.a("getFileLocation: File exist")
+                Timber.d("getFileLocation: File exist")
             }
             return location
         }

@@ -40,7 +40,7 @@ class DailyWordFragment : BaseDataBindingFragment(), View.OnClickListener {
                 val collectionType = object : TypeToken<VocabWord>() {}.type
                 gson.fromJson<VocabWord>(jsonString, collectionType)
             } catch (e: Exception) {
-                Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                 null
             }
         } else

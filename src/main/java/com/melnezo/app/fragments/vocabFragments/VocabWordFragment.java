@@ -179,7 +179,7 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
                         progressBar.setVisibility(View.VISIBLE);
                         speakButton.setVisibility(View.GONE);
                     } catch (IOException e) {
-                        Timber.b(e,"Error playing vocab media");
+                        Timber.e(e,"Error playing vocab media");
                         e.printStackTrace();
                     }
                 }
@@ -206,7 +206,7 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        Timber.c(new RuntimeException("Media vocab onError "+ i+" " + i1));
+        Timber.e(new RuntimeException("Media vocab onError "+ i+" " + i1));
         progressBar.setVisibility(View.GONE);
         speakButton.setVisibility(View.VISIBLE);
         // Returning false makes MediaPlayer call onCompletion as well, which does nothing here.

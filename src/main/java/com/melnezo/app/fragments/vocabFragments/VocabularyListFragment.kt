@@ -108,14 +108,14 @@ class VocabularyListFragment : BaseLayoutFragment() {
                     if (numberOfWords != null) {
                         tasks.add(VocabularyTasksModel(catId, levelName, numberOfWords))
                     } else {
-                        Timber.c(RuntimeException("Null word count found with levelName = $levelName"))
+                        Timber.e(RuntimeException("Null word count found with levelName = $levelName"))
                     }
                     adapter?.d()
                 }
                 val vocabTasksRecyclerView = requireView().findViewById<RecyclerView>(R.id.vocab_tasks_recycler_view)
                 vocabTasksRecyclerView.adapter = adapter
             } else {
-                Timber.c("Fragment customVisible returned false in Vocab")
+                Timber.e("Fragment customVisible returned false in Vocab")
             }
         }
 
@@ -123,7 +123,7 @@ class VocabularyListFragment : BaseLayoutFragment() {
             if (isCustomVisible()) {
                 showError()
             } else {
-                Timber.c("Vocab onCancelled %s", databaseError.b())
+                Timber.e("Vocab onCancelled %s", databaseError.b())
             }
         }
     }

@@ -82,14 +82,14 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             override fun onCancelled(databaseError: DatabaseError) {
                 setLoading(false)
                 Toast.makeText(activity, R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show()
-                Timber.b(databaseError.c(), "DB ERROR: " + databaseError.b())
+                Timber.e(databaseError.c(), "DB ERROR: " + databaseError.b())
             }
 
         }
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         arguments?.let {
             questionId = it.getString("questionID")
             responseIds = it.getStringArrayList("writing_response_id_list ")
@@ -106,10 +106,10 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
                 if(sampleResponseId != null) {
                     fetchResponseById(sampleResponseId!!)
                 } else {
-                    Timber.c(RuntimeException("Sample Text Response null."))
+                    Timber.e(RuntimeException("Sample Text Response null."))
                     if(!responseIds.isNullOrEmpty()) {
                         fetchResponseById(responseIds!![0])
-                        Timber.b("Opening text response with 0th id ${responseIds!![0]}")
+                        Timber.i("Opening text response with 0th id ${responseIds!![0]}")
                     }
                 }
             }
@@ -132,22 +132,22 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
         setupRecyclerView()
     }
 
-    override fun E() {
-        Timber.b("Going to resume RewardVidHelper")
+    override fun onResume() {
+        Timber.i("Going to resume RewardVidHelper")
         rewardedVideoHelper.resume()
-        super.E()
+        super.onResume()
     }
 
-    override fun F() {
-        Timber.b("Going to pause RewardVidHelper")
+    override fun onPause() {
+        Timber.i("Going to pause RewardVidHelper")
         rewardedVideoHelper.pause()
-        super.F()
+        super.onPause()
     }
 
-    override fun f() {
-        Timber.b("Going to destroy RewardVidHelper")
+    override fun onDestroy() {
+        Timber.i("Going to destroy RewardVidHelper")
         rewardedVideoHelper.destroy()
-        super.f()
+        super.onDestroy()
     }
 
     private fun setupRecyclerView() {
@@ -175,7 +175,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     }
 
     override fun onItemClicked(textResponse: TextResponse, position: Int) {
-        Timber.b("Open resp button clicked with id = ${textResponse.serverResponseId}")
+        Timber.i("Open resp button clicked with id = ${textResponse.serverResponseId}")
 
         val bundle = Bundle().apply {
             putString("Question_Type", QuestionType.getFolderName(questionType))
@@ -211,7 +211,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     }
 
     private fun onSampleResponseFetched(response: TextResponse) {
-        Timber.b("Sample text response serverId : ${response.serverResponseId}")
+        Timber.i("Sample text response serverId : ${response.serverResponseId}")
         // Stored before the ad starts so the ad callbacks can fetch this response afterwards.
         sampleResponseId = response.serverResponseId
         rewardedVideoHelper.showAd()

@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object SubmitFailureListener : OnFailureListener {
     override fun onFailure(e: Exception) {
-        Timber.b(e, e.message)
+        Timber.e(e, e.message)
     }
 }

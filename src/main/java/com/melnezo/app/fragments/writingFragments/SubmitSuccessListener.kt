@@ -9,6 +9,6 @@ import timber.log.Timber
  */
 internal object SubmitSuccessListener : OnSuccessListener<Void> {
     override fun onSuccess(unused: Void?) {
-        Timber.a("Success to send the response!")
+        Timber.d("Success to send the response!")
     }
 }

@@ -130,7 +130,7 @@ class TextResponseListFragment : BaseFragment(),
         // The referral option is offered only while a referral status is stored
         if (getReferralStatus() != null) {
             builder.setNegativeButton(getString(R.string.general_evaluation_dialog_negative_text)) { _, _ ->
-                if (textResponse.evaluation != EvaluationStatus.NONE.value) return@setNegativeButton
+                if (textResponse.evaluation != EvaluationStatus.NONE.getValue()) return@setNegativeButton
 
                 if (isUserLoggedIn()) {
                     referralStatus = getReferralStatus()
@@ -162,7 +162,7 @@ class TextResponseListFragment : BaseFragment(),
                         it.referralStatus = 0
                         InfiniteApp.getBoxStore().boxFor(ReferralStatus::class.java).put(it)
 
-                        textResponse.evaluation = EvaluationStatus.PENDING.value
+                        textResponse.evaluation = EvaluationStatus.PENDING.getValue()
                         InfiniteApp.getBoxStore().boxFor(TextResponse::class.java).put(textResponse)
 
                         setupRecyclerView()
@@ -350,15 +350,15 @@ class TextResponseListFragment : BaseFragment(),
     }
 
     override fun onEvaluateResponseClicked(textResponse: TextResponse) {
-        if (textResponse.evaluation == EvaluationStatus.PENDING.value) {
+        if (textResponse.evaluation == EvaluationStatus.PENDING.getValue()) {
             showEvaluationStatusDialog(getString(R.string.evaluate_status_in_process), RemoteConfig.getFullEvalTime())
             Analytics.logEvent("Evaluation_Writing_Clicked_Pending")
             return
         }
 
-        if (textResponse.evaluation == EvaluationStatus.COMPLETED.value) {
+        if (textResponse.evaluation == EvaluationStatus.COMPLETED.getValue()) {
             Analytics.logEvent("Evaluation_Writing_Clicked_Completed")
-            val args = EvaluationResultFragment.getInfo(textResponse.evaluationId!!)
+            val args = EvaluationResultFragment.createArguments(textResponse.evaluationId!!)
 
             context?.let { ContainerActivity.launch(it, ContainerActivity.FragmentTag.EVALUATION_RESULT_FRAGMENT, args) }
             return
@@ -379,7 +379,7 @@ class TextResponseListFragment : BaseFragment(),
         // The referral option is offered only while a referral status is stored
         if (getReferralStatus() != null) {
             builder.setNegativeButton(getString(R.string.general_evaluation_dialog_negative_text)) { _, _ ->
-                if (textResponse.evaluation != EvaluationStatus.NONE.value) return@setNegativeButton
+                if (textResponse.evaluation != EvaluationStatus.NONE.getValue()) return@setNegativeButton
 
                 if (isUserLoggedIn()) {
                     referralStatus = getReferralStatus()
@@ -479,7 +479,7 @@ class TextResponseListFragment : BaseFragment(),
         evaluatedResponse = textResponse
         android.app.AlertDialog.Builder(context)
                 .setTitle(getString(R.string.general_payment_dialog_title))
-                .setMessage(getString(R.string.general_evaluation_dialog_message, PaymentUtil.getSkuPrice(RemoteConfig.getWritingEvalSkuId())))
+                .setMessage(getString(R.string.general_evaluation_dialog_message, PaymentUtil.getSkuPrice(RemoteConfig.writingEvalSkuId)))
                 .setPositiveButton(getString(R.string.general_payment_dialog_positive_text)) { _, _ ->
                     val intent = Intent(activity, PaymentActivity::class.java)
                     intent.putExtra("skuID", PaymentUtil.getSecondarySku())
@@ -569,7 +569,7 @@ class TextResponseListFragment : BaseFragment(),
 
     private fun markEvaluationPending(response: TextResponse) {
         val box = InfiniteApp.getBoxStore().boxFor(TextResponse::class.java)
-        response.evaluation = EvaluationStatus.PENDING.value
+        response.evaluation = EvaluationStatus.PENDING.getValue()
         box.put(response)
 
         setupRecyclerView()

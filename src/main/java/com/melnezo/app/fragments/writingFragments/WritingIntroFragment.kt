@@ -106,7 +106,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
                 // "null" as the package object.
                 questionSet = gson.fromJson<WritingIndQuestionSet>(this.getString("questionObject")!!, object : TypeToken<WritingIndQuestionSet?>() {}.type)
             } catch (e: JsonSyntaxException) {
-                Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             }
             responseIdList = getStringArrayList("writing_response_id_list ")
         }
@@ -160,7 +160,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
                 }
             })
         } else {
-            Timber.c("afterDiskIOSuccess: Error while playing")
+            Timber.e("afterDiskIOSuccess: Error while playing")
         }
     }
 
@@ -179,7 +179,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
             jsonObject.put("extra", WritingQuesReadFragment::class.java.simpleName)
         } catch (e: JSONException) {
             e.printStackTrace()
-            Timber.c(e)
+            Timber.e(e)
             // Only reached if a put fails. "result" is then overwritten with "error".
             jsonObject.put("result", "error")
         }

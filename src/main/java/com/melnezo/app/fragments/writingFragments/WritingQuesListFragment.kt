@@ -108,14 +108,14 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
             // to handleNullData instead of clearing the list.
             questionIds = dataSnapshot.getValue(object : GenericTypeIndicator<ArrayList<String>>() {})
             questionIds?.also { quesList ->
-                Timber.b("writing: Getting questions with count = $mWritingPaperCount and quesListSize = ${quesList.size}")
+                Timber.i("writing: Getting questions with count = $mWritingPaperCount and quesListSize = ${quesList.size}")
                 val random = InfiniteApp.getUser().seed.run { writingRandomIndex }
                 // The user's seed fixes which window of mWritingPaperCount ids is picked out of
                 // the full list, so the same user sees the same papers on each load.
                 val rangePair = calculateIndices(random, mWritingPaperCount, quesList.size)
 
-                Timber.b("writing: RangePair = $rangePair")
-                Timber.b("writing: Ranged list = ${ArrayList(quesList).getItemsInRange(rangePair) }")
+                Timber.i("writing: RangePair = $rangePair")
+                Timber.i("writing: Ranged list = ${ArrayList(quesList).getItemsInRange(rangePair) }")
 
                 Analytics.trackEvent("writing: RangePair = $rangePair")
 
@@ -124,15 +124,15 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
                 mQuestionListAdaptor.setQuestions(ArrayList(quesList).getItemsInRange(rangePair) )
                 mQuestionListAdaptor.setAnsweredMap(InfiniteApp.getPref().writingResponseTicks)
                 showQuestions()
-                Timber.b(RuntimeException("writing: Writing Ques List size = ${quesList.size}"))
+                Timber.i(RuntimeException("writing: Writing Ques List size = ${quesList.size}"))
             } ?: run {
-                Timber.c(RuntimeException("DB ERROR: onDataChange: DataHashMap returned null"))
+                Timber.e(RuntimeException("DB ERROR: onDataChange: DataHashMap returned null"))
                 handleNullData()
             }
         }
 
         override fun onCancelled(error: DatabaseError) {
-            Timber.c(error.toString())
+            Timber.e(error.toString())
             if (isViewShown) handleDbError()
         }
     }
@@ -220,7 +220,7 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
             .withPermissions(WRITE_EXTERNAL_STORAGE)
             .withListener(permissionUtil.createMultiplePermissionsListener())
             .withErrorListener { error ->
-                Timber.b(RuntimeException(error.toString()), "Dexter: There was an error: $error")
+                Timber.e(RuntimeException(error.toString()), "Dexter: There was an error: $error")
             }
             .onSameThread()
             .check()

@@ -143,7 +143,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
             val humanCurrentPos = audioUtil.currentPosition2
             // Logs only on exact multiples of 100 ms, so most ticks stay quiet.
             if (audioUtil.currentPosition2 % 100 == 0) {
-                Timber.a("run: currentPos = %s fileSize = %s", audioUtil.currentPosition2, audioUtil.duration2)
+                Timber.d("run: currentPos = %s fileSize = %s", audioUtil.currentPosition2, audioUtil.duration2)
             }
             if (humanCurrentPos != -1) {
                 // The animated setProgress overload exists only from API 24.
@@ -215,14 +215,14 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
                     object : SeekBar.OnSeekBarChangeListener {
                         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                             if (progress % 100 == 0) {
-                                Timber.a("onProgressChanged: progress = $progress")
+                                Timber.d("onProgressChanged: progress = $progress")
                             }
                             if (fromUser) {
                                 // Only user drags seek. Updates from the polling runnable also
                                 // land here, and seeking on them would fight playback.
                                 val seekResult = audioUtil.seekTo2(progress)
                                 if (!seekResult) {
-                                    Timber.c("onProgressChanged: unable to seek")
+                                    Timber.e("onProgressChanged: unable to seek")
                                 }
                             }
                         }
@@ -294,7 +294,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
                             throwable?.printStackTrace()
                             val message = throwable?.message ?: "trace is null"
 
-                            Timber.b(throwable, "onFailure: error = $message")
+                            Timber.e(throwable, "onFailure: error = $message")
                             showNetworkError()
                         }
 
@@ -304,7 +304,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
                         ) {
                             if (!response.isSuccessful) {
                                 showServerError()
-                                Timber.c("Code: " + response.code() + " Message: " + response.message())
+                                Timber.e("Code: " + response.code() + " Message: " + response.message())
                                 return
                             } else {
                                 currentWriteTask = CommonUtils.AsyncWriteToDisk(
@@ -315,7 +315,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
                                 )
                                 currentWriteTask?.execute()
                             }
-                            Timber.a("onResponse: response = " + response.body())
+                            Timber.d("onResponse: response = " + response.body())
                         }
                     })
             val apiInterface = ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
@@ -351,7 +351,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
                                 }.type
                         )
                     } catch (e: JsonSyntaxException) {
-                        Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                        Timber.e(e, "fromJson: error = ${e.localizedMessage}")
                         // A bad JSON string leaves questionSet null, so loadQuestion skips
                         // binding.
                         null

@@ -151,7 +151,7 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
                 submitTime - startTime,
                 submitTime
                 )
-        Timber.a(" UserId ${responses.userId} QuesId ${responses.quesId} responseType ${responses.responseType} response ${responses.response}")
+        Timber.d(" UserId ${responses.userId} QuesId ${responses.quesId} responseType ${responses.responseType} response ${responses.response}")
         val mDatabase = FirebaseDatabase.getInstance()
 
         // save new question response in database

@@ -23,12 +23,12 @@ object RemoteConfig {
     private var priceTagsDisposable: Disposable? = null
     private var fetchIntervalSeconds: Long = 3600
 
-    fun getPublicKey(): String = firebaseConfigInstance().getString("public_key")
+    val publicKey: String get() = firebaseConfigInstance().getString("public_key")
     fun getRatingSession(): Int = firebaseConfigInstance().getLong("rating_session").toInt()
     fun getBaseUrl(): String = firebaseConfigInstance().getString("base_url")
-    fun getIndependentYoutubeTutorial(): String = firebaseConfigInstance().getString("independent_youtube_tutorial")
-    fun getIntegratedAYoutubeTutorial(): String = firebaseConfigInstance().getString("integrated_a_youtube_tutorial")
-    fun getIntegratedBYoutubeTutorial(): String = firebaseConfigInstance().getString("integrated_b_youtube_tutorial")
+    val independentYoutubeTutorial: String get() = firebaseConfigInstance().getString("independent_youtube_tutorial")
+    val integratedAYoutubeTutorial: String get() = firebaseConfigInstance().getString("integrated_a_youtube_tutorial")
+    val integratedBYoutubeTutorial: String get() = firebaseConfigInstance().getString("integrated_b_youtube_tutorial")
     fun getWritingIndependentYoutubeTutorial(): String = firebaseConfigInstance().getString("writing_independent_youtube_tutorial")
     fun getWritingIntegratedYoutubeTutorial(): String = firebaseConfigInstance().getString("writing_integrated_youtube_tutorial")
     fun getSpeakingDetailUrl(): String = firebaseConfigInstance().getString("speaking_detail_url")
@@ -38,16 +38,16 @@ object RemoteConfig {
     /**
      * toInt() throws NumberFormatException when the value is empty or not a whole number.
      */
-    fun getFreeOnlineResponse(): Int = firebaseConfigInstance().getString("free_online_response").toInt()
+    val freeOnlineResponse: Int get() = firebaseConfigInstance().getString("free_online_response").toInt()
 
     fun getActiveSkuIds(): List<String> {
         val skuData = getAllSkuData()
-        // Without parsed "sku_data" the ids come from CommonUtils.getOldSubSKUList() instead.
+        // Without parsed "sku_data" the ids come from CommonUtils.getSubPaidSkuIds() instead.
         return if (skuData != null) {
             // A key mapped to null throws IllegalStateException with an empty message.
             skuData.active.keys.map { checkNotNull(skuData.active[it]) { "" }.id }
         } else {
-            CommonUtils.getOldSubSKUList()
+            CommonUtils.getSubPaidSkuIds()
         }
     }
 
@@ -76,11 +76,11 @@ object RemoteConfig {
 
     }
 
-    fun getEvalSkuId(): String = firebaseConfigInstance().getString("eval_sku_id")
-    fun getWritingEvalSkuId(): String = firebaseConfigInstance().getString("writing_eval_sku_id")
+    val evalSkuId: String get() = firebaseConfigInstance().getString("eval_sku_id")
+    val writingEvalSkuId: String get() = firebaseConfigInstance().getString("writing_eval_sku_id")
     fun getSpeakingMiniTestSkuId(): String = firebaseConfigInstance().getString("speaking_mini_test_sku_id")
-    fun getSpeakingRandomIndex(): Int = firebaseConfigInstance().getString("speaking_random_index").toInt()
-    fun getWritingRandomIndex(): Int = firebaseConfigInstance().getString("writing_random_index").toInt()
+    val speakingRandomIndex: Int get() = firebaseConfigInstance().getString("speaking_random_index").toInt()
+    val writingRandomIndex: Int get() = firebaseConfigInstance().getString("writing_random_index").toInt()
     /**
      * Only a lowercase "y" enables it; "Y" or "yes" read as false.
      */
@@ -88,7 +88,7 @@ object RemoteConfig {
     fun getFullEvalTime(): Int = firebaseConfigInstance().getString("full_eval_time").toInt()
 
 
-    fun enableCancelAnyTimeString(): Boolean {
+    fun isCancelAnytimeEnabled(): Boolean {
         val jsonVal = firebaseConfigInstance().getString("enable_subscription_string")
 
         val gson = Gson()
@@ -109,7 +109,7 @@ object RemoteConfig {
         }
     }
 
-    fun enablePerMonthString(): Boolean {
+    fun isPerMonthEnabled(): Boolean {
         val jsonVal = firebaseConfigInstance().getString("enable_subscription_string")
 
         val gson = Gson()
@@ -202,7 +202,7 @@ object RemoteConfig {
         return commonInt
     }
 
-    fun getCourseTags(pricingTag: Long) : CoursePriceTag  {
+    fun getCoursePriceTag(pricingTag: Long) : CoursePriceTag  {
         val coursePriceTagListString = firebaseConfigInstance().getString("course_pricing_tags")
 
         val default = CoursePriceTag(0, "inapp_course_1", 0.0f)
@@ -282,7 +282,7 @@ object RemoteConfig {
         return updateInfo
     }
 
-    fun allCourseSkuId() : List<String> {
+    fun getAllCourseSkuIds() : List<String> {
         val coursePricingTags = firebaseConfigInstance().getString("course_pricing_tags")
 
         // There is no blank check; an empty string makes Gson return null, which gives an empty

@@ -61,7 +61,7 @@ fun uploadFile(absoluteFilePath: String, questionType: String, questionId: Strin
     // the download URL is requested afterwards.
     uploadTask.continueWithTask(Continuation<UploadTask.TaskSnapshot, Task<Uri>> { task ->
         if (!task.isSuccessful) {
-            Timber.c(task.exception)
+            Timber.e(task.exception)
             reportUploadFailure(absoluteFilePath, url.toString(), 1)
         }
 
@@ -81,7 +81,7 @@ fun uploadFile(absoluteFilePath: String, questionType: String, questionId: Strin
             reportUploadFailure(absoluteFilePath, url.toString(), 1)
         }
     })
-    uploadTask.addOnFailureListener { Timber.b(it, "Error uploading response file") }
+    uploadTask.addOnFailureListener { Timber.e(it, "Error uploading response file") }
 }
 
 /**
@@ -93,10 +93,10 @@ private fun removeTagAndUpload(objString: String, uri: Uri?) {
 
     val obj = Gson().fromJson(objString, PendingUpload::class.java)
 
-    val speakRespBox = InfiniteApp.getBoxStore().d(SpeakingResponse::class.java)
-    val speakRespQuery = speakRespBox.g().a(SpeakingResponse_.questionId, obj.questionId)
-            .a(SpeakingResponse_.fileLocation, obj.fullFileName).b()
-    val resp = speakRespQuery.c()
+    val speakRespBox = InfiniteApp.getBoxStore().boxFor(SpeakingResponse::class.java)
+    val speakRespQuery = speakRespBox.query().equal(SpeakingResponse_.questionId, obj.questionId)
+            .equal(SpeakingResponse_.fileLocation, obj.fullFileName).build()
+    val resp = speakRespQuery.findFirst()
 
 
     val userId = InfiniteApp.getUser().userId
@@ -112,16 +112,16 @@ private fun removeTagAndUpload(objString: String, uri: Uri?) {
     // push() creates a new unique child. Its key is stored on the local response as
     // serverResponseId to link the two.
     reference.child("Responses").push().apply {
-        setValue(map).addOnFailureListener { Timber.b(it, "Error saving response to db") }
+        setValue(map).addOnFailureListener { Timber.e(it, "Error saving response to db") }
         if (resp != null) {
             resp.serverResponseId = key
             resp.url = uri.toString()
-            speakRespBox.a(resp)
+            speakRespBox.put(resp)
         }
     }
 
 
-    Timber.a("Upload success for quesId = ${resp?.questionId ?: "response null"} and fileLocation = ${resp?.fileLocation
+    Timber.d("Upload success for quesId = ${resp?.questionId ?: "response null"} and fileLocation = ${resp?.fileLocation
             ?: "response null"}")
     InfiniteApp.getPref().removeUploadTask(objString)
 }
@@ -131,7 +131,7 @@ private fun removeTagAndUpload(objString: String, uri: Uri?) {
  */
 fun resumePendingUploads() {
     InfiniteApp.getPref().uploadTaskList?.forEach {
-        Timber.a("Resuming for $it")
+        Timber.d("Resuming for $it")
         uploadFileWithUri(it)
         InfiniteApp.getPref().removeUploadTask(it)
     }
@@ -159,7 +159,7 @@ fun uploadFileWithUri(objString: String) {
     // Register observers to listen for when the upload is done or if it fails
     uploadTask.continueWithTask(Continuation<UploadTask.TaskSnapshot, Task<Uri>> { task ->
         if (!task.isSuccessful) {
-            Timber.c(task.exception)
+            Timber.e(task.exception)
             reportUploadFailure(obj.fullFileName, objString, 2)
         }
 
@@ -174,7 +174,7 @@ fun uploadFileWithUri(objString: String) {
             reportUploadFailure(obj.fullFileName, objString, 1)
         }
     })
-    uploadTask.addOnFailureListener { Timber.b(it, "Error uploading response file") }
+    uploadTask.addOnFailureListener { Timber.e(it, "Error uploading response file") }
 }
 
 /**
@@ -188,5 +188,5 @@ private fun reportUploadFailure(fileName: String?, sessionUri: String?, retryCou
     params.putInt("Upload_Retry", retryCount)
 
     Analytics.logEvent("Response_Upload", params)
-    Timber.c(RuntimeException("Failed to upload audio response with file name = $fileName, sessionUri = $sessionUri, retryCount = $retryCount"))
+    Timber.e(RuntimeException("Failed to upload audio response with file name = $fileName, sessionUri = $sessionUri, retryCount = $retryCount"))
 }

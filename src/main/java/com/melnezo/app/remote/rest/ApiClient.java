@@ -28,7 +28,7 @@ public class ApiClient {
     public static Retrofit getRemoteRetrofit() {
 
         // fetch remote config asynchronously and update Api URL
-        RemoteConfig.INSTANCE.addAsyncListener(task -> onConfigFetched(task));
+        RemoteConfig.INSTANCE.addAsyncListener(task -> { onConfigFetched(task); return kotlin.Unit.INSTANCE; });
         // Activates values already fetched before the base URL is read. The listener activates
         // again when the async fetch completes, so a new URL takes effect on the next call.
         RemoteConfig.INSTANCE.activateFetched();

@@ -2,7 +2,7 @@ package com.melnezo.app.remote.rest;
 
 public class ApiConstants {
 
-    private static String url = "https://us-central1-sample-project.example/";
+    private static String url = System.getProperty("functions.url", "https://us-central1-sample-project.example/");
 
     /**
      * URL of the endpoint returning user responses for a question

@@ -27,7 +27,7 @@ interface ApiInterface {
      * Each map entry becomes one query parameter; the response maps keys to their ReferralStatus.
      */
     @GET("getAvailableReferrals")
-    fun getAvailableReferrals(@QueryMap options: Map<String, String>): Call<Status<Map<String, ReferralStatus>>>
+    fun getAllReferral(@QueryMap options: Map<String, String>): Call<Status<Map<String, ReferralStatus>>>
 
     @GET("processReferralRequest")
     fun processReferralRequest(@QueryMap options: Map<String, String>): Call<Status<String>>
@@ -72,6 +72,6 @@ interface ApiInterface {
                     @Query("qId") questionId: String): Observable<Response<QuestionResponse>>
 
     @GET
-    fun getWritingQuestion(@Url url: String, @Query("uId") userId: String,
+    fun getWritingResponses(@Url url: String, @Query("uId") userId: String,
                            @Query("qId") questionId: String): Observable<Response<WritingQuestionResponse>>
 }

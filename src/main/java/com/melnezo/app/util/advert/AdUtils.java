@@ -8,7 +8,7 @@ import com.melnezo.app.InfiniteApp;
 public class AdUtils {
 
     public static void initialize(Context context) {
-        MobileAds.a(context, AdConstants.Companion.getAppId());
+        MobileAds.initialize(context, AdConstants.Companion.getAppId());
     }
 
     /**

@@ -47,7 +47,7 @@ public class Inventory {
         return result;
     }
 
-    public List<Purchase> getPurchases() {
+    public List<Purchase> getAllPurchases() {
         // Returns a copy, so callers can change the list without touching the stored purchases.
         return new ArrayList<>(purchaseMap.values());
     }

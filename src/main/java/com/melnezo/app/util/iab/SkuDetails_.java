@@ -115,6 +115,11 @@ public final class SkuDetails_ implements EntityInfo<SkuDetails> {
     }
 
     @Override
+    public Property<SkuDetails> getIdProperty() {
+        return __ID_PROPERTY;
+    }
+
+    @Override
     public IdGetter<SkuDetails> getIdGetter() {
         return idGetter;
     }

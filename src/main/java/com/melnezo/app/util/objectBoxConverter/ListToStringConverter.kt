@@ -2,7 +2,7 @@ package com.melnezo.app.util.objectBoxConverter
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.melnezo.app.util.toJson2
+import com.melnezo.app.util.toJson
 
 import io.objectbox.converter.PropertyConverter
 
@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 class ListToStringConverter<M> : PropertyConverter<List<M>?, String> {
     override fun convertToDatabaseValue(list: List<M>?): String {
-        return list?.toJson2() ?: "[]"
+        return list?.toJson() ?: "[]"
     }
 
     override fun convertToEntityProperty(databaseValue: String?): List<M> {
@@ -24,7 +24,7 @@ class ListToStringConverter<M> : PropertyConverter<List<M>?, String> {
             try {
                 result = Gson().fromJson<List<M>>(it, type)
             } catch (e: Exception) {
-                Timber.b(e, "fromJson: error = ${e.localizedMessage}")
+                Timber.e(e, "fromJson: error = ${e.localizedMessage}")
             }
             result ?: emptyList()
         } ?: emptyList()

@@ -22,7 +22,7 @@ import java.util.HashMap
 object PushNotificationHelper {
 
     fun createChannel() {
-        val context = InfiniteApp.applicationContext
+        val context = InfiniteApp.context
         // Channels exist only from API 26 (O). Earlier versions need none, so this returns early
         // there.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -48,7 +48,7 @@ object PushNotificationHelper {
      * notification with that id.
      */
     fun showNotification(id: Int, subText: String?, title: String, message: String, authority: String?, path: String?, params: HashMap<String, String>?) {
-        val context = InfiniteApp.applicationContext
+        val context = InfiniteApp.context
 
         // Create an explicit intent for an Activity in your app
         val intent = Intent(context, HomeScreenActivity::class.java)
@@ -68,21 +68,21 @@ object PushNotificationHelper {
             intent.data = builder.build()
         }
         val stackBuilder = TaskStackBuilder.create(context)
-        stackBuilder.b(intent)
+        stackBuilder.addNextIntentWithParentStack(intent)
         // Get the PendingIntent containing the entire back stack
         val pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT)
 
         val builder = NotificationCompat.Builder(context, "daily_word_reminder")
-            .a(R.drawable.ic_notification)
-            .a(title as CharSequence)
-            .b(message as CharSequence)
-            .d(Notification.PRIORITY_HIGH)
-        subText?.let { builder.b(subText) }
-        builder.a(pendingIntent)
-        builder.e(true)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setContentTitle(title as CharSequence)
+            .setContentText(message as CharSequence)
+            .setPriority(Notification.PRIORITY_HIGH)
+        subText?.let { builder.setSubText(subText) }
+        builder.setContentIntent(pendingIntent)
+        builder.setAutoCancel(true)
         with(NotificationManagerCompat.from(context)) {
             // notificationId is a unique int for each notification that you must define
-            notify(id, builder.b())
+            notify(id, builder.build())
         }
     }
 }

@@ -33,7 +33,7 @@ object ExoHelper {
 
 
     fun createDataSourceFactory(): DataSource.Factory = createCacheDataSourceFactory(
-        DefaultDataSourceFactory(InfiniteApp.appContext, createHttpDataSourceFactory()),
+        DefaultDataSourceFactory(InfiniteApp.context, createHttpDataSourceFactory()),
         getOrCreateCache()
     )
 
@@ -64,7 +64,7 @@ object ExoHelper {
                 DownloaderConstructorHelper(getOrCreateCache(), createHttpDataSourceFactory())
             trackerInstance =
                 DownloadTracker(
-                    InfiniteApp.appContext,
+                    InfiniteApp.context,
                     createDataSourceFactory(),
                     File(getFilesDirectory(), trackedActionsPath)
                 )
@@ -94,7 +94,7 @@ object ExoHelper {
 
     private fun getFilesDirectory(): File {
         if (filesDir == null) {
-            filesDir = InfiniteApp.appContext.filesDir
+            filesDir = InfiniteApp.context.filesDir
         }
         return filesDir!!
     }

@@ -88,20 +88,20 @@ class VideoPlayerViewHelper constructor(
      */
     private var skipResume: Boolean = true
 
-    override fun a(loading: Boolean) {
-        Timber.b("onLoadingChange $loading")
-        super.a(loading)
+    override fun onLoadingChanged(loading: Boolean) {
+        Timber.i("onLoadingChange $loading")
+        super.onLoadingChanged(loading)
     }
 
-    override fun a(playWhenReady: Boolean, playbackState: Int) {
-        Timber.b("onPlayerStateChanged  playWhenReady $playWhenReady playbackState $playbackState")
-        super.a(playWhenReady, playbackState)
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        Timber.i("onPlayerStateChanged  playWhenReady $playWhenReady playbackState $playbackState")
+        super.onPlayerStateChanged(playWhenReady, playbackState)
     }
 
-    override fun a(error: ExoPlaybackException?) {
-        super.a(error)
+    override fun onPlayerError(error: ExoPlaybackException?) {
+        super.onPlayerError(error)
         error?.printStackTrace()
-        Timber.c(error)
+        Timber.e(error)
     }
 
     init {
@@ -190,33 +190,33 @@ class VideoPlayerViewHelper constructor(
     private fun prepareExoSource(url: String, windowIndex: Int, position: Long) {
         val uri = Uri.parse(url)
         val mediaSource = createMediaSource(uri)
-        exoPlayer?.a(mediaSource, true, true)
-        exoPlayer?.a(windowIndex, position)
+        exoPlayer?.prepare(mediaSource, true, true)
+        exoPlayer?.seekTo(windowIndex, position)
     }
 
     private fun playCastContent(courseContent: CourseContent, index: Int, position: Long) {
         // Does nothing until setUpCast has created the cast player.
         val castPlayer = castPlayer ?: return
-        if (castPlayer.a()) {
+        if (castPlayer.isCastSessionAvailable()) {
             // The queue start reads the currentPosition field, while the seek uses the passed
             // arguments.
-            castPlayer.a(buildMediaQueue(courseContent), 0, currentPosition, 0)
-            castPlayer.a(index, position)
+            castPlayer.loadItems(buildMediaQueue(courseContent), 0, currentPosition, 0)
+            castPlayer.seekTo(index, position)
         } else {
             // Without an available session, the same load is deferred to the listener. The
             // currentPosition field is then read when the callback runs, not now.
-            castPlayer.a(object : CastPlayer.SessionAvailabilityListener {
-                override fun a() {
-                    castPlayer.a(
+            castPlayer.setSessionAvailabilityListener(object : CastPlayer.SessionAvailabilityListener {
+                override fun onCastSessionAvailable() {
+                    castPlayer.loadItems(
                         buildMediaQueue(courseContent),
                         0,
                         currentPosition,
                         0
                     )
-                    castPlayer.a(index, position)
+                    castPlayer.seekTo(index, position)
                 }
 
-                override fun b() {
+                override fun onCastSessionUnavailable() {
                     // Unused.
                 }
             })
@@ -225,22 +225,22 @@ class VideoPlayerViewHelper constructor(
 
     private fun playCastUrl(mediaUrl: String, index: Int, position: Long) {
         val castPlayer = castPlayer ?: return
-        if (castPlayer.a()) {
-            castPlayer.a(buildUrlQueue(mediaUrl), 0, currentPosition, 0)
-            castPlayer.a(index, position)
+        if (castPlayer.isCastSessionAvailable()) {
+            castPlayer.loadItems(buildUrlQueue(mediaUrl), 0, currentPosition, 0)
+            castPlayer.seekTo(index, position)
         } else {
-            castPlayer.a(object : CastPlayer.SessionAvailabilityListener {
-                override fun a() {
-                    castPlayer.a(
+            castPlayer.setSessionAvailabilityListener(object : CastPlayer.SessionAvailabilityListener {
+                override fun onCastSessionAvailable() {
+                    castPlayer.loadItems(
                         buildUrlQueue(mediaUrl),
                         0,
                         currentPosition,
                         0
                     )
-                    castPlayer.a(index, position)
+                    castPlayer.seekTo(index, position)
                 }
 
-                override fun b() {
+                override fun onCastSessionUnavailable() {
                     // Unused.
                 }
             })
@@ -260,29 +260,29 @@ class VideoPlayerViewHelper constructor(
             val trackSelector = DefaultTrackSelector()
 
             val builder = DefaultLoadControl.Builder()
-            builder.a(60000, true)
-            builder.a(
+            builder.setBackBuffer(60000, true)
+            builder.setBufferDurationsMs(
                 60000,
                 90000,
                 2500,
                 2000
             )
-            val loadControl = builder.a()
+            val loadControl = builder.createDefaultLoadControl()
 
-            exoPlayer = ExoPlayerFactory.a(context, renderersFactory, trackSelector, loadControl)
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(context, renderersFactory, trackSelector, loadControl)
             playerView.player = exoPlayer
-            exoPlayer!!.a(playWhenReady)
+            exoPlayer!!.setPlayWhenReady(playWhenReady)
             // Fast-forward and rewind jump 10 s each.
             playerView.setFastForwardIncrementMs(10000)
             playerView.setRewindIncrementMs(10000)
         }
-        exoPlayer?.a(this)
+        exoPlayer?.addListener(this)
         setupSpeedControl()
     }
 
     private fun setupSpeedControl() {
         playerView.findViewById<TextView>(R.id.tv_playback_control)
-            .text = SpeedVariables.getByIndex(speedIndex).toString()
+            .text = SpeedVariables.fromIndex(speedIndex).toString()
         playerView.findViewById<TextView>(R.id.tv_playback_control).setOnClickListener {
             // Only one speed dialog is kept at a time; any open one is dismissed first.
             if (speedDialog != null) {
@@ -290,11 +290,11 @@ class VideoPlayerViewHelper constructor(
                 speedDialog = null
             }
             speedDialog = AlertDialog.Builder(activity, R.style.RadioButtonAlertDialog)
-                .a(activity.getString(R.string.cd_playback_speed_control))
-                .a(SpeedVariables.getAll(), speedIndex,
+                .setTitle(activity.getString(R.string.cd_playback_speed_control))
+                .setSingleChoiceItems(SpeedVariables.getLabels(), speedIndex,
                     DialogInterface.OnClickListener { dialog, index ->
-                        val speed = SpeedVariables.getByIndex(index)
-                        exoPlayer?.a(PlaybackParameters(speed.mutliplier))
+                        val speed = SpeedVariables.fromIndex(index)
+                        exoPlayer?.setPlaybackParameters(PlaybackParameters(speed.getMultiplier()))
                         playerView.findViewById<TextView>(R.id.tv_playback_control)
                             .text = speed.toString()
                         // Stored so the next dialog preselects this speed and the label survives
@@ -302,16 +302,16 @@ class VideoPlayerViewHelper constructor(
                         speedIndex = index
                         dialog.dismiss()
                     })
-                .c()
+                .show()
         }
     }
 
     private fun startExoPlayback() {
-        exoPlayer?.c(true)
+        exoPlayer?.setPlayWhenReady(true)
     }
 
     private fun startCastPlayback() {
-        castPlayer?.c(true)
+        castPlayer?.setPlayWhenReady(true)
     }
 
     /**
@@ -323,17 +323,17 @@ class VideoPlayerViewHelper constructor(
         if (castInitialized) return
 
         val mediaRouteButton = playerView.findViewById<MediaRouteButton>(R.id.media_route_button)
-        CastButtonFactory.a(InfiniteApp.instance, mediaRouteButton)
+        CastButtonFactory.setUpMediaRouteButton(InfiniteApp.context, mediaRouteButton)
 
-        castContext = CastContext.a(InfiniteApp.instance)
+        castContext = CastContext.getSharedInstance(InfiniteApp.context)
         // The button is set from the current state right away rather than waiting for a state
         // change.
-        updateCastButton(castState = castContext!!.e(), castButton = mediaRouteButton)
-        castContext?.a(castStateListener)
+        updateCastButton(castState = castContext!!.getCastState(), castButton = mediaRouteButton)
+        castContext?.addCastStateListener(castStateListener)
         this.mediaRouteButton = mediaRouteButton
 
         castPlayer = CastPlayer(castContext)
-        castPlayer?.a(this)
+        castPlayer?.addListener(this)
 
         castInitialized = true
     }
@@ -341,9 +341,9 @@ class VideoPlayerViewHelper constructor(
     private fun updateCastButton(castState: Int, castButton: MediaRouteButton) {
         // The button is hidden only when no devices are available. Every other state shows it.
         if (castState == CastState.NO_DEVICES_AVAILABLE) {
-            makeGone(castButton)
+            castButton.makeGone()
         } else {
-            makeVisible(castButton)
+            castButton.makeVisible()
         }
     }
 
@@ -354,21 +354,21 @@ class VideoPlayerViewHelper constructor(
         // Content without a link yields an empty queue.
         if (courseContent.link != null) {
             val movieMetadata = MediaMetadata(2)
-            movieMetadata.a(
+            movieMetadata.putString(
                 MediaMetadata.KEY_TITLE,
                 courseContent.title ?: "Video lecture"
             )
             val instructor =
                 courseContent.coursesModule?.target?.course?.target?.instructor?.target?.name ?: ""
-            movieMetadata.a(MediaMetadata.KEY_ALBUM_ARTIST, instructor)
-            posterUrl?.let { movieMetadata.a(WebImage(Uri.parse(it))) }
+            movieMetadata.putString(MediaMetadata.KEY_ALBUM_ARTIST, instructor)
+            posterUrl?.let { movieMetadata.addImage(WebImage(Uri.parse(it))) }
 
             val mediaInfo = buildMediaInfo(
                 courseContent.link!!,
                 getMimeType(courseContent),
                 movieMetadata
             )
-            return arrayOf(MediaQueueItem.Builder(mediaInfo).a())
+            return arrayOf(MediaQueueItem.Builder(mediaInfo).build())
         } else {
             return arrayOf()
         }
@@ -379,11 +379,11 @@ class VideoPlayerViewHelper constructor(
      */
     private fun buildUrlQueue(mediaUrl: String): Array<MediaQueueItem?> {
         val movieMetadata = MediaMetadata(2)
-        posterUrl?.let { movieMetadata.a(WebImage(Uri.parse(it))) }
+        posterUrl?.let { movieMetadata.addImage(WebImage(Uri.parse(it))) }
 
         val mediaInfo =
             buildMediaInfo(mediaUrl, "video/x-unknown", null)
-        return arrayOf(MediaQueueItem.Builder(mediaInfo).a())
+        return arrayOf(MediaQueueItem.Builder(mediaInfo).build())
     }
 
     private fun buildMediaInfo(
@@ -392,11 +392,11 @@ class VideoPlayerViewHelper constructor(
         movieMetadata: MediaMetadata?
     ): MediaInfo {
         val builder = MediaInfo.Builder(mediaUrl)
-        builder.a(MediaInfo.STREAM_TYPE_BUFFERED)
-        builder.a(mimeType)
-        movieMetadata?.let { builder.a(it) }
+        builder.setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+        builder.setContentType(mimeType)
+        movieMetadata?.let { builder.setMetadata(it) }
 
-        return builder.a()
+        return builder.build()
     }
 
     private fun getMimeType(courseContent: CourseContent?): String {
@@ -406,15 +406,15 @@ class VideoPlayerViewHelper constructor(
             when (it.contentType) {
                 ContentType.VIDEO -> mimeType = "video/x-unknown"
                 ContentType.AUDIO -> mimeType = "audio/x-unknown"
-                else -> Timber.c(java.lang.RuntimeException("Unknown mimeType found in casting"))
+                else -> Timber.e(java.lang.RuntimeException("Unknown mimeType found in casting"))
             }
         }
         return mimeType
     }
 
     private fun createMediaSource(uri: Uri): MediaSource {
-        val dataSourceFactory = ExoHelper.instance.createDataSourceFactory()
-        return ExtractorMediaSource.Factory(dataSourceFactory).a(uri)
+        val dataSourceFactory = ExoHelper.createDataSourceFactory()
+        return ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun releasePlayer() {
@@ -423,15 +423,15 @@ class VideoPlayerViewHelper constructor(
         if (exoPlayer != null) {
             // State is read before the player is released and dropped.
             savePlaybackState()
-            exoPlayer?.H()
+            exoPlayer?.release()
             exoPlayer = null
 
-            Timber.b("currentPosition $currentPosition")
+            Timber.i("currentPosition $currentPosition")
             // Only course content persists progress. Plain URLs keep the position in memory alone.
             contentProgress?.let {
                 CourseContentProgressBoxHelper.updateContentProgress(
-                    contentProgress = it,
-                    currentTime = currentPosition
+                    progress = it,
+                    position = currentPosition
                 )
             }
         }
@@ -444,9 +444,9 @@ class VideoPlayerViewHelper constructor(
             else -> exoPlayer
         }
         localPlayer?.let {
-            playWhenReady = exoPlayer?.n() ?: true
-            currentPosition = it.v()
-            currentWindowIndex = it.t()
+            playWhenReady = exoPlayer?.getPlayWhenReady() ?: true
+            currentPosition = it.getCurrentPosition()
+            currentWindowIndex = it.getCurrentWindowIndex()
         }
     }
 
@@ -471,7 +471,7 @@ class VideoPlayerViewHelper constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        Timber.b("onResume")
+        Timber.i("onResume")
         // Up to API 23 the player is tied to resume and pause. From API 24 an activity can stay
         // visible while paused in multi-window mode, so start and stop are used instead.
         if (Build.VERSION.SDK_INT <= 23) {
@@ -484,7 +484,7 @@ class VideoPlayerViewHelper constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        Timber.b("onPause")
+        Timber.i("onPause")
         if (Build.VERSION.SDK_INT <= 23) {
             releasePlayer()
         }
@@ -513,8 +513,8 @@ class VideoPlayerViewHelper constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // Clearing the flag lets setUpCast register again if the same helper is reused.
-        castContext?.b(castStateListener)
-        castPlayer?.d()
+        castContext?.removeCastStateListener(castStateListener)
+        castPlayer?.release()
         castInitialized = false
     }
 
@@ -550,7 +550,7 @@ class VideoPlayerViewHelper constructor(
 
     private val castStateListener: CastStateListener =
         object : CastStateListener {
-            override fun a(i: Int) {
+            override fun onCastStateChanged(i: Int) {
                 updateCastButton(
                     castState = i,
                     castButton = playerView.findViewById(R.id.media_route_button)

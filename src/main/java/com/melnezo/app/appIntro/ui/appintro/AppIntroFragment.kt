@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.melnezo.app.R
 import com.melnezo.app.glide.GlideApp
 import com.melnezo.app.util.createLazy
@@ -21,13 +21,13 @@ class AppIntroFragment : Fragment() {
      * defaults to 0 when the key is absent.
      */
     val screenIndex: Int by createLazy {
-        l()!!.getInt("bundle_screen_index", 0)
+        arguments!!.getInt("bundle_screen_index", 0)
     }
     private lateinit var viewModel: AppIntroViewModel
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(AppIntroViewModel::class.java)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(AppIntroViewModel::class.java)
         // TODO: Use the ViewModel
     }
 
@@ -72,7 +72,7 @@ class AppIntroFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.centerImageView).makeGone()
         requireView().findViewById<ImageView>(R.id.fullScreenImage).makeVisible()
         // The negative sign moves the image up by the dimension's value.
-        requireView().findViewById<ImageView>(R.id.fullScreenImage).translationY = -n()!!.resources.getDimension(2131165397)
+        requireView().findViewById<ImageView>(R.id.fullScreenImage).translationY = -context!!.resources.getDimension(2131165397)
         GlideApp.with(this).load(2131231297).into(requireView().findViewById<ImageView>(R.id.fullScreenImage))
     }
 
@@ -82,8 +82,8 @@ class AppIntroFragment : Fragment() {
         GlideApp.with(this).load(imageRes).into(requireView().findViewById<ImageView>(R.id.centerImageView))
     }
 
-    override fun f() {
-        super.f()
+    override fun onDestroy() {
+        super.onDestroy()
 
     }
 
@@ -92,7 +92,7 @@ class AppIntroFragment : Fragment() {
          * index should lie within 0 until the adapter's count, or no page content is filled in.
          */
         fun newInstance(index: Int): Fragment = AppIntroFragment().apply {
-            g(Bundle().apply {
+            setArguments(Bundle().apply {
                 putInt("bundle_screen_index", index)
             })
         }

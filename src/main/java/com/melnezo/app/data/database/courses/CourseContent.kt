@@ -12,7 +12,7 @@ class CourseContent: Serializable {
     @Id
     var id: Long = 0
     @Transient
-    internal var __boxStore: BoxStore? = null
+    @JvmField internal var __boxStore: BoxStore? = null
 
     /**
      * Back-link to the owning module, whose moduleId also prefixes this contentId.

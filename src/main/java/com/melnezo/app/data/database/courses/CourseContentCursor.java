@@ -57,10 +57,10 @@ public final class CourseContentCursor extends Cursor<CourseContent> {
             Cursor<CoursesModule> targetCursor;
 
             ToOne<CoursesModule> related = entity.getCoursesModule();
-            if (related != null && related.hasTarget()) {
+            if (related != null && related.internalRequiresPutTarget()) {
                 targetCursor = (Cursor<CoursesModule>) getRelationTargetCursor(CoursesModule.class);
                 try {
-                    related.attach(targetCursor);
+                    related.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }

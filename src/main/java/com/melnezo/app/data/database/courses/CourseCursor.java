@@ -66,10 +66,10 @@ public final class CourseCursor extends Cursor<Course> {
             Cursor<Instructor> targetCursor;
 
             ToOne<Instructor> related = entity.getInstructor();
-            if (related != null && related.hasTarget()) {
+            if (related != null && related.internalRequiresPutTarget()) {
                 targetCursor = (Cursor<Instructor>) getRelationTargetCursor(Instructor.class);
                 try {
-                    related.attach(targetCursor);
+                    related.internalPutTarget(targetCursor);
                 } finally {
                     targetCursor.close();
                 }

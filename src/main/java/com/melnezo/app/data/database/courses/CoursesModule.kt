@@ -10,7 +10,7 @@ import io.objectbox.relation.ToOne
 class CoursesModule {
     @Id var id: Long = 0
     @Transient
-    internal var __boxStore: BoxStore? = null
+    @JvmField internal var __boxStore: BoxStore? = null
 
     var course: ToOne<Course>? = ToOne(this, CoursesModule_.course)
     /**

@@ -21,10 +21,10 @@ public final class CoursesModuleCursor extends Cursor<CoursesModule> {
      * Property ids looked up once when the class loads; put passes them alongside each value it
      * writes.
      */
-    private final static int __ID_moduleId = CoursesModule_.moduleId.c;
-    private final static int __ID_title = CoursesModule_.title.c;
-    private final static int __ID_duration = CoursesModule_.duration.c;
-    private final static int __ID_courseId = CoursesModule_.courseId.c;
+    private final static int __ID_moduleId = CoursesModule_.moduleId.id;
+    private final static int __ID_title = CoursesModule_.title.id;
+    private final static int __ID_duration = CoursesModule_.duration.id;
+    private final static int __ID_courseId = CoursesModule_.courseId.id;
 
     public CoursesModuleCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, CoursesModule_.__INSTANCE, boxStore);
@@ -40,10 +40,10 @@ public final class CoursesModuleCursor extends Cursor<CoursesModule> {
         // Must run before the collect call below, which reads from this same course ToOne. The
         // target cursor is closed in finally, so it is released even if the call throws.
         ToOne<Course> courseToOne = entity.getCourse();
-        if (courseToOne != null && courseToOne.c()) {
+        if (courseToOne != null && courseToOne.internalRequiresPutTarget()) {
             Cursor<Course> targetCursor = getRelationTargetCursor(Course.class);
             try {
-                courseToOne.a(targetCursor);
+                courseToOne.internalPutTarget(targetCursor);
             } finally {
                 targetCursor.close();
             }
@@ -60,7 +60,7 @@ public final class CoursesModuleCursor extends Cursor<CoursesModule> {
         // duration is written only when non-null.
         long id = collect313311(cursor, entity.getId(), 3, __id1, moduleId, __id2, title, 0,
                 null, 0, null, __id3, __id3 != 0 ? duration : 0, __ID_courseId,
-                entity.getCourse().b(), 0, 0, 0, 0, 0, 0, 0, 0,
+                entity.getCourse().getTargetId(), 0, 0, 0, 0, 0, 0, 0, 0,
                 0, 0.0f, 0, 0);
         entity.setId(id);
 

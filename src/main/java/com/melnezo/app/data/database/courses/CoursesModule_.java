@@ -55,7 +55,7 @@ public final class CoursesModule_ implements EntityInfo<CoursesModule> {
 
     public final static Property<CoursesModule> courseId = new Property<>(__INSTANCE, 4, 5, long.class, "courseId", true);
 
-    public final static Property<CoursesModule>[] __ALL_PROPERTIES = {
+    public final static Property<CoursesModule>[] __ALL_PROPERTIES = new Property[]{
             id,
             moduleId,
             title,

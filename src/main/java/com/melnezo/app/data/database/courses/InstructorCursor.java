@@ -15,11 +15,11 @@ public final class InstructorCursor extends Cursor<Instructor> {
      */
     private static final Instructor_.InstructorIdGetter ID_GETTER = Instructor_.__ID_GETTER;
 
-    private final static int __ID_instructorId = Instructor_.instructorId.c;
-    private final static int __ID_name = Instructor_.name.c;
-    private final static int __ID_profilePic = Instructor_.profilePic.c;
-    private final static int __ID_bio = Instructor_.bio.c;
-    private final static int __ID_emailId = Instructor_.emailId.c;
+    private final static int __ID_instructorId = Instructor_.instructorId.id;
+    private final static int __ID_name = Instructor_.name.id;
+    private final static int __ID_profilePic = Instructor_.profilePic.id;
+    private final static int __ID_bio = Instructor_.bio.id;
+    private final static int __ID_emailId = Instructor_.emailId.id;
 
     public InstructorCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, Instructor_.__INSTANCE, boxStore);

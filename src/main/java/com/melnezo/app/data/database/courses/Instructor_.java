@@ -48,7 +48,7 @@ public final class Instructor_ implements EntityInfo<Instructor> {
      * Listed in ordinal order. InstructorCursor reads ids through the named fields, not through
      * this array.
      */
-    public final static Property<Instructor>[] __ALL_PROPERTIES = {
+    public final static Property<Instructor>[] __ALL_PROPERTIES = new Property[]{
             id,
             instructorId,
             name,

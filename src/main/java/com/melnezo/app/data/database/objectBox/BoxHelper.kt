@@ -18,7 +18,7 @@ open class BoxHelper<M : BaseEntityInterface>(
     }
 
     protected fun getBox(): Box<M> {
-        return ObjectBox.box.boxFor(clazz)
+        return ObjectBox.getBox().boxFor(clazz)
     }
 
     fun closeThreadResourced() {

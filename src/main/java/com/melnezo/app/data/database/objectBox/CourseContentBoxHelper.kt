@@ -9,7 +9,7 @@ import io.objectbox.kotlin.query
 
 object CourseContentBoxHelper {
     private fun getCourseContentBox(): Box<CourseContent> {
-        return ObjectBox.box.boxFor(CourseContent::class.java)
+        return ObjectBox.getBox().boxFor(CourseContent::class.java)
     }
 
     fun findContent(

@@ -16,7 +16,7 @@ import io.objectbox.kotlin.query
 object CourseContentProgressBoxHelper {
 
     private fun getCourseContentBox(): Box<CourseContentProgress> {
-        return ObjectBox.box.boxFor(CourseContentProgress::class.java)
+        return ObjectBox.getBox().boxFor(CourseContentProgress::class.java)
     }
 
     fun findContentProgress(contentId: String): CourseContentProgress? {

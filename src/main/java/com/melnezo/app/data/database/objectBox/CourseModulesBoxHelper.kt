@@ -10,7 +10,7 @@ import io.objectbox.kotlin.query
 object CourseModulesBoxHelper {
 
     private fun getCourseModulesBox(): Box<CoursesModule>{
-        return ObjectBox.box.boxFor(CoursesModule::class.java)
+        return ObjectBox.getBox().boxFor(CoursesModule::class.java)
     }
 
     private fun findModules(moduleId: String): CoursesModule? {

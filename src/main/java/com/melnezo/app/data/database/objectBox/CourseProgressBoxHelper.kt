@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 object CourseProgressBoxHelper {
 
     private fun getCourseContentBox(): Box<CourseProgress> {
-        return ObjectBox.box.boxFor(CourseProgress::class.java)
+        return ObjectBox.getBox().boxFor(CourseProgress::class.java)
     }
 
     fun findCourseProgress(courseId: String): CourseProgress? {
@@ -97,7 +97,7 @@ object CourseProgressBoxHelper {
     fun markCoursePurchased(purchase: Purchase, courseId: String): CourseProgress {
         // With no stored progress, one is built from the course, which must then exist.
         val progressInDb = findCourseProgress(courseId) ?: CoursesBoxHelper.findCourse(courseId)!!.toCourseProgress()
-        progressInDb.purchased = true
+        progressInDb.isPurchased = true
         progressInDb.purchaseTime = purchase.purchaseTime
         return putCourseProgressToDb(progressInDb)
     }

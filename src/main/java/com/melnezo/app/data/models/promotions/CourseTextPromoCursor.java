@@ -25,13 +25,13 @@ public final class CourseTextPromoCursor extends Cursor<CourseTextPromo> {
      * These property ids are read once from CourseTextPromo_, so the two classes must change
      * together.
      */
-    private static final int __ID_deepLink = CourseTextPromo_.deepLink.c;
-    private static final int __ID_uId = CourseTextPromo_.uId.c;
-    private static final int __ID_listOfApplicableCourse = CourseTextPromo_.listOfApplicableCourse.c;
-    private static final int __ID_applyShimmer = CourseTextPromo_.applyShimmer.c;
-    private static final int __ID_promoText = CourseTextPromo_.promoText.c;
-    private static final int __ID_startTime = CourseTextPromo_.startTime.c;
-    private static final int __ID_endTime = CourseTextPromo_.endTime.c;
+    private static final int __ID_deepLink = CourseTextPromo_.deepLink.id;
+    private static final int __ID_uId = CourseTextPromo_.uId.id;
+    private static final int __ID_listOfApplicableCourse = CourseTextPromo_.listOfApplicableCourse.id;
+    private static final int __ID_applyShimmer = CourseTextPromo_.applyShimmer.id;
+    private static final int __ID_promoText = CourseTextPromo_.promoText.id;
+    private static final int __ID_startTime = CourseTextPromo_.startTime.id;
+    private static final int __ID_endTime = CourseTextPromo_.endTime.id;
 
     public CourseTextPromoCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, CourseTextPromo_.__INSTANCE, boxStore);

@@ -23,25 +23,25 @@ public class AdHelper {
             return null;
         }
         InterstitialAd interstitialAd = new InterstitialAd(context);
-        interstitialAd.a(AdConstants.Companion.getInterstitialAdUnitId());
-        interstitialAd.a(buildAdRequest());
+        interstitialAd.setAdUnitId(AdConstants.Companion.getInterstitialAdUnitId());
+        interstitialAd.loadAd(buildAdRequest());
         return interstitialAd;
     }
 
     private static AdRequest buildAdRequest() {
         return new AdRequest.Builder()
-                .b("AFC24A3291A32530BE52479AFA1E3D09")
-                .b("C1120C83F437538B98C6C8421083A6BA")
-                .a();
+                .addTestDevice("AFC24A3291A32530BE52479AFA1E3D09")
+                .addTestDevice("C1120C83F437538B98C6C8421083A6BA")
+                .build();
     }
 
     /**
      * Accepts the null that createInterstitialAd returns for premium users. Returns true only when
-     * b() was actually called.
+     * show() was actually called.
      */
     public static boolean showInterstitialAd(InterstitialAd interstitialAd) {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
         }
 
@@ -55,9 +55,9 @@ public class AdHelper {
     public static void loadBannerAd(ViewGroup bannerContainer, String placementId) {
         if (AdUtils.shouldShowAds()) {
             AdView adView = new AdView(bannerContainer.getContext());
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(placementId);
-            adView.a(buildAdRequest());
+            adView.loadAd(buildAdRequest());
             bannerContainer.addView(adView);
             bannerContainer.setVisibility(View.VISIBLE);
         } else {
@@ -66,16 +66,16 @@ public class AdHelper {
     }
 
     /**
-     * Returns null for premium users. The request is passed only when a() on the returned ad is
+     * Returns null for premium users. The request is passed only when isLoaded() on the returned ad is
      * false.
      */
     public static RewardedVideoAd createRewardedVideoAd(Context context, String placementId) {
         if (!AdUtils.shouldShowAds()) {
             return null;
         }
-        RewardedVideoAd rewardedVideoAd = MobileAds.a(context);
-        if (!rewardedVideoAd.a()) {
-            rewardedVideoAd.a(placementId, buildAdRequest());
+        RewardedVideoAd rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        if (!rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.loadAd(placementId, buildAdRequest());
         }
         return rewardedVideoAd;
     }

@@ -26,8 +26,8 @@ class RewardedVideoHelper(
     private var rewarded = false
 
     private val adListener: RewardedVideoAdListener = object : RewardedVideoAdListener {
-        override fun d() {
-            Timber.b("onRewardedVideoAdClosed")
+        override fun onRewardedVideoAdClosed() {
+            Timber.i("onRewardedVideoAdClosed")
             if (rewarded) {
                 rewardedListener.onAdUnavailable()
                 rewarded = false
@@ -37,32 +37,32 @@ class RewardedVideoHelper(
         }
 
 
-        override fun e() {
-            Timber.b("onRewardedVideoAdLeftApplication")
+        override fun onRewardedVideoAdLeftApplication() {
+            Timber.i("onRewardedVideoAdLeftApplication")
         }
 
-        override fun a() {
-            Timber.b("onRewardedVideoAdLoaded")
+        override fun onRewardedVideoAdLoaded() {
+            Timber.i("onRewardedVideoAdLoaded")
             if (showWhenLoaded) {
-                getRewardedVideoAd()?.b()
+                getRewardedVideoAd()?.show()
             }
         }
 
-        override fun b() {
-            Timber.b("onRewardedVideoAdOpened")
+        override fun onRewardedVideoAdOpened() {
+            Timber.i("onRewardedVideoAdOpened")
         }
 
-        override fun f() {
-            Timber.b("onRewardedVideoCompleted")
+        override fun onRewardedVideoCompleted() {
+            Timber.i("onRewardedVideoCompleted")
         }
 
         override fun onRewarded(item: RewardItem) {
-            Timber.b("onRewarded")
+            Timber.i("onRewarded")
             rewarded = true
         }
 
-        override fun c() {
-            Timber.b("onRewardedVideoStarted")
+        override fun onRewardedVideoStarted() {
+            Timber.i("onRewardedVideoStarted")
             if (showWhenLoaded) {
                 showWhenLoaded = false
             }
@@ -70,7 +70,7 @@ class RewardedVideoHelper(
         }
 
         override fun onRewardedVideoAdFailedToLoad(i: Int) {
-            Timber.b("onRewardedVideoAdFailedToLoad")
+            Timber.i("onRewardedVideoAdFailedToLoad")
             if (showWhenLoaded) {
                 rewardedListener.onAdUnavailable()
                 showWhenLoaded = false
@@ -100,8 +100,8 @@ class RewardedVideoHelper(
         rewarded = false
         val ad = rewardedVideoAd
         if (ad != null) {
-            if (ad.a()) {
-                ad.b()
+            if (ad.isLoaded()) {
+                ad.show()
             } else {
                 // Remembered so the listener callbacks can finish this request after the reload
                 // below.
@@ -116,15 +116,15 @@ class RewardedVideoHelper(
     }
 
     fun pause() {
-        rewardedVideoAd?.b(activity)
+        rewardedVideoAd?.pause(activity)
     }
 
     fun resume() {
-        rewardedVideoAd?.a(activity)
+        rewardedVideoAd?.resume(activity)
     }
 
     fun destroy() {
-        rewardedVideoAd?.c(activity)
+        rewardedVideoAd?.destroy(activity)
     }
 
     interface RewardedVideoListener {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.melnezo.app.R
-import com.melnezo.app.analytics.logEvent
+import com.melnezo.app.analytics.Analytics.Companion.logEvent
 import com.melnezo.app.data.database.objectBox.VocabWordBoxHelper
 import com.melnezo.app.util.push.PushNotificationHelper
 
@@ -15,7 +15,7 @@ class DailyReminderBroadcast : BroadcastReceiver() {
 
 
     override fun onReceive(context: Context, intent: Intent) {
-        Timber.a("Broadcast received")
+        Timber.d("Broadcast received")
         logEvent("Daily_Word_Notification_Fired")
         // When no unseen word remains, nothing is posted.
         val word = VocabWordBoxHelper.findUnseenWord()

@@ -14,11 +14,11 @@ public final class CourseContentProgressCursor extends Cursor<CourseContentProgr
 
     private static final CourseContentProgress_.CourseContentProgressIdGetter ID_GETTER = CourseContentProgress_.__ID_GETTER;
 
-    private final static int __ID_courseId = CourseContentProgress_.courseId.c;
-    private final static int __ID_contentId = CourseContentProgress_.contentId.c;
-    private final static int __ID_status = CourseContentProgress_.status.c;
-    private final static int __ID_lastVisitedTime = CourseContentProgress_.lastVisitedTime.c;
-    private final static int __ID_currentTime = CourseContentProgress_.currentTime.c;
+    private final static int __ID_courseId = CourseContentProgress_.courseId.id;
+    private final static int __ID_contentId = CourseContentProgress_.contentId.id;
+    private final static int __ID_status = CourseContentProgress_.status.id;
+    private final static int __ID_lastVisitedTime = CourseContentProgress_.lastVisitedTime.id;
+    private final static int __ID_currentTime = CourseContentProgress_.currentTime.id;
 
     /**
      * One converter per cursor. put uses it to turn the status enum into the int stored in the

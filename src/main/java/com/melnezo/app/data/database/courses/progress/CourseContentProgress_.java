@@ -57,7 +57,7 @@ public final class CourseContentProgress_ implements EntityInfo<CourseContentPro
     /**
      * Order matches each property's ordinal, from 0 for id to 5 for currentTime.
      */
-    public final static Property<CourseContentProgress>[] __ALL_PROPERTIES = {
+    public final static Property<CourseContentProgress>[] __ALL_PROPERTIES = new Property[]{
             id,
             courseId,
             contentId,

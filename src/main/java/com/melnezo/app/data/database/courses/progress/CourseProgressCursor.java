@@ -14,14 +14,14 @@ public final class CourseProgressCursor extends Cursor<CourseProgress> {
 
     private static final CourseProgress_.CourseProgressIdGetter ID_GETTER = CourseProgress_.__ID_GETTER;
 
-    private final static int __ID_courseId = CourseProgress_.courseId.c;
-    private final static int __ID_purchasePrice = CourseProgress_.purchasePrice.c;
-    private final static int __ID_countryCode = CourseProgress_.countryCode.c;
-    private final static int __ID_status = CourseProgress_.status.c;
-    private final static int __ID_lastVisitedTime = CourseProgress_.lastVisitedTime.c;
-    private final static int __ID_progressPercentage = CourseProgress_.progressPercentage.c;
-    private final static int __ID_isPurchased = CourseProgress_.isPurchased.c;
-    private final static int __ID_purchaseTime = CourseProgress_.purchaseTime.c;
+    private final static int __ID_courseId = CourseProgress_.courseId.id;
+    private final static int __ID_purchasePrice = CourseProgress_.purchasePrice.id;
+    private final static int __ID_countryCode = CourseProgress_.countryCode.id;
+    private final static int __ID_status = CourseProgress_.status.id;
+    private final static int __ID_lastVisitedTime = CourseProgress_.lastVisitedTime.id;
+    private final static int __ID_progressPercentage = CourseProgress_.progressPercentage.id;
+    private final static int __ID_isPurchased = CourseProgress_.isPurchased.id;
+    private final static int __ID_purchaseTime = CourseProgress_.purchaseTime.id;
 
     /**
      * One converter per cursor; status is converted only when it is non-null.

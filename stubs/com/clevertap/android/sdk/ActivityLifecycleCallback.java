@@ -1,0 +1,13 @@
+package com.clevertap.android.sdk;
+
+import android.app.Application;
+
+/** Stand-in for CleverTap's ActivityLifecycleCallback (analytics): there are no sessions to track. */
+public final class ActivityLifecycleCallback {
+
+    private ActivityLifecycleCallback() {
+    }
+
+    public static void register(Application application) {
+    }
+}

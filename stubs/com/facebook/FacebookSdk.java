@@ -1,0 +1,13 @@
+package com.facebook;
+
+import android.content.Context;
+
+/** Stand-in for the Facebook SDK entry point (sign-in/app events): no service behind it. */
+public final class FacebookSdk {
+
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context context) {
+    }
+}

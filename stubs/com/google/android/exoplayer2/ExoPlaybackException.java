@@ -1,0 +1,15 @@
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+/** Stand-in for ExoPlayer 2.9's ExoPlaybackException: a failure of the media source. */
+public final class ExoPlaybackException extends Exception {
+
+    private ExoPlaybackException(Throwable cause) {
+        super(cause);
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(cause);
+    }
+}

@@ -1,0 +1,11 @@
+package com.google.android.exoplayer2;
+
+/** Stand-in for ExoPlayer 2.9's PlaybackParameters (speed only). */
+public final class PlaybackParameters {
+
+    public final float speed;
+
+    public PlaybackParameters(float speed) {
+        this.speed = speed;
+    }
+}

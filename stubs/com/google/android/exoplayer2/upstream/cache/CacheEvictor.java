@@ -1,0 +1,5 @@
+package com.google.android.exoplayer2.upstream.cache;
+
+/** Stand-in for ExoPlayer 2.9's CacheEvictor. */
+public interface CacheEvictor {
+}

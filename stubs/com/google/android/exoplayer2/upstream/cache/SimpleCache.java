@@ -1,0 +1,11 @@
+package com.google.android.exoplayer2.upstream.cache;
+
+import java.io.File;
+
+/** Stand-in for ExoPlayer 2.9's SimpleCache: creates its folder; playback does not go through it. */
+public final class SimpleCache implements Cache {
+
+    public SimpleCache(File cacheDir, CacheEvictor evictor) {
+        cacheDir.mkdirs();
+    }
+}

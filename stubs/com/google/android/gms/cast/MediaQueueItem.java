@@ -1,0 +1,17 @@
+package com.google.android.gms.cast;
+
+/** Stand-in for Cast's MediaQueueItem (Cast: no device ever receives it, so nothing is kept). */
+public final class MediaQueueItem {
+
+    private MediaQueueItem() {
+    }
+
+    public static class Builder {
+        public Builder(MediaInfo media) {
+        }
+
+        public MediaQueueItem build() {
+            return new MediaQueueItem();
+        }
+    }
+}
