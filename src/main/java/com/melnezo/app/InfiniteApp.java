@@ -36,7 +36,7 @@ public class InfiniteApp extends Application {
     private static User user;
     public static Context context;
 
-    public static User getUser() {
+    public static User getCurrentUser() {
         return user;
     }
 

@@ -242,7 +242,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                     ApiClient.getFunctionsRetrofit()
                         .create(ApiInterface::class.java)::processReferralRequest,
                     remoteUtils.buildReferralParams(
-                        InfiniteApp.getUser().userId!!,
+                        InfiniteApp.getCurrentUser().userId!!,
                         referralRequest.otherUserId!!
                     ),
                     object : RemoteUtil.PostInterface<String> {
@@ -403,7 +403,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         }
         val NavigationView = navigation_view
         NavigationView.setNavigationItemSelectedListener(this)
-        val currentUser = InfiniteApp.getUser()
+        val currentUser = InfiniteApp.getCurrentUser()
         val headerView = navigation_view.getHeaderView(0)
         if (currentUser.isLoggedIn()) {
             headerView.findViewById<TextView>(R.id.profileImage).text = currentUser.name
@@ -828,7 +828,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                 sDialog.dismissWithAnimation()
                 // Before LauncherActivity starts, the logged-in and login-skip flags are cleared.
                 // The result returns to onActivityResult with the given request code.
-                InfiniteApp.getUser().setUserLoggedIn(false)
+                InfiniteApp.getCurrentUser().setUserLoggedIn(false)
                 InfiniteApp.getPref().setLoginSkip(false)
                 val launcherActivity = Intent(this, LauncherActivity::class.java)
                 launcherActivity.putExtra("activityTransition", "referralRequest")
@@ -951,7 +951,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun openUserProfile() {
-        val currentUser = InfiniteApp.getUser()
+        val currentUser = InfiniteApp.getCurrentUser()
         // Logged-in users are only logged here. Everyone else has the skip flag cleared and is
         // sent to LauncherActivity.
         if (currentUser.isLoggedIn()) {
@@ -960,7 +960,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             val loginScreenIntent = Intent(this, LauncherActivity::class.java)
             InfiniteApp.getPref().setLoginSkip(false)
             startActivity(loginScreenIntent)
-            InfiniteApp.getUser().setUserLoggedIn(false)
+            InfiniteApp.getCurrentUser().setUserLoggedIn(false)
         }
     }
 

@@ -95,7 +95,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
 
         // Returning or skipped users never see the login buttons. handleIntent runs first, so a
         // referral link in the launch intent is still recorded.
-        if (InfiniteApp.getUser().isLoggedIn || InfiniteApp.getPref().isLoginSkip) {
+        if (InfiniteApp.getCurrentUser().isLoggedIn || InfiniteApp.getPref().isLoginSkip) {
             finishLogin(skip = false, isFirstLogin = false)
             return
         }
@@ -392,7 +392,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
         isFirstTimeUser: Boolean
     ) {
         if (firebaseUser != null) {
-            val infiniteUser = InfiniteApp.getUser()
+            val infiniteUser = InfiniteApp.getCurrentUser()
             infiniteUser.setFirebaseUser(firebaseUser)
             // skip drives the logged-in flag, the login-skip preference and the anonymous-login
             // preference together, so the three always agree.
@@ -526,7 +526,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 // If sign in fails, continue without an account
                 showProgress(false)
                 Timber.e(RuntimeException("signInAnonymously:failure = ${task.exception}"))
-                val infiniteUser = InfiniteApp.getUser()
+                val infiniteUser = InfiniteApp.getCurrentUser()
                 infiniteUser.seed = User.Seed().apply {
                     speakingRandomIndex = RemoteConfig.speakingRandomIndex
                     writingRandomIndex = RemoteConfig.writingRandomIndex

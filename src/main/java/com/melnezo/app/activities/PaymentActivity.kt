@@ -135,8 +135,8 @@ class PaymentActivity : BaseActivity(), IabBroadcastReceiver.IabBroadcastListene
     }
 
     private fun startSubscriptionBuy(skuID: String) {
-        Timber.d("onSubscriptionBuy: isLoggedIn = ${InfiniteApp.getUser().isLoggedIn} skuID = $skuID")
-        if (InfiniteApp.getUser().isLoggedIn) {
+        Timber.d("onSubscriptionBuy: isLoggedIn = ${InfiniteApp.getCurrentUser().isLoggedIn} skuID = $skuID")
+        if (InfiniteApp.getCurrentUser().isLoggedIn) {
             Timber.d("Upgrade button clicked; launching purchase flow for upgrade.")
             showProgress(true)
 

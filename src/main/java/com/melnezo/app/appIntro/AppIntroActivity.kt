@@ -28,7 +28,7 @@ class AppIntroActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // Onboarding is shown only when the user is neither logged in nor has skipped login.
         // Otherwise no layout is set and navigation continues at once.
-        if (!InfiniteApp.getUser().isLoggedIn() && !InfiniteApp.getPref().isLoginSkip) {
+        if (!InfiniteApp.getCurrentUser().isLoggedIn() && !InfiniteApp.getPref().isLoginSkip) {
             setContentView(2131558451)
             setupOnboarding()
             // Continue opens LauncherActivity and finishes, so Back does not return to the intro.

@@ -14,7 +14,7 @@ import timber.log.Timber
 object TransactionsSyncManager {
 
     fun syncTransactions() {
-        val user = InfiniteApp.getUser()
+        val user = InfiniteApp.getCurrentUser()
         if (user.isLoggedIn) {
             Timber.i("User is logged in so doing TransactionsSyncManager")
             pullTransactions()
@@ -25,7 +25,7 @@ object TransactionsSyncManager {
 
 
     private fun pullTransactions() {
-        val user = InfiniteApp.getUser()
+        val user = InfiniteApp.getCurrentUser()
         val userId = user.userId
         // A logged-in user without an id gets no pull.
         if (userId != null) {

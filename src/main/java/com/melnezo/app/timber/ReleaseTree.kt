@@ -18,8 +18,8 @@ open class ReleaseTree : Timber.DebugTree() {
         Crashlytics.setInt("priority", priority)
         Crashlytics.setString("tag", tag)
         Crashlytics.setString("message", message)
-        Crashlytics.setUserIdentifier(InfiniteApp.getUser().userId)
-        Crashlytics.setUserEmail(InfiniteApp.getUser().emailId)
+        Crashlytics.setUserIdentifier(InfiniteApp.getCurrentUser().userId)
+        Crashlytics.setUserEmail(InfiniteApp.getCurrentUser().emailId)
 
 
         when {

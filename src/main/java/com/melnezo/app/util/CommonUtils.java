@@ -357,8 +357,8 @@ public class CommonUtils {
     }
 
     private static String getLoggedInUserId() {
-        if (InfiniteApp.getUser().isLoggedIn() || InfiniteApp.getUser().getUserId() != null) {
-            return InfiniteApp.getUser().getUserId();
+        if (InfiniteApp.getCurrentUser().isLoggedIn() || InfiniteApp.getCurrentUser().getUserId() != null) {
+            return InfiniteApp.getCurrentUser().getUserId();
         } else {
             return null;
         }
@@ -419,8 +419,8 @@ public class CommonUtils {
                 Analytics.Companion.logCancelledPurchase();
             }
 
-            if (InfiniteApp.getUser() != null && InfiniteApp.getUser().getUserId() != null) {
-                String userId = InfiniteApp.getUser().getUserId();
+            if (InfiniteApp.getCurrentUser() != null && InfiniteApp.getCurrentUser().getUserId() != null) {
+                String userId = InfiniteApp.getCurrentUser().getUserId();
                 FirebaseDatabase.getInstance().getReference().child("users")
                         .child(userId == null ? "nullUser" : userId).child("passbook").push().setValue(p)
                         .addOnCompleteListener((OnCompleteListener<Void>) CommonUtils::onTaskComplete);

@@ -66,8 +66,8 @@ public class RatingsUtil {
     private static void onFeedbackSubmitted(String feedback) {
         Bundle bundle = new Bundle();
         bundle.putString("Feedback", feedback);
-        if (InfiniteApp.getUser().getUserId() != null)
-            bundle.putString("User_ID", InfiniteApp.getUser().getUserId());
+        if (InfiniteApp.getCurrentUser().getUserId() != null)
+            bundle.putString("User_ID", InfiniteApp.getCurrentUser().getUserId());
         Analytics.Companion.logEventWith("Rating_feedback_submitted", bundle);
         pushFeedback(feedback);
         if(listener!=null) listener.onRatingSubmitted();
@@ -131,9 +131,9 @@ public class RatingsUtil {
         String calendar = formatter.format(new Date());
         temp.put("Date", calendar);
 
-        if (InfiniteApp.getUser() != null) {
-            User user = InfiniteApp.getUser();
-            temp.put("User_ID", InfiniteApp.getUser().getUserId());
+        if (InfiniteApp.getCurrentUser() != null) {
+            User user = InfiniteApp.getCurrentUser();
+            temp.put("User_ID", InfiniteApp.getCurrentUser().getUserId());
             temp.put("User_Email", user.getEmailId());
             temp.put("User_Name", user.getName());
             temp.put("User_Country",user.getCountryName());

@@ -40,11 +40,11 @@ class RemoteConfigUpdater private constructor(
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.dialog_update_button_positive -> {
-                Analytics.trackEvent("Update_Btn_Clicked")
+                Analytics.logEvent("Update_Btn_Clicked")
                 CommonUtils.openPlayStore(context)
             }
             R.id.dialog_update_button_negative -> {
-                Analytics.trackEvent("Update_Cancel_Btn_Clicked")
+                Analytics.logEvent("Update_Cancel_Btn_Clicked")
                 bottomSheetDialog.dismiss()
             }
         }
@@ -90,7 +90,7 @@ class RemoteConfigUpdater private constructor(
             // Reset before showing, so the open counter starts again after each prompt.
             InfiniteApp.getPref().resetUpdateDialogAppOpenCount()
 
-            Analytics.trackEvent("Update_Dialog_Shown")
+            Analytics.logEvent("Update_Dialog_Shown")
             when (dialogStyle) {
                 // The sheet has no dismiss button only when forced was requested and this build is
                 // below the remote minimum.

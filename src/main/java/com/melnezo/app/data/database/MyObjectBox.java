@@ -70,7 +70,7 @@ public class MyObjectBox {
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("SkuDetails");
         entityBuilder.id(16, 5500888222001517155L).lastPropertyId(11, 6650648592994818092L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 4533015116665227097L).flags(5);
+        entityBuilder.property("id", 6).id(1, 4533015116665227097L).flags(1);
         entityBuilder.property("mItemType", 9).id(2, 5880953911202040481L);
         entityBuilder.property("mSku", 9).id(3, 646839200937703965L).flags(2080).indexId(11, 7878381341903815010L);
         entityBuilder.property("mType", 9).id(4, 7592016662067080214L);
@@ -89,7 +89,7 @@ public class MyObjectBox {
         entityBuilder.property("image_url", 9).id(1, 5309062272941454353L);
         entityBuilder.property("title", 9).id(2, 6891673704005403011L);
         entityBuilder.property("url", 9).id(3, 5208363393244904867L);
-        entityBuilder.property("id", 6).id(4, 3799005640817208701L).flags(5);
+        entityBuilder.property("id", 6).id(4, 3799005640817208701L).flags(1);
         entityBuilder.entityDone();
 
         // Property numbers here must agree with SpeakingResponse_ and SpeakingResponseCursor.
@@ -98,7 +98,7 @@ public class MyObjectBox {
         // Long, 5 with int.
         entityBuilder = modelBuilder.entity("SpeakingResponse");
         entityBuilder.id(2, 295948418018294690L).lastPropertyId(11, 1529122090253796062L);
-        entityBuilder.property("id", 6).id(1, 7614268867473180006L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7614268867473180006L).flags(1);
         entityBuilder.property("questionId", 9).id(2, 8737199868407317325L).flags(2048).indexId(2, 8760348660497429816L);
         entityBuilder.property("fileLocation", 9).id(3, 2226524649596661253L);
         entityBuilder.property("evaluationId", 9).id(8, 3534765952016810396L);
@@ -112,7 +112,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("CourseContentProgress");
         entityBuilder.id(17, 1800030718501488679L).lastPropertyId(6, 8769553551386972696L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 9221542975122294815L).flags(5);
+        entityBuilder.property("id", 6).id(1, 9221542975122294815L).flags(1);
         entityBuilder.property("courseId", 9).id(2, 2604494008929840049L);
         entityBuilder.property("contentId", 9).id(3, 6420064220714689423L).flags(2080).indexId(12, 4601907374892483633L);
         entityBuilder.property("status", 5).id(4, 2954498649185634654L).flags(2);
@@ -123,7 +123,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("CourseProgress");
         entityBuilder.id(18, 4811326722382983996L).lastPropertyId(9, 7451726489089774594L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 2933939842374636627L).flags(5);
+        entityBuilder.property("id", 6).id(1, 2933939842374636627L).flags(1);
         entityBuilder.property("courseId", 9).id(2, 6704767644308399976L).flags(2080).indexId(13, 6041891630481212768L);
         entityBuilder.property("purchasePrice", 7).id(3, 3572477501265210734L).flags(4);
         entityBuilder.property("countryCode", 9).id(4, 7481854241765228277L);
@@ -138,14 +138,14 @@ public class MyObjectBox {
         entityBuilder.id(15, 288246589094517296L).lastPropertyId(4, 3400427494253115117L);
         // Unlike the other entities, this first property is not named id, and it takes 133 where
         // the id properties elsewhere take 5. UserReferredStatus' id does the same.
-        entityBuilder.property("pricingTag", 6).id(1, 8351802714259604879L).flags(133);
+        entityBuilder.property("pricingTag", 6).id(1, 8351802714259604879L).flags(129);
         entityBuilder.property("skuId", 9).id(2, 3862548959697196492L);
         entityBuilder.property("discount", 7).id(4, 3400427494253115117L).flags(4);
         entityBuilder.entityDone();
 
         entityBuilder = modelBuilder.entity("Instructor");
         entityBuilder.id(11, 6896472333022533532L).lastPropertyId(6, 6301876264255437576L);
-        entityBuilder.property("id", 6).id(1, 5597370018977433075L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5597370018977433075L).flags(1);
         entityBuilder.property("instructorId", 9).id(2, 598738252834560921L).flags(2080).indexId(4, 6844749566842988877L);
         entityBuilder.property("name", 9).id(3, 1679083888637134073L);
         entityBuilder.property("profilePic", 9).id(4, 2837334321228170535L);
@@ -156,7 +156,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("Course");
         entityBuilder.id(12, 4481317455343511408L).lastPropertyId(18, 5577880179110121385L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 3888978282504678056L).flags(5);
+        entityBuilder.property("id", 6).id(1, 3888978282504678056L).flags(1);
         entityBuilder.property("courseId", 9).id(2, 2911580654258074424L).flags(2080).indexId(5, 2132471724175657690L);
         entityBuilder.property("category", 9).secondaryName("courseCategory").id(17, 4372886490726686589L);
         entityBuilder.property("title", 9).id(4, 913194468124570352L);
@@ -181,7 +181,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("CoursesModule");
         entityBuilder.id(13, 3060921679130925138L).lastPropertyId(5, 3712369657170519889L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 2969303379336145449L).flags(5);
+        entityBuilder.property("id", 6).id(1, 2969303379336145449L).flags(1);
         entityBuilder.property("moduleId", 9).id(2, 8734299751877461110L).flags(2080).indexId(7, 4542768751743847018L);
         entityBuilder.property("title", 9).id(3, 7471153716814818608L);
         entityBuilder.property("duration", 6).id(4, 7709327228523921649L).flags(2);
@@ -191,7 +191,7 @@ public class MyObjectBox {
         entityBuilder = modelBuilder.entity("CourseContent");
         entityBuilder.id(14, 199035796156384568L).lastPropertyId(8, 8419427816485780090L);
         entityBuilder.flags(1);
-        entityBuilder.property("id", 6).id(1, 5303258250679385005L).flags(5);
+        entityBuilder.property("id", 6).id(1, 5303258250679385005L).flags(1);
         entityBuilder.property("contentId", 9).id(2, 2652012827960765609L).flags(2080).indexId(9, 7026980220865286821L);
         entityBuilder.property("title", 9).id(3, 2051641843160712274L);
         entityBuilder.property("previewAvailable", 1).id(4, 937023277971898478L).flags(2);
@@ -203,7 +203,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("TestResponse");
         entityBuilder.id(6, 1523992398455792513L).lastPropertyId(19, 5785377996862232978L);
-        entityBuilder.property("id", 6).id(1, 8338096652276461710L).flags(5);
+        entityBuilder.property("id", 6).id(1, 8338096652276461710L).flags(1);
         entityBuilder.property("testId", 9).id(2, 5617164779245698569L);
         entityBuilder.property("speaking1RespId", 6).id(3, 540886711958995752L).flags(4);
         entityBuilder.property("speaking1ServerRespId", 9).id(8, 777200022184245034L);
@@ -222,7 +222,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("UserReferredStatus");
         entityBuilder.id(8, 5036526175094590308L).lastPropertyId(5, 8148328837369078533L);
-        entityBuilder.property("id", 6).id(1, 8091621913746049194L).flags(133);
+        entityBuilder.property("id", 6).id(1, 8091621913746049194L).flags(129);
         entityBuilder.property("uploadStatus", 1).id(2, 2528576736522834435L).flags(4);
         entityBuilder.property("otherUserId", 9).id(3, 625784511973783440L);
         entityBuilder.property("invitationId", 9).id(4, 8840686865841371725L);
@@ -237,7 +237,7 @@ public class MyObjectBox {
         entityBuilder.property("timeStamp", 6).id(5, 3107157968738820312L).flags(4);
         entityBuilder.property("questionID", 9).id(6, 7534676029166716388L).flags(2048).indexId(1, 4658419745918404846L);
         entityBuilder.property("questionType", 5).id(7, 795169455479607138L).flags(4);
-        entityBuilder.property("id", 6).id(1, 7222143206570469744L).flags(5);
+        entityBuilder.property("id", 6).id(1, 7222143206570469744L).flags(1);
         entityBuilder.property("serverResponseId", 9).id(9, 720999143912156391L);
         entityBuilder.property("evaluationId", 9).id(10, 3150333771478026939L);
         entityBuilder.property("evaluation", 5).id(11, 6742253437409626729L).flags(4);
@@ -246,7 +246,7 @@ public class MyObjectBox {
 
         entityBuilder = modelBuilder.entity("VocabWord");
         entityBuilder.id(5, 2821874787746665967L).lastPropertyId(18, 151707844317629015L);
-        entityBuilder.property("wordId", 6).id(1, 8732894658746243429L).flags(5);
+        entityBuilder.property("wordId", 6).id(1, 8732894658746243429L).flags(1);
         entityBuilder.property("FBwordId", 9).secondaryName("fbWordId").id(13, 2032630062740519503L).flags(2080).indexId(19, 47750701357033773L);
         entityBuilder.property("levelId", 9).id(12, 4591018078637638498L);
         entityBuilder.property("word", 9).id(2, 5837560726540877173L);
@@ -267,7 +267,7 @@ public class MyObjectBox {
         entityBuilder.id(19, 5563293218842122567L).lastPropertyId(8, 3676090910383069653L);
         entityBuilder.flags(1);
         entityBuilder.property("deepLink", 9).id(1, 5186804542144818997L);
-        entityBuilder.property("id", 6).id(2, 9157213157868122238L).flags(5);
+        entityBuilder.property("id", 6).id(2, 9157213157868122238L).flags(1);
         entityBuilder.property("uId", 9).id(3, 7221216499260032853L).flags(2080).indexId(14, 5605802381781827340L);
         entityBuilder.property("listOfApplicableCourse", 9).id(4, 6286063038145118043L);
         entityBuilder.property("applyShimmer", 1).id(5, 1013605791017463264L).flags(4);
@@ -284,7 +284,7 @@ public class MyObjectBox {
         entityBuilder.property("referralStatus", 5).id(4, 5946921744707046137L).flags(4);
         entityBuilder.property("username", 9).id(5, 2115367156783316039L);
         entityBuilder.property("firebaseKey", 9).id(6, 2413399130449094843L);
-        entityBuilder.property("id", 6).id(7, 8235081550437366624L).flags(5);
+        entityBuilder.property("id", 6).id(7, 8235081550437366624L).flags(1);
         entityBuilder.entityDone();
 
         // These bytes are the only model input builder() passes to the BoxStoreBuilder

@@ -44,7 +44,7 @@ import com.melnezo.app.util.makeGone
 import com.melnezo.app.util.makeVisible
 import com.melnezo.app.util.openPdf
 import com.melnezo.app.util.showToast
-import com.melnezo.app.util.toJson2
+import com.melnezo.app.util.toJson
 import com.melnezo.app.util.toRuntimeException
 import com.melnezo.app.util.iab.Purchase
 import com.melnezo.app.util.videoPlayer.VideoPlayerViewHelper
@@ -69,7 +69,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        fragmentController.setTitle(course.title ?: "Course detail")
+        controller.setToolbarTitle(course.title ?: "Course detail")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
         // in onDestroyView.
         viewLifecycleOwner.lifecycle.addObserver(mVideoPlayerHelper)
 
-        mVideoPlayerHelper.setCoverPic(course.coverPic)
+        mVideoPlayerHelper.setPosterUrl(course.coverPic)
         courseProgressLivedata.observe(
             this,
             object : Observer<List<CourseProgress?>?> {
@@ -139,10 +139,10 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
     private fun updateBuyButton(courseProgress: CourseProgress?) {
         // A missing progress record counts as not purchased, so the buy container shows.
         if (courseProgress != null && courseProgress.isPurchased) {
-            makeGone(requireView().findViewById(R.id.buyContainer))
+            requireView().findViewById<View>(R.id.buyContainer).makeGone()
         } else {
             // course not purchased, show layout
-            makeVisible(requireView().findViewById(R.id.buyContainer))
+            requireView().findViewById<View>(R.id.buyContainer).makeVisible()
             requireView().findViewById<Button>(R.id.buyButton).setOnClickListener(this)
         }
     }
@@ -250,7 +250,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
     private fun startPurchase(course: Course) {
         // The SKU is derived from the course. When the purchase cannot start, only an error toast
         // is shown.
-        val skuData: String = PaymentUtil.getSkuIdForCourse(course)
+        val skuData: String = PaymentUtil.getSkuIdForCourse(course)!!
         if (!PaymentUtil.startPurchaseFromFragment(
                 this,
                 skuData
@@ -262,7 +262,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
     }
 
     private fun startBuyFlow() {
-        if (!InfiniteApp.getUser().isLoggedIn) {
+        if (!InfiniteApp.getCurrentUser().isLoggedIn) {
             showLoginDialog(getString(R.string.str_sign_in_before_purchase), 103, course)
         } else {
             // Free courses are marked purchased locally with the current time as the purchase
@@ -362,13 +362,13 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
      */
     private fun showPurchaseDialog(purchase: Purchase) {
         alertDialog = SweetAlertDialog(context!!, SweetAlertDialog.PROGRESS_TYPE)
-        alertDialog?.a(getString(R.string.please_wait))
+        alertDialog?.setTitleText(getString(R.string.please_wait))
         alertDialog?.show()
-        PaymentUtil.consumePurchase(
+        PaymentUtil.consumeAsync(
             activity!!,
             purchase,
-            PaymentUtil.getPrimarySku(),
-            object : PaymentUtil.PaymentListener() {
+            PaymentUtil.primarySku,
+            object : PaymentUtil.PaymentListener {
                 // The server is told about the payment only after the consume succeeds. A failed
                 // consume just closes the dialog and logs the event.
                 override fun onConsumeSuccess() {
@@ -384,7 +384,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
                 override fun onConsumeFailed(operation: String, error: String, displayError: String) {
                     // purchase failed at consume step
                     Analytics.logEvent("Course_purchase_consume_failed")
-                    alertDialog?.a()
+                    alertDialog?.dismissWithAnimation()
                 }
             }, true
         )
@@ -396,18 +396,18 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
      * dismisses the progress dialog opened in showPurchaseDialog. userId!! throws when the user
      * has no id.
      */
-    private fun submitPayment(purchase: Purchase, courseId: String?) {
+    private fun submitPayment(purchase: Purchase, courseId: String) {
         Timber.d(
             PaymentUtil.sendPurchaseToServer(
-                InfiniteApp.getUser().userId!!,
+                InfiniteApp.getCurrentUser().userId!!,
                 courseId,
                 purchase,
-                SkuDetailsBoxHelper.findSkuDetails(PaymentUtil.getSkuIdForCourse(course)),
+                SkuDetailsBoxHelper.findSkuDetails(PaymentUtil.getSkuIdForCourse(course)!!),
             )
                 .subscribe(object : Consumer<Status<CoursePaymentStatus>> {
                     @Throws(Exception::class)
                     override fun accept(coursePaymentStatusStatus: Status<CoursePaymentStatus>) {
-                        alertDialog?.a()
+                        alertDialog?.dismissWithAnimation()
 
                         val coursePaymentStatus = coursePaymentStatusStatus.body
 
@@ -416,14 +416,10 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
                             markPurchased(purchase, courseId)
                         } else {
                             Analytics.logEvent(
-                                "Payment_Failed_Course " + toJson2(
-                                    coursePaymentStatus
-                                )
+                                "Payment_Failed_Course " + coursePaymentStatus.toJson()
                             )
                             Timber.e(
-                                toRuntimeException(
-                                    "Payment Failed " + toJson2(coursePaymentStatus)
-                                )
+                                ("Payment Failed " + coursePaymentStatus.toJson()).toRuntimeException()
                             )
                             showToast(getString(R.string.payment_unsuccessful), context)
                         }
@@ -432,7 +428,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
                     object : Consumer<Throwable> {
                         @Throws(Exception::class)
                         override fun accept(throwable: Throwable) {
-                            alertDialog?.a()
+                            alertDialog?.dismissWithAnimation()
 
                             showToast(getString(R.string.error_purchase), context)
                         }
@@ -440,21 +436,21 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
         )
     }
 
-    private fun markPurchased(purchase: Purchase, courseId: String?) {
+    private fun markPurchased(purchase: Purchase, courseId: String) {
         CourseProgressBoxHelper.markCoursePurchased(purchase, courseId)
     }
 
     private fun showLoginDialog(message: String, requestCode: Int, course: Course) {
         // The dialog needs an attached activity. Without one, nothing is shown.
         if (isAdded && activity != null) {
-            SweetAlertDialog(activity!!, SweetAlertDialog.WARNING_TYPE).b(message)
-                .a(getString(R.string.login), object : SweetAlertDialog.OnSweetClickListener {
+            SweetAlertDialog(activity!!, SweetAlertDialog.WARNING_TYPE).setContentText(message)
+                .setConfirmButton(getString(R.string.login), object : SweetAlertDialog.OnSweetClickListener {
                     override fun onClick(dialog: SweetAlertDialog) {
-                        dialog.a()
+                        dialog.dismissWithAnimation()
                         // The logged-in and login-skip flags are cleared before LauncherActivity
                         // opens. The course id goes along as responseId so the 103 result can
                         // resume the purchase.
-                        InfiniteApp.getUser().setUserLoggedIn(false)
+                        InfiniteApp.getCurrentUser().setUserLoggedIn(false)
                         InfiniteApp.getPref().setLoginSkip(false)
                         val intent = Intent(activity, LauncherActivity::class.java)
                         intent.putExtra("activityTransition", "logInPurchase")
@@ -480,20 +476,20 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
         /**
          * in landscape orientation, hide the buy container
          */
-        if (newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // With no view there is nothing to hide, so the method returns here.
-            makeGone(view?.findViewById<View>(R.id.buyContainer) ?: return)
+            (view?.findViewById<View>(R.id.buyContainer) ?: return).makeGone()
         } else {
             // Back in portrait, the container's visibility again depends on purchase state, not
             // just on orientation.
             updateBuyButton(courseProgress)
-            mVideoPlayerHelper.onPortraitOrientation()
+            mVideoPlayerHelper.exitFullscreen()
         }
     }
 
@@ -515,16 +511,14 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
     }
 
     /**
-     * Throws if the fragment was created without arguments. A missing "extra_course_id" gives
-     * null, which then reaches findCourse.
+     * Throws if the fragment was created without arguments or without "extra_course_id".
      */
-    val courseId: String? by createLazy { arguments!!.getString("extra_course_id") }
+    val courseId: String by createLazy { arguments!!.getString("extra_course_id")!! }
 
-    override fun onPrepareContent() {
+    override fun onRetry() {
     }
 
-    override val courseModelObject: Course
-        get() = course
+    override fun createModel(): Course = course
 
     /**
      * Loaded once and cached. It throws if no course matches courseId, so every use of course
@@ -542,8 +536,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
 
 
 
-    override val pageType: Int
-        get() = 4
+    override fun getBindingVariableId(): Int = 4
 
     companion object
 }

@@ -53,7 +53,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
      * Requires the "extra_course_id" argument and a stored course with that id. Either missing
      * throws on first access.
      */
-    val courseId: String by createLazy { arguments!!.getString("extra_course_id") }
+    val courseId: String by createLazy { arguments!!.getString("extra_course_id")!! }
     val course: Course by createLazy {
         CoursesBoxHelper.findCourse(courseId)!!
     }
@@ -63,7 +63,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
         CourseProgressBoxHelper.getCourseProgressLiveData(courseId)
     }
 
-    override fun getCourseModelObject(): Any {
+    override fun createModel(): Any {
         return getCourseModel()
     }
 
@@ -76,11 +76,11 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        fragmentController.setTitle(course.title ?: "Course detail")
+        controller.setToolbarTitle(course.title ?: "Course detail")
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_course_details
-    override fun onPrepareContent() {
+    override fun getLayoutId(): Int = R.layout.fragment_course_info
+    override fun onRetry() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -125,11 +125,11 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Paired with the call in onDestroyView, so events are handled only while the view exists.
-        EventBus.a().a(this@CourseInfoFragment)
+        EventBus.getDefault().register(this@CourseInfoFragment)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun getPageType(): Int {
+    override fun getBindingVariableId(): Int {
         return 4
     }
 
@@ -159,16 +159,17 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
             ContentType.VIDEO, ContentType.AUDIO -> {
                 openVideo(null, courseContent)
             }
+            else -> {}
         }
         val bundle = Bundle()
         bundle.putSerializable("bundle_course_content", courseContent)
         // After opening, the same content is posted again with opCode 102 under the same bundle
         // key.
-        EventBus.a().c(NavigationMessage("", "", 102, bundle))
+        EventBus.getDefault().post(NavigationMessage("", "", 102, bundle))
     }
 
     private fun startPurchase(mCourse: Course) {
-        val skuId = PaymentUtil.getSkuIdForCourse(mCourse)
+        val skuId = PaymentUtil.getSkuIdForCourse(mCourse)!!
         val started = PaymentUtil.startPurchaseFromFragment(this, skuId)
 
         if (!started) {
@@ -177,7 +178,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
     }
 
     private fun attemptPurchase() {
-        if (!InfiniteApp.getUser().isLoggedIn) {
+        if (!InfiniteApp.getCurrentUser().isLoggedIn) {
             showLoginDialog(getString(R.string.str_sign_in_before_purchase), 103, course)
         } else {
             // Free courses skip billing. A local Purchase carrying only the current time is
@@ -242,13 +243,13 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
 
     private fun showPurchaseDialog(purchase: Purchase) {
         alertDialog = SweetAlertDialog(context!!, SweetAlertDialog.PROGRESS_TYPE)
-        alertDialog?.a(getString(R.string.txt_please_wait_verifying))
+        alertDialog?.setTitleText(getString(R.string.txt_please_wait_verifying))
         alertDialog?.show()
 
-        PaymentUtil.consumePurchase(
+        PaymentUtil.consumeAsync(
             activity!!,
             purchase,
-            PaymentUtil.getPrimarySku(),
+            PaymentUtil.primarySku,
             object : PaymentUtil.PaymentListener {
                 override fun onConsumeSuccess() {
                     // The server submission happens only after the consume succeeds, so a failed
@@ -259,19 +260,19 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
 
                 override fun onConsumeFailed(operation: String, error: String, displayError: String) {
                     Analytics.logEvent("Evaluation_Consume_Failed")
-                    alertDialog?.a()
+                    alertDialog?.dismissWithAnimation()
                 }
             }, true
         )
     }
 
     private fun submitPayment(purchase: Purchase, courseId: String) {
-        val userId = InfiniteApp.getUser().userId!!
-        val skuDetail = SkuDetailsBoxHelper.findSkuDetails(PaymentUtil.getSkuIdForCourse(course))
+        val userId = InfiniteApp.getCurrentUser().userId!!
+        val skuDetail = SkuDetailsBoxHelper.findSkuDetails(PaymentUtil.getSkuIdForCourse(course)!!)
         Timber.d(PaymentUtil.sendPurchaseToServer(userId, courseId, purchase, skuDetail)
-            .a(
+            .subscribe(
                 { res ->
-                    alertDialog?.a()
+                    alertDialog?.dismissWithAnimation()
                     // Only the SUCCESS status marks the course purchased. Any other body is logged
                     // and only a failure toast is shown.
                     if (res.body?.paymentStatus == CoursePayStatus.SUCCESS.status) {
@@ -283,7 +284,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
                         showToast(getString(R.string.purchase_failed_message), context)
                     }
                 }, { th ->
-                    alertDialog?.a()
+                    alertDialog?.dismissWithAnimation()
                     showToast(getString(R.string.txt_failed_process_payment), context)
                 }
             ).toString())
@@ -299,7 +300,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
             .show()
 
         // After a purchase this screen is replaced by CourseFragment for the same course id.
-        navigator.replaceFragment(fragmentController.containerId, CourseFragment(), Bundle().apply {
+        navigator.replaceFragment(controller.getFragmentContainerId(), CourseFragment(), Bundle().apply {
             putString("extra_course_id", courseId)
         })
     }
@@ -307,16 +308,16 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
     private fun showLoginDialog(title: String, requestCode: Int, course: Course) {
         if (isAdded && activity != null) {
             SweetAlertDialog(activity!!, SweetAlertDialog.WARNING_TYPE)
-                .b(title)
-                .a(
+                .setContentText(title)
+                .setConfirmButton(
                     getString(R.string.yes),
                     SweetAlertDialog.OnSweetClickListener {
-                        it.a()
+                        it.dismissWithAnimation()
                         // Clearing the logged-in flag and loginSkip makes LauncherActivity show
                         // login. Its result comes back under requestCode, which is 103 from
                         // attemptPurchase.
-                        InfiniteApp.getUser().setUserLoggedIn(false)
-                        InfiniteApp.getPref().loginSkip = false
+                        InfiniteApp.getCurrentUser().setUserLoggedIn(false)
+                        InfiniteApp.getPref().setLoginSkip(false)
                         val intent = Intent(activity, LauncherActivity::class.java)
                         intent.putExtra("activityTransition", "logInPurchase")
                         intent.putExtra("responseId", course.id)
@@ -327,7 +328,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
-        EventBus.a().b(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
@@ -350,7 +351,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
         val intent = Intent(activity, FullScreenVideoPlayerActivity::class.java)
         val bundle = Bundle()
         if (url != null) {
-            bundle.putString(GlobalData.bundle_video_url, url)
+            bundle.putString(GlobalData.bundleVideoUrlKey, url)
         }
         if (courseContent != null) {
             bundle.putString("bundle_course_content_id", courseContent.contentId)
@@ -359,7 +360,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
         activity?.startActivity(intent)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // In landscape the buy container is hidden whatever the purchase state. Returning to
         // portrait re-derives it from the cached progress.

@@ -34,7 +34,7 @@ class ScoreCardFragment : BaseLayoutFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.checkAnswers -> {
-                if (InfiniteApp.hasSubscriptionSku()) {
+                if (InfiniteApp.isPremium()) {
                     navigateToResults()
                 } else {
                     showCheckAnswersDialog()

@@ -26,7 +26,7 @@ class ReadingQuesIntroFragment : BaseLayoutFragment() {
         return R.layout.fragment_reading_ques_intro
     }
 
-    override fun onRetry() {
+    override fun loadData() {
     }
 
     /**
@@ -37,7 +37,7 @@ class ReadingQuesIntroFragment : BaseLayoutFragment() {
         super.onCreate(savedInstanceState)
 
         arguments?.let {
-            questionId = it.getString("questionID")
+            questionId = it.getString("questionID")!!
             // A missing argument makes Gson return null. Malformed JSON is logged and also gives
             // null, so questionSet may stay null.
             fun fromJson(gson: Gson, json: String?): ReadingQuestionSet? = try {

@@ -22,6 +22,7 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
+import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.ReadingQuesViewActivity
 import com.melnezo.app.adapters.QuestionListAdaptor
 import com.melnezo.app.analytics.Analytics
@@ -63,8 +64,8 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     private val valueListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
             Timber.i("onDataChange: $dataSnapshot")
-            if (isFragmentVisible()) {
-                hideLoading()
+            if (isViewShown) {
+                showContent()
 
                 questionSetMap = hashMapOf()
                 for (snapShot in dataSnapshot.children) {
@@ -98,10 +99,10 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                 // database order.
                 questionSetMap?.let { hashMap ->
                     adaptor.setQuestions(ArrayList(hashMap.keys))
-                    hideLoading()
+                    showContent()
                     view?.findViewById<CardView>(R.id.infoCard)?.visibility = View.VISIBLE
                     requireView().findViewById<LinearLayout>(R.id.clickToKnowTextView).setOnClickListener(this@ReadingQuesListFragment)
-                } ?: showSomethingWentWrong()
+                } ?: showServerError()
             } else {
                 Timber.e("Fragment Custom is not visible")
             }
@@ -109,14 +110,14 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
         override fun onCancelled(databaseError: DatabaseError) {
             Timber.e("onCancelled: $databaseError")
-            if (isFragmentVisible())
-                showErrorView()
+            if (isViewShown)
+                showNetworkError()
             else
-                Timber.e("Fragment Custom is not visible in onCancelled with error = ${databaseError.b()}")
+                Timber.e("Fragment Custom is not visible in onCancelled with error = ${databaseError.message}")
         }
     }
 
-    override fun onPermissionGranted() {
+    override fun onPermissionsGranted() {
         openReadingActivity()
     }
 
@@ -183,7 +184,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                 .boxFor(SpeakingResponse::class.java)
                 .query()
                 .build()
-                .property(SpeakingResponse_.questionId).a()
+                .property(SpeakingResponse_.questionId).distinct()
                 .findStrings()
 
         val attemptMap = LinkedHashMap<String, Boolean>()
@@ -196,7 +197,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     }
 
     private fun fetchReadingSets() {
-        showLoading()
+        showProgress()
         val itemToFetch: Int
         val readingFree = RemoteConfig.getIntegerValue("reading_free")
         // The fetch count is the free allowance plus the limits of the three paid sections. For
@@ -210,10 +211,10 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
         Timber.i("reading: itemToFetch = $itemToFetch")
         val message = "reading: itemToFetch = $itemToFetch"
         Analytics.logEvent(message)
-        readingRef.a(itemToFetch).b(valueListener)
+        readingRef.limitToFirst(itemToFetch).addListenerForSingleValueEvent(valueListener)
     }
 
-    override fun onRetry() {
+    override fun loadData() {
         fetchReadingSets()
     }
 
@@ -262,7 +263,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
             } else {
                 Timber.e(RuntimeException("Got null mReadingQuestionSet in reading section mQuesId = $questionId," +
                         " mReadingQuestionSet = $readingQuestionSet, mHashMap = $questionSetMap"))
-                showSomethingWentWrong()
+                showServerError()
                 return
             }
             val permissionUtil = PermissionUtil(this, activity)
@@ -282,27 +283,27 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
                     .check()
         } ?: run {
             Timber.e("Got null mHashMap in Reading section mHashMap = $questionSetMap")
-            showSomethingWentWrong()
+            showServerError()
         }
     }
 
     override fun onResume() {
         super.onResume()
-        adaptor.setAnsweredMap(getAttemptedResponses())
+        adaptor.answeredMap = getAttemptedResponses()
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        // The toolbar can be null, so the title and nav item are set only when it exists and the
+        // The controller can be null, so the title and nav item are set only when it exists and the
         // fragment becomes visible.
-        if (toolbar != null && visible) {
-            toolbar!!.setToolbarTitle(R.string.reading_section)
-            toolbar!!.setSelectedNavItem(R.id.reading_section)
+        if (controller != null && visible) {
+            controller!!.setToolbarTitleRes(R.string.reading_section)
+            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.reading_section)
         }
     }
 
     override fun onPause() {
-        readingRef.c(valueListener)
+        readingRef.removeEventListener(valueListener)
 
         super.onPause()
     }

@@ -79,38 +79,38 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
                 .createDynamicLink()
                 .apply {
                     // Uri.parse => what open when we click it
-                    b(Uri.parse("${getString(R.string.app_link)}${InfiniteApp.getUser().userId!!}"))
-                    a("toeflinfinite.page.link")
+                    setLink(Uri.parse("${getString(R.string.app_link)}${InfiniteApp.getCurrentUser().userId!!}"))
+                    setDynamicLinkDomain("toeflinfinite.page.link")
 
                     // Android params:
                     setAndroidParameters(DynamicLink.AndroidParameters.Builder("com.melnezo.app").setMinimumVersion(54).build())
 
                     // optional Google Analytics params:
                     setGoogleAnalyticsParameters(DynamicLink.GoogleAnalyticsParameters.Builder()
-                            .a("app-referral")
-                            .b("social")
-                            .c("referral-free-eval-promo")
+                            .setSource("app-referral")
+                            .setMedium("social")
+                            .setCampaign("referral-free-eval-promo")
                             .build()
                     )
 
                     // Optional Social share params:
                     setSocialMetaTagParameters(DynamicLink.SocialMetaTagParameters.Builder()
-                            .a(getString(R.string.app_link_title))
-                            .b(getString(R.string.app_link_description))
+                            .setTitle(getString(R.string.app_link_title))
+                            .setDescription(getString(R.string.app_link_description))
                             .build()
                     )
                 }
                 .buildDynamicLink()
 
-        // The long link built above is only shortened here. When it.b() does not hold, the long
+        // The long link built above is only shortened here. When it.isSuccessful does not hold, the long
         // link is shared instead and no preview link is passed, so the invite still goes out.
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .a(dynamicLink.uri)
+                .setLongLink(dynamicLink.uri)
                 .buildShortDynamicLink()
                 .addOnCompleteListener(OnCompleteListener {
                     setLoading(false)
-                    if (it.b()) {
-                        shareToApp(mode, it.result?.a(), it.result?.b())
+                    if (it.isSuccessful) {
+                        shareToApp(mode, it.result?.shortLink, it.result?.previewLink)
                     } else {
                         Timber.e(it.exception, "Dynamic link task failed")
                         shareToApp(mode, dynamicLink.uri, null)
@@ -175,14 +175,14 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
                 if (isShowing)
                     return
 
-                progressHelper.a(Color.parseColor("#A5DC86"))
-                a(getString(R.string.alertLoading))
+                progressHelper.setBarColor(Color.parseColor("#A5DC86"))
+                setTitleText(getString(R.string.alertLoading))
                 setCancelable(false)
                 show()
             }
 
         } else {
-            progressDialog3?.a()
+            progressDialog3?.dismissWithAnimation()
             progressDialog3 = null
         }
     }
@@ -240,10 +240,10 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
 
     private fun refreshReferrals() {
         // Without a user id no request is sent, and mArrayList stays uninitialized.
-        val userId = InfiniteApp.getUser().userId ?: return
+        val userId = InfiniteApp.getCurrentUser().userId ?: return
 
-        mRemoteUtil.makeRequest(ApiClient.getFunctionsRetrofit().create(ApiInterface::class.java)::getAllReferral,
-                mRemoteUtil.getUserIdParams(userId), object : RemoteUtil.PostInterface<Map<String, ReferralStatus>?> {
+        mRemoteUtil.request(ApiClient.getFunctionsRetrofit().create(ApiInterface::class.java)::getAllReferral,
+                mRemoteUtil.buildUserParams(userId), object : RemoteUtil.PostInterface<Map<String, ReferralStatus>?> {
             override fun onSuccess(data: Map<String, ReferralStatus>?) {
                 // requireView() throws once the view is destroyed, so late responses are dropped
                 // here.
@@ -258,11 +258,11 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
                 // A null map becomes an empty list, so mArrayList is always set after any
                 // successful response. Reading it before then throws, because it is lateinit.
                 mArrayList = data?.getModelsWithId() ?: ArrayList()
-                mRecyclerAdapter.setItems(mArrayList)
+                mRecyclerAdapter.updateItems(mArrayList)
                 saveReferrals(mArrayList)
             }
 
-            override fun onError(errors: ArrayList<*>, lastAction: String?) {
+            override fun onError(errors: ArrayList<String>, lastAction: String?) {
 
             }
 
@@ -271,8 +271,8 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
 
     private fun saveReferrals(referrals: ArrayList<ReferralStatus>) {
         val referralBox = InfiniteApp.getBoxStore().boxFor(ReferralStatus::class.java)
-        referralBox.f()
-        referralBox.a(referrals)
+        referralBox.removeAll()
+        referralBox.put(referrals)
     }
 
     companion object {

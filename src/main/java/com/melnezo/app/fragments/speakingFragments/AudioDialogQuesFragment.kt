@@ -47,7 +47,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         if (request != null && !request!!.isCanceled) request!!.cancel()
     }
 
-    override fun reloadView() {
+    override fun loadData() {
         stopPlayback()
         fetchAudio()
     }
@@ -63,7 +63,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         // With no context the image load is skipped, and the audio fetch still runs.
         context?.let {
             GlideApp.with(this)
-                    .load(ApiClient.currentUrl + imageUrl)
+                    .load(ApiClient.getCurrentUrl() + imageUrl)
                     .placeholder(ContextCompat.getDrawable(it, R.drawable.placeholder))
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .centerCrop()
@@ -81,7 +81,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                 }
                 val bundle = Bundle()
                 bundle.putString("Question_Type", QuestionType.getFolderName(questionType))
-                Analytics.logEvent("Audio_Dialog_Frag_Ended", bundle)
+                Analytics.logEventWith("Audio_Dialog_Frag_Ended", bundle)
                 val eventLog = JSONObject()
                 eventLog.put("result", "success")
                 eventLog.put("action", "fragmentTransition")
@@ -100,7 +100,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     private fun fetchAudio() {
         // Clears any earlier call before a new one is queued, so a reload does not leave two
         // downloads writing to the same file.
-        cancelPendingRequests()
+        stopPlayback()
         val fragment = CallbackFragment(
                 this,
                 object : CallbackFragment.CallbackFragmentListener<ResponseBody> {
@@ -124,13 +124,13 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                         t.printStackTrace()
                         Timber.e(t, "onFailure: error = %s", t.message)
-                        // A network or transport failure reloads the question instead of leaving
+                        // A network or transport failure shows the retry view instead of leaving
                         // the screen with no audio.
-                        reloadQuestion()
+                        showNetworkError()
                     }
                 }
         )
-        val client = ApiClient.remoteRetrofit.create(ApiInterface::class.java)
+        val client = ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
         request = client.getAudio(voiceUrl)
         request!!.enqueue(fragment)
     }
@@ -202,7 +202,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         if (!isAdded) return
         if (activity == null) return
         // Resets the player before starting, so a repeated save() does not stack playback.
-        resetPlayer()
+        stopPlayback()
         mediaUtil.startPlaying(CommonUtils.getQuestionFileLocation(activity!!, questionId, questionType) + "aud_dia.3gp")
         mediaUtil.setMediaUtilListener(object : MediaUtil.MediaUtilListener {
             override fun onPlayStop() {
@@ -212,7 +212,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                 if (!isVisible) return
                 val bundle = Bundle()
                 bundle.putString("Question_Type", QuestionType.getFolderName(questionType))
-                Analytics.logEvent("Audio_Dialog_Frag_Ended", bundle)
+                Analytics.logEventWith("Audio_Dialog_Frag_Ended", bundle)
                 val eventLog = JSONObject()
                 eventLog.put("result", "success")
                 eventLog.put("action", "fragmentTransition")
@@ -227,7 +227,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     override fun delete2(from: String?) {
         // Does nothing until the view is shown.
         if (!isViewShown) return
-        reloadQuestion()
+        showNetworkError()
     }
 
     override fun getLayoutId(): Int {
@@ -241,7 +241,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     companion object {
         fun newInstance(index: Int, questionId: String, questionPackage: QuestionPackage<*>): AudioDialogQuesFragment {
             val fragment = AudioDialogQuesFragment()
-            return attachArgs(index, questionId, questionPackage, fragment) as AudioDialogQuesFragment
+            return SpeakingQuesBaseFragment.newInstance(index, questionId, questionPackage, fragment) as AudioDialogQuesFragment
         }
 
         /**

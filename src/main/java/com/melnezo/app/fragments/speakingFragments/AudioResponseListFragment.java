@@ -478,7 +478,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     private void playSampleResponse(String responseId) {
         Bundle media = new Bundle();
         media.putString("Question_Type", QuestionType.getAnalyticsName(questionType));
-        Analytics.Companion.logEventWithParams("Play_Sample_Response", media);
+        Analytics.Companion.logEventWith("Play_Sample_Response", media);
 
         // Re-fetch only when the tapped row is not the one already downloaded. Tapping the same
         // row again plays the cached file without touching Firebase or the network.
@@ -762,7 +762,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     public void onDeleteClicked(String fileLocation, int index) {
         Bundle media = new Bundle();
         media.putString("Question_Type", QuestionType.getAnalyticsName(questionType));
-        Analytics.Companion.logEventWithParams("Delete_Response_Clicked", media);
+        Analytics.Companion.logEventWith("Delete_Response_Clicked", media);
 
         if (getActivity() == null) return;
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)

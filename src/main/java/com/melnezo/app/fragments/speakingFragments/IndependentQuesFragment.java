@@ -105,7 +105,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     public static IndependentQuesFragment newInstance(int questionType, String questionId, QuestionPackage questionPackage) {
 
         IndependentQuesFragment fragment = new IndependentQuesFragment();
-        return (IndependentQuesFragment) SpeakingQuesBaseFragment.companion.newInstanceWithArgs(questionType, questionId, questionPackage, fragment);
+        return (IndependentQuesFragment) SpeakingQuesBaseFragment.newInstance(questionType, questionId, questionPackage, fragment);
     }
   @Override
   public void onClick(View view) {

@@ -236,13 +236,13 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         when (id) {
             R.id.beginBtn -> {
                 bundle.putString("Question_Type", getString(QuestionType.getTitleResId(questionType)))
-                Analytics.logEvent("Question_Begin_Clicked", bundle)
+                Analytics.logEventWith("Question_Begin_Clicked", bundle)
                 endIntro()
             }
 
             R.id.sampleResponseBtn, R.id.previousResponsesBtn -> {
                 bundle.putString("Question_Type", getString(QuestionType.getTitleResId(questionType)))
-                Analytics.logEvent("Question_Show_Resp_Clicked", bundle)
+                Analytics.logEventWith("Question_Show_Resp_Clicked", bundle)
                 val intent = Intent(getActivity(), ResponseContainerActivity::class.java)
                 intent.putExtra("questionID", questionID)
                 // The whole package goes to ResponseContainerActivity as a JSON string.
@@ -258,7 +258,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     private fun endIntro() {
         val bundle = Bundle()
         bundle.putString("Question_Type", getString(QuestionType.getTitleResId(questionType)))
-        Analytics.logEvent("Intro_Frag_Ended", bundle)
+        Analytics.logEventWith("Intro_Frag_Ended", bundle)
 
 
         stopIntroAudio()

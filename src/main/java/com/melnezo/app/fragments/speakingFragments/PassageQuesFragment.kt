@@ -79,7 +79,7 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
         (requireView().findViewById(R.id.countdownView)as CountdownView).setOnCountdownEndListener { countdownView ->
             val bundle = Bundle()
             bundle.putString("Question_Type", QuestionType.getFolderName(questionType))
-            Analytics.logEventWithParams("Question_Pass_Ended", bundle)
+            Analytics.logEventWith("Question_Pass_Ended", bundle)
             val response = JSONObject()
             try {
                 response.put("result", "success")

@@ -75,7 +75,7 @@ abstract class SpeakingQuesBaseFragment : BaseLayoutFragment(), View.OnClickList
     /**
      * The host activity must implement QuesViewActListener, otherwise attaching throws.
      */
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is QuesViewActListener) {
             listener = context
@@ -94,9 +94,9 @@ abstract class SpeakingQuesBaseFragment : BaseLayoutFragment(), View.OnClickList
         // Without arguments the lateinit fields stay unset, and any later access throws.
         if (arguments != null) {
             questionIndex = arguments!!.getInt("param1")
-            questionId = arguments!!.getString("questionID")
+            questionId = arguments!!.getString("questionID")!!
             questionType = QuestionType.fromValue(arguments!!.getInt("questionType"))
-            questionPackageString = arguments!!.getString("questionPackageString")
+            questionPackageString = arguments!!.getString("questionPackageString")!!
             val gson = Gson()
             // getModelType supplies the concrete package type for this question type. The generic
             // parameter is not checked, hence the wildcard cast.
@@ -118,6 +118,7 @@ abstract class SpeakingQuesBaseFragment : BaseLayoutFragment(), View.OnClickList
         /**
          * These argument keys must match the ones read in onCreate.
          */
+        @JvmStatic
         protected fun newInstanceFromStrings(questionIndex: Int, questionType: Int, questionID: String, questionPackageString: String, fragment: SpeakingQuesBaseFragment): SpeakingQuesBaseFragment {
             val args = Bundle()
             args.putInt("param1", questionIndex)
@@ -128,6 +129,7 @@ abstract class SpeakingQuesBaseFragment : BaseLayoutFragment(), View.OnClickList
             return fragment
         }
 
+        @JvmStatic
         protected fun newInstance(questionType: Int, questionID: String, questionPackage: QuestionPackage<*>, fragment: SpeakingQuesBaseFragment): SpeakingQuesBaseFragment {
             val gson = Gson()
             val questionPackageString = gson.toJson(questionPackage)

@@ -63,10 +63,10 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     override fun onCancelled(p0: DatabaseError) {
       Timber.e("onCancelled: $p0")
       if (isViewShown) {
-        showError()
+        showNetworkError()
       } else {
         Timber.e(
-          "speaking: Fragment Custom is not visible in onCancelled with error = ${p0.b()}")
+          "speaking: Fragment Custom is not visible in onCancelled with error = ${p0.message}")
       }
     }
 
@@ -74,16 +74,16 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
       // The listener is called asynchronously, so the view may be gone by then; results are
       // dropped unless it is still shown.
       if (isViewShown) {
-        updateProgress()
+        showContent()
         // A missing or non-list value at this location yields null, which shows the empty state
         // instead of the list.
-        val quesListSize: List<String> = dataSnapshot.getValue(
-          object : GenericTypeIndicator<ArrayList<String>>() {}) ?: return handleEmptyList()
+        val quesListSize: ArrayList<String> = dataSnapshot.getValue(
+          object : GenericTypeIndicator<ArrayList<String>>() {}) ?: return showServerError()
         Timber.d("speaking: Getting questions with count = $speakingQuesCount and " +
           "quesListSize = ${quesListSize.size}")
         Analytics.logEvent(
           "speaking: Getting questions with count = $speakingQuesCount and quesListSize = ${quesListSize.size}")
-        val user = InfiniteApp.getUser()
+        val user = InfiniteApp.getCurrentUser()
         // Throws if the user has no seed. Only the slice of IDs selected by these indices is
         // shown, not the whole fetched list.
         val rangePair =
@@ -91,8 +91,8 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
             quesListSize.size)
         Timber.d("speaking: RangePair = $rangePair")
         Timber.d("speaking: Ranged list = ${quesListSize.getItemsInRange(rangePair)}")
-        adaptor.questions = quesListSize.getItemsInRange(rangePair)
-        updateProgress()
+        adaptor.setQuestions(quesListSize.getItemsInRange(rangePair))
+        showContent()
         view?.findViewById<CardView>(R.id.infoCard)?.visibility = View.VISIBLE
         view?.findViewById<TextView>(R.id.instructionTextView)?.text = instructionText
         view
@@ -106,9 +106,9 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    questionIdsReference = FirebaseDatabase.getInstance().a(QuestionType.getSectionName(questionType))
-      .a(QuestionType.getFirebaseLocation(questionType))
-      .a("QIDs")
+    questionIdsReference = FirebaseDatabase.getInstance().getReference(QuestionType.getSectionName(questionType))
+      .child(QuestionType.getFirebaseLocation(questionType))
+      .child("QIDs")
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -147,8 +147,8 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
    */
   private fun getAttemptedResponses(): LinkedHashMap<String, Boolean> {
     val attemptedResponse =
-      InfiniteApp.getBox().d(SpeakingResponse::class.java).g().b()
-        .a(SpeakingResponse_.questionId).a().b()
+      InfiniteApp.getBoxStore().boxFor(SpeakingResponse::class.java).query().build()
+        .property(SpeakingResponse_.questionId).distinct().findStrings()
     val map = LinkedHashMap<String, Boolean>()
     for (item in attemptedResponse) {
       map[item] = true
@@ -171,7 +171,7 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     }
 
   private fun fetchQuestionIds() {
-    showLoading()
+    showProgress()
     // With compatibility on, only as many IDs as the speaking section count are requested;
     // otherwise up to 1000.
     val limit =
@@ -184,10 +184,10 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
         1000
       }
 
-    questionIdsReference.a(limit).b(valueListener)
+    questionIdsReference.limitToFirst(limit).addListenerForSingleValueEvent(valueListener)
   }
 
-  override fun reloadQuestions() {
+  override fun loadData() {
     fetchQuestionIds()
   }
 
@@ -205,7 +205,7 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
   }
 
   private fun openSubscription() {
-    fragmentUtil.showFragment(controller.supportFragmentManager, SubscriptionFragment(),
+    navigator.replaceFragmentWithTagAddToBackStack(controller.getFragmentContainerId(), SubscriptionFragment(),
       SubscriptionFragment::class.java.simpleName, null,
       SubscriptionFragment::class.java.simpleName)
   }
@@ -244,12 +244,12 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     super.onResume()
     // Re-reads answered IDs on every resume, so answers saved while another screen was open show
     // when the list returns.
-    adaptor.updateAnsweredMap(getAttemptedResponses())
-    controller.setToolbarTitle(QuestionType.getTitleResId(questionType))
+    adaptor.answeredMap = getAttemptedResponses()
+    controller.setToolbarTitleRes(QuestionType.getTitleResId(questionType))
   }
 
   override fun onPause() {
-    questionIdsReference.c(valueListener)
+    questionIdsReference.removeEventListener(valueListener)
     super.onPause()
   }
 

@@ -180,7 +180,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
         val bundle = Bundle().apply {
             putString("Question_Type", QuestionType.getFolderName(questionType))
         }
-        Analytics.logEvent("Open_Online_Text_Response_Clicked", bundle)
+        Analytics.logEventWith("Open_Online_Text_Response_Clicked", bundle)
 
         // Ad-free users skip the confirmation and the ad. The id is non-null because every list
         // item is built from an entry of responseIds.

@@ -189,7 +189,7 @@ class TextResponseListFragment : BaseFragment(),
             }
         })
 
-        val userId = InfiniteApp.getUser().userId
+        val userId = InfiniteApp.getCurrentUser().userId
         if (userId == null) {
             Toast.makeText(activity, R.string.error_user_not_logged_in, Toast.LENGTH_LONG).show()
             return
@@ -230,8 +230,8 @@ class TextResponseListFragment : BaseFragment(),
     }
 
     private fun fetchQuestionResponses() {
-        val userId: String? = InfiniteApp.getUser().userId
-        if (!InfiniteApp.getUser().isLoggedIn && !InfiniteApp.getPref().anonymousLogin) return
+        val userId: String? = InfiniteApp.getCurrentUser().userId
+        if (!InfiniteApp.getCurrentUser().isLoggedIn && !InfiniteApp.getPref().anonymousLogin) return
 
         ApiClient.apiClient.create(ApiInterface::class.java)
                 .getWritingResponses(ApiConstants.getUserQuestionResponse(), userId!!, questionId)
@@ -289,7 +289,7 @@ class TextResponseListFragment : BaseFragment(),
 
         val params = Bundle()
         params.putString("Question_Type", QuestionType.getTypeKey(questionType))
-        Analytics.logEvent("Delete_Response_Clicked", params)
+        Analytics.logEventWith("Delete_Response_Clicked", params)
 
         val sDialog = SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
         sDialog.setTitleText(getString(R.string.response_action_dialog_title))
@@ -319,7 +319,7 @@ class TextResponseListFragment : BaseFragment(),
     override fun openButtonClicked(textResponse: TextResponse, index: Int) {
         val params = Bundle()
         params.putString("Question_Type", QuestionType.getTypeKey(questionType))
-        Analytics.logEvent("Open_Text_Response_Clicked", params)
+        Analytics.logEventWith("Open_Text_Response_Clicked", params)
 
         val context = this.context
         if (context != null) {
@@ -402,7 +402,7 @@ class TextResponseListFragment : BaseFragment(),
     }
 
     private fun isUserLoggedIn(): Boolean {
-        return InfiniteApp.getUser().isLoggedIn
+        return InfiniteApp.getCurrentUser().isLoggedIn
     }
 
     private fun showSignInDialog(title: String, requestCode: Int, textResponse: TextResponse) {
@@ -413,7 +413,7 @@ class TextResponseListFragment : BaseFragment(),
                 .setConfirmButton(getString(R.string.referral_alert_dialog_positive)) { sDialog ->
                     sDialog.dismissWithAnimation()
 
-                    InfiniteApp.getUser().isUserLoggedIn = false
+                    InfiniteApp.getCurrentUser().isUserLoggedIn = false
                     InfiniteApp.getPref().isLoginSkip = false
 
                     val intent = Intent(activity, LauncherActivity::class.java)
@@ -463,7 +463,7 @@ class TextResponseListFragment : BaseFragment(),
     private fun purchaseEvaluationPackage(textResponse: TextResponse) {
 
         if (textResponse.serverResponseId == null) {
-            val userId = InfiniteApp.getUser().userId ?: "not_logged"
+            val userId = InfiniteApp.getCurrentUser().userId ?: "not_logged"
             val responseWriting = WritingResult(userId, questionId, "Text_Response", textResponse.ansText, textResponse.timeTaken, textResponse.timeStamp)
 
             val ref = FirebaseDatabase.getInstance().reference.child("Responses").push()
@@ -547,7 +547,7 @@ class TextResponseListFragment : BaseFragment(),
 
         if (responseId != null) {
             ApiClient.apiClient.create(ApiInterface::class.java)
-                    .evaluateResponse("https://functions.example/evaluateResponse", responseId, InfiniteApp.getUser().userId!!)
+                    .evaluateResponse("https://functions.example/evaluateResponse", responseId, InfiniteApp.getCurrentUser().userId!!)
                     .enqueue(callback)
         }
     }

@@ -81,7 +81,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
     private fun openResponseActivity() {
         val bundle = Bundle()
         bundle.putString("Question_Type", getString(QuestionType.getTitleResId(questionType)))
-        Analytics.logEvent("Question_Show_Resp_Clicked", bundle)
+        Analytics.logEventWith("Question_Show_Resp_Clicked", bundle)
         val intent = Intent(activity, ResponseContainerActivity::class.java)
         intent.putExtra("questionID", questionId)
         intent.putExtra("questionPackageObject", Gson().toJson(questionSet))

@@ -16,6 +16,7 @@ import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
+import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.WritingQuesViewActivity
 import com.melnezo.app.adapters.QuestionListAdaptor
 import com.melnezo.app.analytics.Analytics
@@ -75,10 +76,10 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
         } ?: loadQuestions()
 
         // The adapter is created in onViewCreated, which runs before onResume.
-        mQuestionListAdaptor.setAnsweredMap(InfiniteApp.getPref().writingResponseTicks)
+        mQuestionListAdaptor.answeredMap = InfiniteApp.getPref().writingResponseTicks
 
-        controller.setToolbarTitle(R.string.writing)
-        controller.setSelectedSection(R.id.writing_section)
+        controller.setToolbarTitleRes(R.string.writing)
+        (activity as? HomeScreenActivity)?.onSectionChecked(R.id.writing_section)
     }
 
     override fun onPause() {
@@ -91,7 +92,7 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
     }
 
     private fun loadQuestions() {
-        showLoading()
+        showProgress()
         // Only the last N children are fetched: mWritingPaperCount in compatibility mode,
         // otherwise at most 1000.
         mReference
@@ -105,11 +106,11 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
             // the view is shown.
             if (!isViewShown) return
             // Null when the node is missing or cannot be read as a list of strings; that case goes
-            // to handleNullData instead of clearing the list.
+            // to showServerError instead of clearing the list.
             questionIds = dataSnapshot.getValue(object : GenericTypeIndicator<ArrayList<String>>() {})
             questionIds?.also { quesList ->
                 Timber.i("writing: Getting questions with count = $mWritingPaperCount and quesListSize = ${quesList.size}")
-                val random = InfiniteApp.getUser().seed.run { writingRandomIndex }
+                val random = InfiniteApp.getCurrentUser().seed.run { writingRandomIndex }
                 // The user's seed fixes which window of mWritingPaperCount ids is picked out of
                 // the full list, so the same user sees the same papers on each load.
                 val rangePair = calculateIndices(random, mWritingPaperCount, quesList.size)
@@ -117,23 +118,23 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
                 Timber.i("writing: RangePair = $rangePair")
                 Timber.i("writing: Ranged list = ${ArrayList(quesList).getItemsInRange(rangePair) }")
 
-                Analytics.trackEvent("writing: RangePair = $rangePair")
+                Analytics.logEvent("writing: RangePair = $rangePair")
 
                 // A new ArrayList goes to getItemsInRange, so questionIds itself is not the list
                 // handed on.
                 mQuestionListAdaptor.setQuestions(ArrayList(quesList).getItemsInRange(rangePair) )
-                mQuestionListAdaptor.setAnsweredMap(InfiniteApp.getPref().writingResponseTicks)
-                showQuestions()
+                mQuestionListAdaptor.answeredMap = InfiniteApp.getPref().writingResponseTicks
+                showContent()
                 Timber.i(RuntimeException("writing: Writing Ques List size = ${quesList.size}"))
             } ?: run {
                 Timber.e(RuntimeException("DB ERROR: onDataChange: DataHashMap returned null"))
-                handleNullData()
+                showServerError()
             }
         }
 
         override fun onCancelled(error: DatabaseError) {
             Timber.e(error.toString())
-            if (isViewShown) handleDbError()
+            if (isViewShown) showNetworkError()
         }
     }
 
@@ -189,7 +190,7 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
         loadQuestions()
     }
 
-    override fun onReload() {
+    override fun loadData() {
         // The old listener is removed first so the same listener is not registered twice.
         removeValueListener()
         loadQuestions()
@@ -198,7 +199,7 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
     override fun onPermissionsGranted() {
         val bundle = Bundle()
         bundle.putString("Writing_Ques_ID", mWritingQuesID)
-        Analytics.trackEvent("Writing_Question_Item_Clicked", bundle)
+        Analytics.logEventWith("Writing_Question_Item_Clicked", bundle)
         openQuestionView()
     }
 
@@ -229,23 +230,23 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
     override fun onClick(v: View) {
         when (v.id) {
             R.id.watchTutorialsTextView -> {
-                Analytics.trackEvent("Writing_Watch_Tut_Video_Clicked")
+                Analytics.logEvent("Writing_Watch_Tut_Video_Clicked")
                 CommonUtils.openUrlFullscreen(context, getTutorialVideoUrl())
             }
             R.id.knowMoreClickableTextView -> {
-                Analytics.trackEvent("Writing_Know_More_Click")
+                Analytics.logEvent("Writing_Know_More_Click")
                 CommonUtils.openCustomTab(context, RemoteConfig.getWritingDetailUrl())
             }
             R.id.morePapers -> {
-                Analytics.trackEvent("Subscription_Clicked_From_List")
+                Analytics.logEvent("Subscription_Clicked_From_List")
                 openSubscription()
             }
         }
     }
 
     private fun openSubscription() {
-        navigator.showFragment(
-            controller.getFragmentManager(),
+        navigator.replaceFragmentWithTagAddToBackStack(
+            controller.getFragmentContainerId(),
             SubscriptionFragment(),
             SubscriptionFragment::class.java.simpleName,
             null,

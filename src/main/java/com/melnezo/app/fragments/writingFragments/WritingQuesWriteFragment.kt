@@ -137,7 +137,7 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
         intent.putString("Writing_Ques_ID", mQuestionID)
         intent.putInt("Writing_Word_Count", countWords(textResponse))
         Analytics.logEventWith("Writing_Ans_Submit", intent)
-        val user = InfiniteApp.getUser()
+        val user = InfiniteApp.getCurrentUser()
         // Responses from users without an id are recorded under "not_logged".
         val userId = user.userId ?: "not_logged"
         val questionId = mQuestionID

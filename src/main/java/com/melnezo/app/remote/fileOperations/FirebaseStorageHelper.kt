@@ -99,7 +99,7 @@ private fun removeTagAndUpload(objString: String, uri: Uri?) {
     val resp = speakRespQuery.findFirst()
 
 
-    val userId = InfiniteApp.getUser().userId
+    val userId = InfiniteApp.getCurrentUser().userId
 
     val map = HashMap<String, String>()
     userId?.let { map["UserId"] = it }
@@ -187,6 +187,6 @@ private fun reportUploadFailure(fileName: String?, sessionUri: String?, retryCou
     params.putString("File_uri", sessionUri)
     params.putInt("Upload_Retry", retryCount)
 
-    Analytics.logEvent("Response_Upload", params)
+    Analytics.logEventWith("Response_Upload", params)
     Timber.e(RuntimeException("Failed to upload audio response with file name = $fileName, sessionUri = $sessionUri, retryCount = $retryCount"))
 }

@@ -23,8 +23,8 @@ class Course {
     var featuresList: ArrayList<String>? = null
     var includeList: ArrayList<String>? = null
     var rating: Float? = null
-    // Initialized by ObjectBox
-    lateinit var modules: ToMany<CoursesModule>
+    // Created here, as ObjectBox's build-time transformer does not run in this build
+    @JvmField var modules: ToMany<CoursesModule> = ToMany(this, Course_.modules)
     var subscribedUserCount: Int = 0
     var instructor: ToOne<Instructor>? = ToOne(this, Course_.instructor)
     var orderInList: Int = 100000

@@ -21,6 +21,6 @@ class CoursesModule {
     var duration: Long? = 0
 
 
-    // Initialized by ObjectBox
-    lateinit var courseContents: ToMany<CourseContent>
+    // Created here, as ObjectBox's build-time transformer does not run in this build
+    @JvmField var courseContents: ToMany<CourseContent> = ToMany(this, CoursesModule_.courseContents)
 }
