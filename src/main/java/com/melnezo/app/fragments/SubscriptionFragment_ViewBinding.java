@@ -17,9 +17,9 @@ public class SubscriptionFragment_ViewBinding implements Unbinder {
   public SubscriptionFragment_ViewBinding(SubscriptionFragment target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-    target.spinner = Utils.a(source, R.id.skuSpinner, "field 'spinner'", Spinner.class);
-    target.testFrameLayout = Utils.a(source, R.id.testingFL, "field 'testFrameLayout'", FrameLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+    target.spinner = Utils.findRequiredViewAsType(source, R.id.skuSpinner, "field 'spinner'", Spinner.class);
+    target.testFrameLayout = Utils.findRequiredViewAsType(source, R.id.testingFL, "field 'testFrameLayout'", FrameLayout.class);
   }
 
   @Override

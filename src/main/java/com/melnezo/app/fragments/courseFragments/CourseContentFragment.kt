@@ -128,7 +128,7 @@ class CourseContentFragment : BaseDataBindingFragment() {
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.coursecontent_layout
+        return R.layout.fragment_course_lectures
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -243,8 +243,8 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
         val userId = InfiniteApp.getCurrentUser().userId ?: return
 
         mRemoteUtil.request(ApiClient.getFunctionsRetrofit().create(ApiInterface::class.java)::getAllReferral,
-                mRemoteUtil.buildUserParams(userId), object : RemoteUtil.PostInterface<Map<String, ReferralStatus>?> {
-            override fun onSuccess(data: Map<String, ReferralStatus>?) {
+                mRemoteUtil.buildUserParams(userId), object : RemoteUtil.PostInterface<Map<String, ReferralStatus>> {
+            override fun onSuccess(data: Map<String, ReferralStatus>) {
                 // requireView() throws once the view is destroyed, so late responses are dropped
                 // here.
                 if (!isViewShown) {

@@ -19,7 +19,7 @@ public class AudioResponseListFragment_ViewBinding implements Unbinder {
   public AudioResponseListFragment_ViewBinding(AudioResponseListFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

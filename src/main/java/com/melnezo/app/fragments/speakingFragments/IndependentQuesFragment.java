@@ -498,7 +498,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   }
 
   @Override
-  protected void reloadView() {
+  protected void loadData() {
     Timber.d("reloadView: Trying to reload");
     cancelAllWork();
     loadQuestion(getQuestionPackage());

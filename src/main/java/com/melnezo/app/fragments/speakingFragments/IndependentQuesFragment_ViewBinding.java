@@ -20,17 +20,17 @@ public class IndependentQuesFragment_ViewBinding implements Unbinder {
   public IndependentQuesFragment_ViewBinding(IndependentQuesFragment target, View source) {
     this.target = target;
 
-    target.buttonPlayLastRecordAudio = Utils.a(source, R.id.buttonPlayLastRecordAudio, "field 'buttonPlayLastRecordAudio'", Button.class);
-    target.mSkipButton = Utils.a(source, R.id.btnNext, "field 'mSkipButton'", Button.class);
-    target.redoButton = Utils.a(source, R.id.redoButton, "field 'redoButton'", Button.class);
-    target.question1TextView = Utils.a(source, R.id.textViewQuestion1, "field 'question1TextView'", TextView.class);
-    target.questionCard = Utils.a(source, R.id.questionCard, "field 'questionCard'", CardView.class);
-    target.waitCard = Utils.a(source, R.id.waitCard, "field 'waitCard'", CardView.class);
-    target.audioResponseCard = Utils.a(source, R.id.audioResponseCard, "field 'audioResponseCard'", CardView.class);
-    target.mCountDownTimerLabel = Utils.a(source, R.id.countdownViewLabel, "field 'mCountDownTimerLabel'", TextView.class);
-    target.mCountdownViewPrep = Utils.a(source, R.id.countdownViewPrep, "field 'mCountdownViewPrep'", CountdownView.class);
-    target.mCountdownViewRecord = Utils.a(source, R.id.countdownView2, "field 'mCountdownViewRecord'", CountdownView.class);
-    target.mSeekBar = Utils.a(source, R.id.playback_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.buttonPlayLastRecordAudio = Utils.findRequiredViewAsType(source, R.id.buttonPlayLastRecordAudio, "field 'buttonPlayLastRecordAudio'", Button.class);
+    target.mSkipButton = Utils.findRequiredViewAsType(source, R.id.btnNext, "field 'mSkipButton'", Button.class);
+    target.redoButton = Utils.findRequiredViewAsType(source, R.id.redoButton, "field 'redoButton'", Button.class);
+    target.question1TextView = Utils.findRequiredViewAsType(source, R.id.textViewQuestion1, "field 'question1TextView'", TextView.class);
+    target.questionCard = Utils.findRequiredViewAsType(source, R.id.questionCard, "field 'questionCard'", CardView.class);
+    target.waitCard = Utils.findRequiredViewAsType(source, R.id.waitCard, "field 'waitCard'", CardView.class);
+    target.audioResponseCard = Utils.findRequiredViewAsType(source, R.id.audioResponseCard, "field 'audioResponseCard'", CardView.class);
+    target.mCountDownTimerLabel = Utils.findRequiredViewAsType(source, R.id.countdownViewLabel, "field 'mCountDownTimerLabel'", TextView.class);
+    target.mCountdownViewPrep = Utils.findRequiredViewAsType(source, R.id.countdownViewPrep, "field 'mCountdownViewPrep'", CountdownView.class);
+    target.mCountdownViewRecord = Utils.findRequiredViewAsType(source, R.id.countdownView2, "field 'mCountdownViewRecord'", CountdownView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, R.id.playback_seek_bar, "field 'mSeekBar'", SeekBar.class);
   }
 
   @Override

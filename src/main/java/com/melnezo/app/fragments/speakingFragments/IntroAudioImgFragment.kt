@@ -33,15 +33,15 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
 
     override fun getLayoutId(): Int = R.layout.act_speaking_ind
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
-        super.onCreate2(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         loadIntroImage()
     }
 
     private fun loadIntroImage() {
         // Relative image path is appended to the current base URL.
         GlideApp.with(this)
-            .load(ApiClient.getCurrentUrl() + (mQuestionPkg.question as BaseQuestion).introImageUrl)
+            .load(ApiClient.getCurrentUrl() + (questionPackage.question as BaseQuestion).introImageUrl)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(studentTeacherImageView)
 
@@ -50,7 +50,7 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
 
     private fun fetchIntroVoice() {
         // Continue stays disabled while the intro audio request is outstanding.
-        disableContinue()
+        showProgress()
 
         val callback = CallbackFragment(this, object : CallbackFragment.CallbackFragmentListener<ResponseBody> {
 
@@ -66,18 +66,18 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
                 }
                 // Runs for both successful and unsuccessful HTTP codes. The disk write above is
                 // only started here, not finished.
-                continueAfterWrite()
+                showContent()
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 t.printStackTrace()
                 Timber.d(t, "onFailure: error = %s", t.message)
-                continueAfterFailure()
+                showNetworkError()
             }
         })
 
         val apiInterface = ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
-        val call = apiInterface.getAudio((mQuestionPkg.question as BaseQuestion).introVoiceUrl)
+        val call = apiInterface.getAudio((questionPackage.question as BaseQuestion).introVoiceUrl)
         // Kept so cancelAudioTasks() can cancel the request if it is still in flight.
         audioCall = call
         call.enqueue(callback)
@@ -85,7 +85,7 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
 
     // Plays the downloaded intro audio and moves on to the dialog question once playback stops.
     override fun save(tag: String) {
-        if (z() && context != null) {
+        if (isVisible && context != null) {
             val path = CommonUtils.getQuestionFileLocation(context!!, questionId, questionType) + "intro_ques.3gp"
             // The listener is attached only when playback starts, so no fragment transition is
             // sent if starting fails.
@@ -112,6 +112,8 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
 
     }
 
+    override fun loadData() = onQuestionReady()
+
     override fun onQuestionReady() {
         // Cancels any earlier playback, download and write first, so they cannot run alongside the
         // new fetch.
@@ -119,9 +121,10 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
         loadIntroImage()
     }
 
-    override fun onDestroyBinding2() {
+    override fun onDestroyView() {
         // Stops playback and pending I/O once the view is torn down.
         cancelAudioTasks()
+        super.onDestroyView()
     }
 
     // Stops playback and cancels the pending download and disk write.

@@ -25,6 +25,7 @@ import com.melnezo.app.remote.rest.ApiInterface
 import com.melnezo.app.util.CommonUtils
 import com.melnezo.app.util.MediaUtil
 import com.melnezo.app.util.QuestionType
+import com.melnezo.app.util.fileExists
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
@@ -126,7 +127,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         class WritingType internal constructor(questionType: QuestionType, questionObjString: String) : QuestionObjType(questionType, questionObjString)
     }
 
-    override fun onViewReady() {
+    override fun loadData() {
         // Stops whatever the shared mediaUtil is still playing before buttons and audio are set up
         // again.
         stopIntroAudio()
@@ -138,10 +139,10 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     }
 
     private fun setupButtons() {
-        initViews()
+        showProgress()
         // During an active test the sample and previous-response buttons are hidden, though their
         // listeners are still set below.
-        if ((activity as TestInterface).isTestActive) {
+        if ((activity as TestInterface).isTestActive()) {
             (requireView().findViewById<View>(R.id.sampleResponseBtn) as Button).visibility = View.GONE
             (requireView().findViewById<View>(R.id.previousResponsesBtn) as Button).visibility = View.GONE
         }
@@ -158,7 +159,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         if (path != null) {
             // A cached intro file skips the request, and save(null) goes straight to hiding the
             // loader and playing.
-            if (CommonUtils.isValidFile(path + "intro_comm.3gp")) {
+            if ((path + "intro_comm.3gp").fileExists()) {
                 save(null)
             } else {
                 val fragment = CallbackFragment(this, object : CallbackFragment.CallbackFragmentListener<ResponseBody> {
@@ -172,7 +173,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                             // On an HTTP error nothing is written, so the next load tries the
                             // request again.
                             stopIntroAudio()
-                            showLoadError()
+                            showNetworkError()
                             Timber.e(RuntimeException("Code: " + response.code() + " Message:  " + response.message()))
                         }
                     }
@@ -181,19 +182,19 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                         t.printStackTrace()
                         Timber.e(t, "onFailure: error = " + t.message)
                         stopIntroAudio()
-                        showLoadError()
+                        showNetworkError()
                     }
                 })
                 val apiInterface = ApiClient.getRemoteRetrofit().create<ApiInterface>(ApiInterface::class.java!!)
                 // The package's question is cast to BaseQuestion to read introVoiceUrl.
-                audioCall = apiInterface.getAudio((mQuestionPkg.question as BaseQuestion).introVoiceUrl)
+                audioCall = apiInterface.getAudio((questionPackage.question as BaseQuestion).introVoiceUrl)
                 audioCall?.enqueue(fragment)
             }
         }
     }
 
     override fun save(path: String?) {
-        hideLoading()
+        showContent()
         playIntroAudio()
     }
 
@@ -203,9 +204,9 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         if (path != null) {
             // mediaUtil is shared by every instance, so a failed setPlaying swaps in a fresh
             // MediaUtil for all of them and retries once; the retry's result is not checked.
-            if (!mediaUtil.setPlaying(path + "intro_comm.3gp")) {
+            if (!mediaUtil.startPlaying(path + "intro_comm.3gp")) {
                 mediaUtil = MediaUtil()
-                mediaUtil.setPlaying(path + "intro_comm.3gp")
+                mediaUtil.startPlaying(path + "intro_comm.3gp")
             }
         }
     }
@@ -244,9 +245,9 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                 bundle.putString("Question_Type", getString(QuestionType.getTitleResId(questionType)))
                 Analytics.logEventWith("Question_Show_Resp_Clicked", bundle)
                 val intent = Intent(getActivity(), ResponseContainerActivity::class.java)
-                intent.putExtra("questionID", questionID)
+                intent.putExtra("questionID", questionId)
                 // The whole package goes to ResponseContainerActivity as a JSON string.
-                intent.putExtra("questionPackageObject", Gson().toJson(mQuestionPkg))
+                intent.putExtra("questionPackageObject", Gson().toJson(questionPackage))
                 intent.putExtra("questionType", QuestionType.toValue(questionType))
                 // Stops the intro audio before the next activity opens.
                 stopIntroAudio()
@@ -279,7 +280,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (requireView().findViewById<View>(R.id.beginBtn) as LinearLayout).setOnClickListener(this)
-        // setupButtons also runs from onViewReady, so its listeners are set again here.
+        // setupButtons also runs from loadData, so its listeners are set again here.
         setupButtons()
     }
 
@@ -287,7 +288,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     /**
      * This DiskIO callback does nothing here.
      */
-    override fun delete(path: String?) {
+    override fun delete2(path: String?) {
 
     }
 
@@ -309,7 +310,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
          */
         internal fun newInstance(questionIndex: Int, questionID: String, questionPackage: QuestionPackage<*>): IntroQuesFragment {
             // populateInstance returns the base type, so the result is cast back.
-            return populateInstance(questionIndex, questionID, questionPackage, IntroQuesFragment()) as IntroQuesFragment
+            return SpeakingQuesBaseFragment.newInstance(questionIndex, questionID, questionPackage, IntroQuesFragment()) as IntroQuesFragment
         }
     }
 

@@ -39,7 +39,7 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
 
     override fun onClick(v: View) {}
 
-    override fun initContent() {
+    override fun loadData() {
         setupViews()
         bindQuestion()
     }
@@ -93,7 +93,7 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
                 e.printStackTrace()
             }
         }
-        (requireView().findViewById(R.id.countdownView) as CountdownView).a(GlobalData.getPassageTime())
+        (requireView().findViewById(R.id.countdownView) as CountdownView).start(GlobalData.fortyFiveSecondsCopyMillis)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
      * This layout must provide headingTextView, question1TextView and countdownView, because they
      * are looked up by id.
      */
-    override fun getContentLayoutId(): Int = R.layout.fragment_pass_viewable
+    override fun getLayoutId(): Int = R.layout.fragment_pass_viewable
 
 
     fun setupViews() {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.melnezo.app.R
+import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.QuestionContainerActivity
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.base.BaseFragment
@@ -39,8 +40,8 @@ class SpeakingCatFragment : BaseFragment(), View.OnClickListener {
         // The section and title are updated only when this fragment becomes visible and a
         // controller is attached.
         if (controller != null && isVisible) {
-            controller.selectSection(R.id.speaking_section)
-            controller.setToolbarTitle(R.string.speaking)
+            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.speaking_section)
+            controller.setToolbarTitleRes(R.string.speaking)
         }
     }
 

@@ -46,7 +46,7 @@ class TestDirectionFragment : BaseLayoutFragment() {
         return R.layout.fragment_question_direction
     }
 
-    override fun setupAudio() {
+    override fun loadData() {
         setAudioPaused()
         downloadDirectionAudioAndPlay()
     }
@@ -94,9 +94,9 @@ class TestDirectionFragment : BaseLayoutFragment() {
     }
 
     private fun downloadDirectionAudioAndPlay() {
-        // resetAudio runs before a new AudioUtil is built. With no context, nothing is downloaded
+        // setAudioPaused runs before a new AudioUtil is built. With no context, nothing is downloaded
         // or played.
-        resetAudio()
+        setAudioPaused()
         context?.let {
             val builder = AudioUtil.Builder()
             builder.setMediaUtil(mMediaUtil)
@@ -108,8 +108,8 @@ class TestDirectionFragment : BaseLayoutFragment() {
                 override fun onDownloaded(filePath: String) {
                     // The download can finish after the fragment is gone, so readiness is reported
                     // only while it is still active.
-                    if (isFragmentActive()) {
-                        onAudioReady()
+                    if (isViewShown) {
+                        showContent()
                     }
                 }
 
@@ -119,8 +119,8 @@ class TestDirectionFragment : BaseLayoutFragment() {
                         getString(R.string.fetch_audio_error),
                         Toast.LENGTH_LONG
                     ).show()
-                    if (isFragmentActive()) {
-                        onAudioFailed()
+                    if (isViewShown) {
+                        showNetworkError()
                     }
                 }
             })

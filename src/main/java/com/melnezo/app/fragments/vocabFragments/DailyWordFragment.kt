@@ -47,9 +47,9 @@ class DailyWordFragment : BaseDataBindingFragment(), View.OnClickListener {
             null
     }
 
-    override fun getColumnCount(): Int = columnCount
+    override fun getBindingVariableId(): Int = columnCount
 
-    override fun initViews() {
+    override fun onRetry() {
     }
 
     override fun getLayoutId(): Int {
@@ -63,7 +63,7 @@ class DailyWordFragment : BaseDataBindingFragment(), View.OnClickListener {
         }
     }
 
-    override fun getViewModelValue(): Any? {
+    override fun createModel(): Any? {
         return viewModel
     }
 
@@ -93,7 +93,7 @@ class DailyWordFragment : BaseDataBindingFragment(), View.OnClickListener {
             if (itemsWithHeading.size > 2) {
                 itemsWithHeading.add(2, TypedItem(TypedItem.ItemType.HEADER, null, getString(R.string.recent_words)))
             }
-            submitList(itemsWithHeading)
+            updateItems(itemsWithHeading)
         }
         requireView().findViewById<LinearLayout>(R.id.ll_start_practice).setOnClickListener(this)
         val tv_prac_text = requireView().findViewById<TextView>(R.id.tv_users_practicing)

@@ -12,6 +12,7 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
+import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.VocabularyViewActivity
 import com.melnezo.app.adapters.VocabularyTasksAdapter
 import com.melnezo.app.analytics.logEventWith
@@ -31,7 +32,7 @@ class VocabularyListFragment : BaseLayoutFragment() {
     private var adapter: VocabularyTasksAdapter? = null
 
     private val databaseReference by createLazy {
-        FirebaseDatabase.a().a("Vocabulary_Question_Sets")
+        FirebaseDatabase.getInstance().getReference("Vocabulary_Question_Sets")
     }
 
     private var tasks = ArrayList<VocabularyTasksModel>()
@@ -40,14 +41,14 @@ class VocabularyListFragment : BaseLayoutFragment() {
         return R.layout.fragment_langauge_list
     }
 
-    override fun onLoadComplete() {
+    override fun loadData() {
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
-        if (visible && navigationListener != null) {
-            navigationListener.setToolbarTitle(R.string.revise_start_title)
-            navigationListener.setSelectedSection(R.id.vocabulary_section)
+        if (visible && controller != null) {
+            controller.setToolbarTitleRes(R.string.revise_start_title)
+            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.vocabulary_section)
         }
     }
 
@@ -64,9 +65,9 @@ class VocabularyListFragment : BaseLayoutFragment() {
 
     private val valueEventListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            // Snapshots that arrive while isCustomVisible() is false are only logged.
+            // Snapshots that arrive while isViewShown is false are only logged.
             // requireActivity() and requireView() below throw when the fragment is detached.
-            if (isCustomVisible()) {
+            if (isViewShown) {
                 adapter = VocabularyTasksAdapter(requireActivity(), tasks,
                         object : VocabTaskClickListener {
                             override fun onTaskClick(view: View, position: Int,
@@ -76,7 +77,7 @@ class VocabularyListFragment : BaseLayoutFragment() {
                                 val (cateId, level, wordCount) = vm
                                 val bundle = Bundle()
                                 bundle.putString("CAT_ID", cateId)
-                                logEventWith("Vocab_Card_Clicked", bundle)
+                                "Vocab_Card_Clicked".logEventWith(bundle)
 
                                 val intent = Intent(context, VocabularyViewActivity::class.java)
                                 intent.putExtra("extra_cat_id", cateId)
@@ -85,23 +86,23 @@ class VocabularyListFragment : BaseLayoutFragment() {
                                 startActivity(intent)
                             }
                         })
-                hideLoading()
+                showContent()
                 // Cleared before refilling, so each new snapshot replaces the list instead of
                 // appending to it.
                 tasks.clear()
-                for (ds in dataSnapshot.e()) {
-                    val catId = if (ds.d() != null) ds.d() ?: "" else ""
+                for (ds in dataSnapshot.children) {
+                    val catId = if (ds.key != null) ds.key ?: "" else ""
                     // A child with no title field keeps "----" as its level name. A title that is
                     // present but null makes requireNonNull throw.
                     var levelName = "----"
                     var numberOfWords: Long? = 0L
-                    if (ds.b("title")) {
-                        val nameDS = ds.a("title")
-                        levelName = Objects.requireNonNull<Any>(nameDS.a()).toString()
+                    if (ds.hasChild("title")) {
+                        val nameDS = ds.child("title")
+                        levelName = Objects.requireNonNull<Any>(nameDS.value).toString()
                     }
-                    if (ds.b("wordCount")) {
-                        val wordCountDS = ds.a("wordCount")
-                        numberOfWords = wordCountDS.a() as Long?
+                    if (ds.hasChild("wordCount")) {
+                        val wordCountDS = ds.child("wordCount")
+                        numberOfWords = wordCountDS.value as Long?
                     }
                     // A missing wordCount field keeps 0 and the child is still shown. A present
                     // but null value skips the child and reports it.
@@ -110,7 +111,7 @@ class VocabularyListFragment : BaseLayoutFragment() {
                     } else {
                         Timber.e(RuntimeException("Null word count found with levelName = $levelName"))
                     }
-                    adapter?.d()
+                    adapter?.notifyDataSetChanged()
                 }
                 val vocabTasksRecyclerView = requireView().findViewById<RecyclerView>(R.id.vocab_tasks_recycler_view)
                 vocabTasksRecyclerView.adapter = adapter
@@ -120,10 +121,10 @@ class VocabularyListFragment : BaseLayoutFragment() {
         }
 
         override fun onCancelled(databaseError: DatabaseError) {
-            if (isCustomVisible()) {
-                showError()
+            if (isViewShown) {
+                showNetworkError()
             } else {
-                Timber.e("Vocab onCancelled %s", databaseError.b())
+                Timber.e("Vocab onCancelled %s", databaseError.message)
             }
         }
     }
@@ -142,13 +143,13 @@ class VocabularyListFragment : BaseLayoutFragment() {
     }
 
     private fun attachListener() {
-        showLoading()
-        databaseReference.b("difficulty").a(valueEventListener)
+        showProgress()
+        databaseReference.orderByChild("difficulty").addValueEventListener(valueEventListener)
     }
 
     override fun onStop() {
         super.onStop()
-        databaseReference.c(valueEventListener)
+        databaseReference.removeEventListener(valueEventListener)
     }
 
 }

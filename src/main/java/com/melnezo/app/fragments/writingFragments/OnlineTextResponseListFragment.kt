@@ -54,7 +54,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     }
 
     private val mRef: DatabaseReference by lazy(LazyThreadSafetyMode.NONE) {
-        FirebaseDatabase.getInstance().a("Responses")
+        FirebaseDatabase.getInstance().getReference("Responses")
     }
 
     private val mValueEventListener: ValueEventListener by lazy(LazyThreadSafetyMode.NONE) {
@@ -69,10 +69,10 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
                     val model = TextResponse().apply {
                         // The cast throws if "Response" is missing or not a string, while
                         // TimeTaken below tolerates a missing value.
-                        ansText = dataSnapshot.a("Response").a() as String
+                        ansText = dataSnapshot.child("Response").value as String
                         wordCount = countWords(ansText)
                         // falls back to the full test time when none was stored
-                        timeTaken = (dataSnapshot.a("TimeTaken").a() as? Long) ?: 1320000L
+                        timeTaken = (dataSnapshot.child("TimeTaken").value as? Long) ?: 1320000L
                     }
 
                     showResponseDialog(model)
@@ -82,7 +82,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             override fun onCancelled(databaseError: DatabaseError) {
                 setLoading(false)
                 Toast.makeText(activity, R.string.err_something_went_wrong, Toast.LENGTH_SHORT).show()
-                Timber.e(databaseError.c(), "DB ERROR: " + databaseError.b())
+                Timber.e(databaseError.toException(), "DB ERROR: " + databaseError.message)
             }
 
         }
@@ -91,9 +91,9 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            questionId = it.getString("questionID")
+            questionId = it.getString("questionID")!!
             responseIds = it.getStringArrayList("writing_response_id_list ")
-            questionType = QuestionType.getType(it.getInt("questionType"))
+            questionType = QuestionType.fromValue(it.getInt("questionType"))
         }
 
         // Requires an attached activity at this point because of the non-null assertion.
@@ -184,7 +184,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
 
         // Ad-free users skip the confirmation and the ad. The id is non-null because every list
         // item is built from an entry of responseIds.
-        if (!InfiniteApp.isAdFree()) {
+        if (!InfiniteApp.isPremium()) {
             confirmSampleResponse(textResponse)
         } else {
             fetchResponseById(textResponse.serverResponseId!!)
@@ -220,15 +220,15 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     private fun fetchResponseById(responseId: String) {
         setLoading(true)
         // Every fetch reuses the same listener, so all results go through showResponseDialog.
-        mRef.a(responseId).b(mValueEventListener)
+        mRef.child(responseId).addListenerForSingleValueEvent(mValueEventListener)
     }
 
     private fun showResponseDialog(response: TextResponse) {
         context?.let {
             val builder = androidx.appcompat.app.AlertDialog.Builder(it)
-            builder.a(getString(R.string.title_response))
-            builder.a(true)
-            val dialogLayout = View.inflate(builder.a(), R.layout.custom_text_resp_show_dialog, null)
+            builder.setTitle(getString(R.string.title_response))
+            builder.setCancelable(true)
+            val dialogLayout = View.inflate(builder.getContext(), R.layout.custom_text_resp_show_dialog, null)
 
             val wordCountTextView = dialogLayout.findViewById<View>(R.id.wordCountNoTextView) as TextView
             val timeTakenTextView = dialogLayout.findViewById<View>(R.id.timeValTextView) as TextView
@@ -243,9 +243,9 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             // shows as 1.
             timeTakenTextView.text = getString(R.string.seconds_placeholder, response.timeTaken/1000)
 
-            builder.b(dialogLayout)
-            builder.a(R.string.ok, DialogInterface.OnClickListener { _, _ -> })
-            builder.c()
+            builder.setView(dialogLayout)
+            builder.setPositiveButton(R.string.ok, DialogInterface.OnClickListener { _, _ -> })
+            builder.show()
         }
     }
 
@@ -261,7 +261,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             } else {
                 // The dialog is dismissed only if it is still showing, and the reference is always
                 // cleared so the next load creates a new one.
-                if(progressDialog4 != null && progressDialog4!!.isShowing()) progressDialog4!!.a()
+                if(progressDialog4 != null && progressDialog4!!.isShowing()) progressDialog4!!.dismissWithAnimation()
                 progressDialog4 = null
             }
         }

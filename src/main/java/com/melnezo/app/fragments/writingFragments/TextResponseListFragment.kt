@@ -73,15 +73,14 @@ class TextResponseListFragment : BaseFragment(),
 
     private val textResponseBox: Box<TextResponse> by lazy(LazyThreadSafetyMode.NONE) { InfiniteApp.getBoxStore().boxFor(TextResponse::class.java) }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_text_response_list
+    override fun getLayoutId(): Int = R.layout.fragment_text_response_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         arguments?.also {
             questionId = it.getString("questionID")!!
-            questionType = QuestionType.getType(it.getInt("questionType"))
+            questionType = QuestionType.fromValue(it.getInt("questionType"))
             responseId = it.getLong("responseId")
         }
     }
@@ -203,9 +202,9 @@ class TextResponseListFragment : BaseFragment(),
                 inviteInfo["uId"] = userId
                 inviteInfo["refId"] = firebaseKey
 
-                val apiInterface = ApiClient.client.create(ApiInterface::class.java)
+                val apiInterface = ApiClient.getFunctionsRetrofit().create(ApiInterface::class.java)
 
-                val call = apiInterface.invitedLessonEvaluate(inviteInfo)
+                val call = apiInterface.evaluateResponseMini(inviteInfo)
                 call.enqueue(callback)
             } else {
                 Timber.e(RuntimeException("mReferralStatus.FirebaseKey is null in textResp"))
@@ -233,8 +232,8 @@ class TextResponseListFragment : BaseFragment(),
         val userId: String? = InfiniteApp.getCurrentUser().userId
         if (!InfiniteApp.getCurrentUser().isLoggedIn && !InfiniteApp.getPref().anonymousLogin) return
 
-        ApiClient.apiClient.create(ApiInterface::class.java)
-                .getWritingResponses(ApiConstants.getUserQuestionResponse(), userId!!, questionId)
+        ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
+                .getWritingResponses(ApiConstants.getUserResponsesUrl(), userId!!, questionId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseCodeObserver<WritingQuestionResponse>(disposables) {
@@ -316,7 +315,7 @@ class TextResponseListFragment : BaseFragment(),
 
     }
 
-    override fun openButtonClicked(textResponse: TextResponse, index: Int) {
+    override fun onItemClicked(textResponse: TextResponse, index: Int) {
         val params = Bundle()
         params.putString("Question_Type", QuestionType.getTypeKey(questionType))
         Analytics.logEventWith("Open_Text_Response_Clicked", params)
@@ -343,13 +342,13 @@ class TextResponseListFragment : BaseFragment(),
 
             builder.setPositiveButton(R.string.general_dialog_positive) { _, _ -> onDeleteClicked(textResponse, index) }
 
-            builder.setNeutralButton(EvaluationStatus.getTextMessage(textResponse.evaluation)) { _, _ -> onEvaluateResponseClicked(textResponse) }
+            builder.setNeutralButton(EvaluationStatus.getTextMessage(textResponse.evaluation)) { _, _ -> onEvaluateClicked(textResponse) }
 
             builder.show()
         }
     }
 
-    override fun onEvaluateResponseClicked(textResponse: TextResponse) {
+    override fun onEvaluateClicked(textResponse: TextResponse) {
         if (textResponse.evaluation == EvaluationStatus.PENDING.getValue()) {
             showEvaluationStatusDialog(getString(R.string.evaluate_status_in_process), RemoteConfig.getFullEvalTime())
             Analytics.logEvent("Evaluation_Writing_Clicked_Pending")
@@ -397,7 +396,7 @@ class TextResponseListFragment : BaseFragment(),
                 .setTitle(title)
                 .setMessage(getString(R.string.evaluation_lesson_message, time))
                 .setPositiveButton(getString(R.string.general_ok)) { _, _ -> }
-                .setNegativeButton(getString(R.string.evaluation_sample_link_title)) { _, _ -> if (context != null) CommonUtils.openSampleEvaluationPdf(context!!) }
+                .setNegativeButton(getString(R.string.evaluation_sample_link_title)) { _, _ -> if (context != null) CommonUtils.openCustomTab(context, RemoteConfig.getWritingDetailUrl()) }
                 .show()
     }
 
@@ -413,7 +412,7 @@ class TextResponseListFragment : BaseFragment(),
                 .setConfirmButton(getString(R.string.referral_alert_dialog_positive)) { sDialog ->
                     sDialog.dismissWithAnimation()
 
-                    InfiniteApp.getCurrentUser().isUserLoggedIn = false
+                    InfiniteApp.getCurrentUser().setUserLoggedIn(false)
                     InfiniteApp.getPref().isLoginSkip = false
 
                     val intent = Intent(activity, LauncherActivity::class.java)
@@ -444,7 +443,7 @@ class TextResponseListFragment : BaseFragment(),
 
                 if (resultCode == Activity.RESULT_OK) {
                     val textResponse = InfiniteApp.getBoxStore().boxFor(TextResponse::class.java).get(intent!!.getLongExtra("responseId", 1L))
-                    onEvaluateResponseClicked(textResponse)
+                    onEvaluateClicked(textResponse)
                 } else
                     Toast.makeText(activity, getString(R.string.general_login_error_message), Toast.LENGTH_SHORT).show()
 
@@ -482,11 +481,11 @@ class TextResponseListFragment : BaseFragment(),
                 .setMessage(getString(R.string.general_evaluation_dialog_message, PaymentUtil.getSkuPrice(RemoteConfig.writingEvalSkuId)))
                 .setPositiveButton(getString(R.string.general_payment_dialog_positive_text)) { _, _ ->
                     val intent = Intent(activity, PaymentActivity::class.java)
-                    intent.putExtra("skuID", PaymentUtil.getSecondarySku())
+                    intent.putExtra("skuID", PaymentUtil.secondarySku)
                     intent.putExtra("isSubscriptionType", false)
 
-                    if (PaymentUtil.isSkuPurchased(PaymentUtil.getSecondarySku())) {
-                        if (purchase == null) purchase = PaymentUtil.findPurchase(PaymentUtil.getSecondarySku())
+                    if (PaymentUtil.isSkuPurchased(PaymentUtil.secondarySku)) {
+                        if (purchase == null) purchase = PaymentUtil.findPurchase(PaymentUtil.secondarySku)
                         requestEvaluation(textResponse)
                     } else {
                         startActivityForResult(intent, 101)
@@ -546,8 +545,8 @@ class TextResponseListFragment : BaseFragment(),
         request.addProperty("rId", responseId)
 
         if (responseId != null) {
-            ApiClient.apiClient.create(ApiInterface::class.java)
-                    .evaluateResponse("https://functions.example/evaluateResponse", responseId, InfiniteApp.getCurrentUser().userId!!)
+            ApiClient.getRemoteRetrofit().create(ApiInterface::class.java)
+                    .checkReferral(ApiConstants.getBaseUrl() + "evaluateResponse", responseId, InfiniteApp.getCurrentUser().userId!!)
                     .enqueue(callback)
         }
     }
@@ -555,12 +554,12 @@ class TextResponseListFragment : BaseFragment(),
     private fun consumePurchase(textResponse: TextResponse) {
         if (activity == null) return
 
-        PaymentUtil.setupAndConsume(activity!!, purchase!!, PaymentUtil.getSecondarySku(), object : PaymentUtil.PaymentListener {
-            override fun onFailure(operation: String, error: String, displayError: String) {
+        PaymentUtil.consumeAsync(activity!!, purchase!!, PaymentUtil.secondarySku, object : PaymentUtil.PaymentListener {
+            override fun onConsumeFailed(operation: String, error: String, displayError: String) {
                 Analytics.logEvent("Evaluation_Writing_Consume_Failed")
             }
 
-            override fun onSuccess() {
+            override fun onConsumeSuccess() {
                 markEvaluationPending(textResponse)
                 Analytics.logEvent("Evaluation_Writing_Purchased_Consume")
             }

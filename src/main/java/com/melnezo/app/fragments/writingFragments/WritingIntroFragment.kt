@@ -68,8 +68,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
         }
     }
 
-    override val layoutId: Int
-        get() = 2131558502
+    override fun getLayoutId(): Int = 2131558502
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -114,7 +113,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
 
     fun cancelPendingWork() {
         if (mediaUtil.isPlaying()) mediaUtil.stopPlaying()
-        if (responseCall != null && !responseCall!!.c()) responseCall!!.cancel()
+        if (responseCall != null && !responseCall!!.isCanceled()) responseCall!!.cancel()
         // The isCancelled check skips a task that was already cancelled.
         if (asyncWriteTask != null && !asyncWriteTask!!.isCancelled) asyncWriteTask!!.cancel(true)
     }
@@ -122,7 +121,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
     /**
      * Stops leftover work, then hides the sample button and re-registers the click listeners.
      */
-    override fun resetState() {
+    override fun loadData() {
         cancelPendingWork()
         setupClickListeners()
     }
@@ -151,7 +150,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
         // checking if fragment is attached or not
         if (!isAdded) return
         // once the intro audio finishes, move on to the question
-        if (mediaUtil.setPlaying(fileLocation + "intro_ques.3gp")) {
+        if (mediaUtil.startPlaying(fileLocation + "intro_ques.3gp")) {
             // The listener is attached only when playback actually started. On failure nothing
             // advances.
             mediaUtil.setMediaUtilListener(object : MediaUtil.MediaUtilListener {
@@ -164,7 +163,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
         }
     }
 
-    override fun delete(s: String?) {}
+    override fun delete2(s: String?) {}
 
 
     /**

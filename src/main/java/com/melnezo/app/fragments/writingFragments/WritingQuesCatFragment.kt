@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.melnezo.app.R
+import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.QuestionContainerActivity
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.analytics.AnalyticsEvents
@@ -54,7 +55,7 @@ class WritingQuesCatFragment : BaseFragment(), View.OnClickListener {
             container.findViewById<TextView>(R.id.subtitle).text = subTitle
             container.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    Analytics.logEvent(AnalyticsEvents.getSectionName(questionType))
+                    Analytics.logEvent(AnalyticsEvents.questionTypeEvent(questionType))
                     val intent = Intent(activity, QuestionContainerActivity::class.java)
                     // The container receives the type's int value plus a tag naming this list as
                     // the origin.
@@ -86,8 +87,8 @@ class WritingQuesCatFragment : BaseFragment(), View.OnClickListener {
         // Toolbar title and selected section change only when the page becomes visible and a
         // controller exists.
         if (controller != null && isVisibleToUser) {
-            controller?.setToolbarTitle(2131821088)
-            controller?.setSelectedSection(R.id.writing_section)
+            controller?.setToolbarTitleRes(2131821088)
+            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.writing_section)
         }
     }
 

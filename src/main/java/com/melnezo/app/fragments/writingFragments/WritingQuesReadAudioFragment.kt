@@ -65,8 +65,8 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
         return questionSet
     }
 
-    override fun getLayoutId2(): Int {
-        return R.layout.fragment_writing_read_ques_audio
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_writing_ques_read_audio
     }
 
     override fun getBindingVariableId(): Int {
@@ -140,10 +140,10 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
      */
     private val mRunnable = object : Runnable {
         override fun run() {
-            val humanCurrentPos = audioUtil.currentPosition2
+            val humanCurrentPos = audioUtil.currentPosition
             // Logs only on exact multiples of 100 ms, so most ticks stay quiet.
-            if (audioUtil.currentPosition2 % 100 == 0) {
-                Timber.d("run: currentPos = %s fileSize = %s", audioUtil.currentPosition2, audioUtil.duration2)
+            if (audioUtil.currentPosition % 100 == 0) {
+                Timber.d("run: currentPos = %s fileSize = %s", audioUtil.currentPosition, audioUtil.duration)
             }
             if (humanCurrentPos != -1) {
                 // The animated setProgress overload exists only from API 24.
@@ -178,7 +178,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
     private fun startPlayback() {
         val temp = audioFileLocation
         if (temp != null) {
-            // Playback must start before setupSeekBar, which reads duration2 for the bar's max.
+            // Playback must start before setupSeekBar, which reads duration for the bar's max.
             audioUtil.startPlaying(temp)
             setupSeekBar()
             playButton.setImageResource(R.drawable.speaker_icon)
@@ -210,7 +210,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
             it.isClickable = true
             it.isFocusable = true
             it.isEnabled = true
-            it.max = audioUtil.duration2
+            it.max = audioUtil.duration
             it.setOnSeekBarChangeListener(
                     object : SeekBar.OnSeekBarChangeListener {
                         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -220,7 +220,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
                             if (fromUser) {
                                 // Only user drags seek. Updates from the polling runnable also
                                 // land here, and seeking on them would fight playback.
-                                val seekResult = audioUtil.seekTo2(progress)
+                                val seekResult = audioUtil.seekTo(progress)
                                 if (!seekResult) {
                                     Timber.e("onProgressChanged: unable to seek")
                                 }
@@ -285,7 +285,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
         showProgress()
         // A cached file skips the network. Otherwise the body is written by AsyncWriteToDisk,
         // which reports back through save or delete2.
-        val success = fileExists(audioFileLocation)
+        val success = audioFileLocation.fileExists()
         if (!success) {
 
             val callback = CallbackFragment<ResponseBody>(this,
@@ -323,7 +323,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
             // A request is built only when the question set and its conversation are present.
             questionSet?.let { questionSet ->
                 questionSet.conversation?.let {
-                    audioCall = apiInterface.getAudio2(it)
+                    audioCall = apiInterface.getAudio(it)
                 }
             }
 
@@ -339,7 +339,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
         if (arguments != null) {
             // A missing questionID throws here. Only JSON syntax errors are caught below.
             mQuestionID = arguments.getString("questionID")!!
-            mQuestionType = QuestionType.getType(arguments.getInt("questionType"))
+            mQuestionType = QuestionType.fromValue(arguments.getInt("questionType"))
 
             val gson = Gson()
             val temp =

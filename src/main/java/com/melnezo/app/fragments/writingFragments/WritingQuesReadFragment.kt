@@ -24,7 +24,7 @@ class WritingQuesReadFragment : BaseDataBindingFragment () {
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_writing_read_ques
     }
 
@@ -55,7 +55,7 @@ class WritingQuesReadFragment : BaseDataBindingFragment () {
         super.onActivityCreated(savedInstanceState)
 
         val binding = binding as FragmentWritingReadQuesBinding
-        binding.questionSet = questionSet
+        binding.setQuestionSet(questionSet)
         // A tap anywhere on the container tells the host it is done, but only if the host
         // implements WritingViewActListener.
         binding.container.setOnClickListener {

@@ -44,20 +44,20 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
             // The fields are set only when arguments exist, so creating the fragment without
             // newInstance leaves them uninitialised and a later read throws.
             mQuestionID = requireArguments().getString("questionID")!!
-            mQuestionType = QuestionType.getType(requireArguments().getInt("questionType"))
+            mQuestionType = QuestionType.fromValue(requireArguments().getInt("questionType"))
             mWritingIndQuestionSet = requireArguments().getSerializable("questionObject") as WritingIndQuestionSet
         }
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_ind_write
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_writing_view
     }
 
     override fun getBindingVariableId(): Int {
         return 10
     }
 
-    override fun getQuestionSetData(): Any? {
+    override fun createModel(): Any? {
         return mWritingIndQuestionSet
     }
 
@@ -98,16 +98,16 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
             }
         })
         if (mQuestionType === QuestionType.WRITING_INDEPENDENT) {
-            requireView().findViewById<CountdownView>(R.id.countdownView).a(GlobalData.thirtyMinutesMillis)
+            requireView().findViewById<CountdownView>(R.id.countdownView).start(GlobalData.thirtyMinutesMillis)
         } else {
-            requireView().findViewById<CountdownView>(R.id.countdownView).a(GlobalData.thirtyMinutesCopyMillis)
+            requireView().findViewById<CountdownView>(R.id.countdownView).start(GlobalData.thirtyMinutesCopyMillis)
         }
         // Elapsed time is measured from here. For example, set at 1,000,000 and submitted at
         // 1,600,000 gives 600,000 ms, ten minutes.
         startTime = System.currentTimeMillis()
     }
 
-    override fun onReady() {
+    override fun onRetry() {
         onPostInit()
     }
 
@@ -165,8 +165,8 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
                 submitTime - startTime,
                 submitTime,
                 questionId,
-                dbQuestionType = QuestionType.toValue(mQuestionType),
-                serverId = mResponseId
+                questionType = QuestionType.toValue(mQuestionType),
+                serverResponseId = mResponseId
         ))
     }
 

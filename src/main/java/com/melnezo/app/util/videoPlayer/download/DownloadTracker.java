@@ -2,45 +2,53 @@ package com.melnezo.app.util.videoPlayer.download;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
-import com.google.android.exoplayer2.offline.DownloadAction;
 import com.google.android.exoplayer2.offline.DownloadManager;
-import com.google.android.exoplayer2.offline.ProgressiveDownloadAction;
 import com.google.android.exoplayer2.upstream.DataSource;
-import com.melnezo.app.util.videoPlayer.ExoHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import timber.log.Timber;
 
 /**
- * Tracks the course media the DownloadManager fetches: the last task state of each uri and the
- * set of finished downloads, which is kept in trackedFile (one uri a line) across restarts.
- * download() starts a download, or removes the media when it is already downloaded. Progressive
- * media needs no data source of its own: the manager downloads into the cache playback reads.
+ * Downloads course media for offline use into a "media" folder beside trackedFile, and keeps the
+ * state of each uri: 0 queued, 1 downloading, 2 downloaded, 4 failed (ExoPlayer's task states), -1
+ * none. The set of finished downloads is kept in trackedFile (one uri a line) across restarts.
+ * download() fetches the uri, or removes the local copy when it is already downloaded.
  */
 public class DownloadTracker implements DownloadManager.Listener {
 
-  /** Told whenever a download starts, progresses to another state, finishes or is removed. */
+  /** Told (on the main thread) whenever a download is queued, starts, ends or is removed. */
   public interface Listener {
     void onDownloadsChanged();
   }
 
   private final File trackedFile;
+  private final File mediaDir;
   private final Set<Listener> listeners = new CopyOnWriteArraySet<>();
   private final Map<Uri, Integer> states = new HashMap<>();
   private final Set<Uri> downloaded = new LinkedHashSet<>();
+  private final ExecutorService executor = Executors.newSingleThreadExecutor();
+  private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   public DownloadTracker(Context context, DataSource.Factory dataSourceFactory, File trackedFile) {
     this.trackedFile = trackedFile;
+    this.mediaDir = new File(trackedFile.getParentFile(), "media");
     load();
   }
 
@@ -52,48 +60,65 @@ public class DownloadTracker implements DownloadManager.Listener {
     listeners.remove(listener);
   }
 
-  /** The last DownloadManager.TaskState state of the uri (STATE_QUEUED..STATE_FAILED), or -1. */
   public synchronized int getDownloadState(Uri uri) {
     Integer state = states.get(uri);
-    return state == null ? -1 : state;
+    return state == null ? (downloaded.contains(uri) ? 2 : -1) : state;
   }
 
   public synchronized boolean isDownloaded(Uri uri) {
     return downloaded.contains(uri);
   }
 
-  /** Downloads the uri for offline use, or removes it if it is already downloaded. */
+  /** The local copy of a downloaded uri. */
+  public File getDownloadedFile(Uri uri) {
+    return new File(mediaDir, Integer.toHexString(uri.toString().hashCode()));
+  }
+
+  /** Downloads the uri for offline use, or removes the local copy if it is already downloaded. */
   public void download(Context context, String title, Uri uri, String extension) {
-    byte[] data = title == null ? null : title.getBytes(StandardCharsets.UTF_8);
-    DownloadAction action = isDownloaded(uri)
-        ? ProgressiveDownloadAction.createRemoveAction(uri, data, null)
-        : ProgressiveDownloadAction.createDownloadAction(uri, data, null);
-    ExoHelper.INSTANCE.getDownloadManager().handleAction(action);
-  }
-
-  @Override
-  public void onInitialized(DownloadManager downloadManager) {
-  }
-
-  @Override
-  public void onTaskStateChanged(DownloadManager downloadManager, DownloadManager.TaskState taskState) {
-    DownloadAction action = taskState.action;
-    synchronized (this) {
-      states.put(action.uri, taskState.state);
-      if (taskState.state == DownloadManager.TaskState.STATE_COMPLETED) {
-        boolean changed = action.isRemoveAction ? downloaded.remove(action.uri) : downloaded.add(action.uri);
-        if (changed) {
+    if (isDownloaded(uri)) {
+      synchronized (this) {
+        downloaded.remove(uri);
+        states.remove(uri);
+        save();
+      }
+      getDownloadedFile(uri).delete();
+      notifyListeners();
+      return;
+    }
+    setState(uri, 0);
+    executor.execute(() -> {
+      setState(uri, 1);
+      File target = getDownloadedFile(uri);
+      try (InputStream in = new URL(uri.toString()).openStream()) {
+        mediaDir.mkdirs();
+        Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        synchronized (this) {
+          downloaded.add(uri);
           save();
         }
+        setState(uri, 2);
+      } catch (IOException e) {
+        Timber.e(e, "Download of %s failed", title);
+        target.delete();
+        setState(uri, 4);
       }
-    }
-    for (Listener listener : listeners) {
-      listener.onDownloadsChanged();
-    }
+    });
   }
 
-  @Override
-  public void onIdle(DownloadManager downloadManager) {
+  private void setState(Uri uri, int state) {
+    synchronized (this) {
+      states.put(uri, state);
+    }
+    notifyListeners();
+  }
+
+  private void notifyListeners() {
+    mainHandler.post(() -> {
+      for (Listener listener : listeners) {
+        listener.onDownloadsChanged();
+      }
+    });
   }
 
   private void load() {
