@@ -52,6 +52,14 @@ class RecyclerResponseAdapter(
         notifyDataSetChanged()
     }
 
+    /**
+     * Drops a deleted recording from both lists, so positions stay aligned.
+     */
+    fun removeResponse(fileLocation: String) {
+        speakingResponses = speakingResponses?.filter { it.fileLocation != fileLocation }
+        removeItem(fileLocation)
+    }
+
     inner  class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView), ViewHolderInterface<String> {
         override fun onBindItem(position: Int, model: String) {
             val playBtn : Button = itemView.findViewById(R.id.playButton1)

@@ -103,7 +103,7 @@ public class VocabularyTasksAdapter extends RecyclerView.Adapter<VocabularyTasks
 		@Override
 		public void onClick(View v) {
 
-			clickListener.onTaskClick(v, d(), model);
+			clickListener.onTaskClick(v, getAdapterPosition(), model);
 		}
 	}
 }

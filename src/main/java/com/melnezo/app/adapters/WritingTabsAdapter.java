@@ -40,7 +40,7 @@ public class WritingTabsAdapter extends FragmentPagerAdapter {
 		switch (position) {
 			case 0:
 				if (questionType == QuestionType.WRITING_INDEPENDENT)
-					return WritingQuesReadFragment.Companion.newInstance(questionId, questionSet);
+					return WritingQuesReadFragment.Companion.createInstance(questionId, questionSet);
 
 				return WritingQuesReadAudioFragment.newInstance(questionId, QuestionType.toValue(questionType)
 						, new Gson().toJson(questionSet));

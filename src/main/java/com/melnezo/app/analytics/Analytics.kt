@@ -60,6 +60,10 @@ class Analytics private constructor(application: Application) {
             }
         }
 
+        fun logCancelledPurchase() {
+            logEvent("Purchase_Cancelled")
+        }
+
         fun setToken(token: String) {
             for (tracker in instance!!.trackers) {
                 tracker.setUserId(token)

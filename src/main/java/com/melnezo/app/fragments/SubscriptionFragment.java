@@ -212,7 +212,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
                 final Bundle params = new Bundle();
                 params.putString("Subscription_id", skuId);
-                Analytics.INSTANCE.logEvent("Subscription_Clicked", params);
+                Analytics.Companion.logEventWith("Subscription_Clicked", params);
                 onSubscriptionBuy(skuId);
             }
         }
@@ -248,7 +248,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             firstSubscriptionPackage.addItem(new PackageDetails("Remove Advertisements", true));
 
             if (!RemoteConfig.INSTANCE.isPerMonthEnabled()) {
-                final SkuDetails skuDetails = InfiniteApp.getSharedPref().getSkuDetail(skuData.getActive().get(0).getId());
+                final SkuDetails skuDetails = InfiniteApp.getPref().getSkuDetail(skuData.getActive().get(0).getId());
                 firstSubscriptionPackage.addItem(new PackageDetails(CommonUtils.getValidityText(skuDetails), true));
             }
 
@@ -267,7 +267,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             secondSubscriptionPackage.addItem(new PackageDetails("Remove Advertisements", true));
 
             if (!RemoteConfig.INSTANCE.isPerMonthEnabled()) {
-                final SkuDetails skuDetails = InfiniteApp.getSharedPref().getSkuDetail(skuData.getActive().get(1).getId());
+                final SkuDetails skuDetails = InfiniteApp.getPref().getSkuDetail(skuData.getActive().get(1).getId());
                 secondSubscriptionPackage.addItem(new PackageDetails(CommonUtils.getValidityText(skuDetails), true));
             }
 
@@ -285,7 +285,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             thirdSubscriptionPackage.addItem(new PackageDetails("Remove Advertisements", true));
 
             if (!RemoteConfig.INSTANCE.isPerMonthEnabled()) {
-                final SkuDetails skuDetails = InfiniteApp.getSharedPref().getSkuDetail(skuData.getActive().get(2).getId());
+                final SkuDetails skuDetails = InfiniteApp.getPref().getSkuDetail(skuData.getActive().get(2).getId());
                 thirdSubscriptionPackage.addItem(new PackageDetails(CommonUtils.getValidityText(skuDetails), true));
             }
 
@@ -400,7 +400,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             progressDialog2 = new SweetAlertDialog(getActivity(), 5);
         }
 
-        sharedPref = InfiniteApp.getSharedPref();
+        sharedPref = InfiniteApp.getPref();
 
     }
 
@@ -422,7 +422,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
         if (!publicKey.equals("") && !publicKey.equals("null")) {
             startIabSetup(publicKey);
         } else
-            RemoteConfig.INSTANCE.addAsyncListener(this::onPublicKeyFetched);
+            RemoteConfig.INSTANCE.addAsyncListener(task -> { onPublicKeyFetched(task); return kotlin.Unit.INSTANCE; });
     }
 
     private void onPublicKeyFetched(Task task) {
@@ -485,8 +485,8 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
     // Starts buying the given subscription; asks the user to log in first if needed.
     private void onSubscriptionBuy(String skuID) {
-        Timber.d("onSubscriptionBuy: isLoggedIn = " + InfiniteApp.getSession().isLoggedIn() + " skuID = " + skuID, new Object[0]);
-        if (InfiniteApp.getSession().isLoggedIn()) {
+        Timber.d("onSubscriptionBuy: isLoggedIn = " + InfiniteApp.getCurrentUser().isLoggedIn() + " skuID = " + skuID, new Object[0]);
+        if (InfiniteApp.getCurrentUser().isLoggedIn()) {
             Timber.d("Upgrade button clicked; launching purchase flow for upgrade.", new Object[0]);
             setLoading(true);
 
@@ -501,7 +501,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
                     Timber.d("setupUserPayments: publicKey in else = %s", publicKey);
                     setupIabForPurchase(publicKey, skuID);
                 } else {
-                    RemoteConfig.INSTANCE.addAsyncListener(task -> onPublicKeyFetchedForPurchase(publicKey, skuID, task));
+                    RemoteConfig.INSTANCE.addAsyncListener(task -> { onPublicKeyFetchedForPurchase(publicKey, skuID, task); return kotlin.Unit.INSTANCE; });
                 }
             }
 
@@ -534,13 +534,13 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             if (progressDialog2.isShowing())
                 return;
 
-            progressDialog2.b().a(Color.parseColor("#A5DC86"));
-            progressDialog2.a(getString(R.string.loading_message));
+            progressDialog2.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
+            progressDialog2.setTitleText(getString(R.string.loading_message));
             progressDialog2.setCancelable(false);
             progressDialog2.show();
         } else {
             if (progressDialog2 != null && progressDialog2.isShowing()) {
-                progressDialog2.a();
+                progressDialog2.dismissWithAnimation();
                 progressDialog2 = null;
             }
 
@@ -607,11 +607,11 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
             return;
         }
         new SweetAlertDialog(getActivity(), 3)
-                .b(getString(R.string.login_required_message))
-                .a(getString(R.string.ok), sweetAlertDialog -> {
-                    sweetAlertDialog.a();
-                    InfiniteApp.getSession().setUserLoggedIn(false);
-                    InfiniteApp.getSharedPref().setLoginSkip(false);
+                .setContentText(getString(R.string.login_required_message))
+                .setConfirmButton(getString(R.string.ok), sweetAlertDialog -> {
+                    sweetAlertDialog.dismissWithAnimation();
+                    InfiniteApp.getCurrentUser().setUserLoggedIn(false);
+                    InfiniteApp.getPref().setLoginSkip(false);
                     Intent intent = new Intent(getActivity(), LauncherActivity.class);
                     intent.putExtra("activityTransition", "logInPurchase");
                     intent.putExtra("skuID", skuID);
@@ -663,7 +663,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
         planTextView.setText(plan.getPTitle());
         if (skuDetailsOfPlan != null) {
 
-            final String validity = CommonUtils.getValidityText(InfiniteApp.getSharedPref().getSkuDetail(plan.getSkuID()));
+            final String validity = CommonUtils.getValidityText(InfiniteApp.getPref().getSkuDetail(plan.getSkuID()));
             final float priceInCurrency = skuDetailsOfPlan.getPriceAmountMicros() / 1000000f;
             if (validity.contains("1  Year") && RemoteConfig.INSTANCE.isPerMonthEnabled())
                 priceTextView.setText(new BigDecimal(String.valueOf(priceInCurrency)).divide(new BigDecimal(12), 2).stripTrailingZeros().toPlainString());

@@ -84,7 +84,7 @@ import timber.log.Timber;
 
 public class AudioResponseListFragment extends BaseLayoutFragment implements RecyclerResponseAdapter.ResponseAdapterListener, DiskIO {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     /**
      * Kept across recreation so a sample chosen before the rewarded ad can still be played after
@@ -122,7 +122,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     private RewardedVideoHelper rewardedVideoHelper;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_viewpager;
     }
 
@@ -173,7 +173,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         }
         // Pending download and disk write are cancelled so a late completion cannot start playback
         // while the fragment is hidden.
-        if (downloadCall != null && !downloadCall.c()) {
+        if (downloadCall != null && !downloadCall.isCanceled()) {
             downloadCall.cancel();
         }
         if (writeTask != null && !writeTask.isCancelled()) {
@@ -195,10 +195,10 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             localResponses = InfiniteApp.getBoxStore()
                     .boxFor(SpeakingResponse.class)
                     .query()
-                    .a(SpeakingResponse_.questionId, questionId)
-                    .b(SpeakingResponse_.timeStamp)
-                    .b()
-                    .d();
+                    .equal(SpeakingResponse_.questionId, questionId)
+                    .orderDesc(SpeakingResponse_.timeStamp)
+                    .build()
+                    .find();
             responseAdapter.setResponses(localResponses);
         } else if (whichTab == 1) {
             //noinspection ConstantConditions
@@ -231,24 +231,24 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                 ));
             }
             InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put(tempResponses);
-            InfiniteApp.getSharedPref().removeResponseList(questionId);
+            InfiniteApp.getPref().removeResponseList(questionId);
         }
     }
 
     private void fetchRemoteResponses() {
-        String firebaseId = InfiniteApp.getUserManager().getUserId();
+        String firebaseId = InfiniteApp.getCurrentUser().getUserId();
         // Remote history is fetched only for a logged-in or anonymous user that has an id.
         // Otherwise the method returns without a request.
-        if (InfiniteApp.getUserManager().isLoggedIn() || InfiniteApp.getSharedPref().getAnonymousLogin()) { // Get user id if user is logged in or anonymous login
+        if (InfiniteApp.getCurrentUser().isLoggedIn() || InfiniteApp.getPref().getAnonymousLogin()) { // Get user id if user is logged in or anonymous login
             if (firebaseId == null) return;
         } else {
             return;
         }
         ApiClient.getRemoteRetrofit().create(ApiInterface.class)
                 .getQuestion(ApiConstants.getUserResponsesUrl(), firebaseId, questionId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new ResponseCodeObserver<QuestionResponse>(compositeDisposable) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseCodeObserver<QuestionResponse>(disposables) {
                     @Override
                     public void onSuccess(QuestionResponse response) {
                         if (response == null || response.getResponses() == null)
@@ -364,7 +364,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         mediaUtil = new MediaUtil();
 
         if (getActivity() != null) {
-            responseDirectory = CommonUtils.getResponseDirectory(getActivity(), questionId, questionType);
+            responseDirectory = CommonUtils.getQuestionFileLocation(getActivity(), questionId, questionType);
         }
 
         responseAdapter = new RecyclerResponseAdapter(questionId, mTabNum != 0, this);
@@ -383,18 +383,18 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     @Override
-    public void E() {
+    public void onResume() {
         // Pauses the rewarded video helper before delegating to the superclass.
         rewardedVideoHelper.pause();
-        super.E();
+        super.onResume();
     }
 
     @Override
-    public void F() {
+    public void onPause() {
         // Stops any playback and resumes the rewarded video helper before delegating.
         stopPlayback();
         rewardedVideoHelper.resume();
-        super.F();
+        super.onPause();
     }
 
     @Override
@@ -415,17 +415,17 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroy() {
+        super.onDestroy();
         // The helper is released after the superclass call.
         rewardedVideoHelper.destroy();
     }
 
     @Override
-    public void c() {
+    public void onStop() {
         // Playback and pending downloads stop before delegating.
         stopPlayback();
-        super.c();
+        super.onStop();
     }
 
     private void setupRewardedVideo() {
@@ -433,12 +433,12 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         rewardedVideoHelper =
                 new RewardedVideoHelper(AdConstants.Companion.getRewardedVideoAdId(), getActivity(), new RewardedVideoHelper.RewardedVideoListener() {
                     @Override
-                    public void onAdLoading() { //On before loading an ad
+                    public void onAdNotReady() { //On before loading an ad
                         showLoading(true);
                     }
 
                     @Override
-                    public void onRewarded() { //On video completed by user, our main purpose
+                    public void onAdUnavailable() { //On video completed by user, our main purpose
                         showLoading(false);
                         sampleUnlocked = true;
                         // Only logged here. A missing location after the reward means there is
@@ -451,7 +451,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                     }
 
                     @Override
-                    public void onAdFinished() { //On finish after loading
+                    public void onAdShown() { //On finish after loading
                         showLoading(false);
                     }
                 });
@@ -468,7 +468,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             progressDialog.show();
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.a();
+                progressDialog.dismissWithAnimation();
                 // Cleared so that a repeated hide does nothing.
                 progressDialog = null;
             }
@@ -477,7 +477,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
 
     private void playSampleResponse(String responseId) {
         Bundle media = new Bundle();
-        media.putString("Question_Type", QuestionType.getAnalyticsName(questionType));
+        media.putString("Question_Type", QuestionType.getFolderName(questionType));
         Analytics.Companion.logEventWith("Play_Sample_Response", media);
 
         // Re-fetch only when the tapped row is not the one already downloaded. Tapping the same
@@ -506,7 +506,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                 if (fetchedResponse != null) {
                     downloadGlobalResponse(fetchedResponse);
                 } else {
-                    showError();
+                    showServerError();
                 }
             }
 
@@ -519,7 +519,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         responseReference = FirebaseDatabase.getInstance()
                 .getReference("Responses")
                 .child(sampleId);
-        responseReference.a(responseListener);
+        responseReference.addValueEventListener(responseListener);
     }
 
     private void playResponse(int index, String fileLocation) {
@@ -553,7 +553,6 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     private void onPlaybackStopped() {
         Timber.d("onPlayStop: stopped for index = mPlayingIndex = %s", responseAdapter.getSelectedPosition());
         responseAdapter.setSelectedPosition(-1);
-        hostCallback.onAudioStopped();
     }
 
     private String buildGlobalResponsePath() {
@@ -583,7 +582,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                                 // Resets sampleIndex, so the next tap on this row tries the
                                 // download again.
                                 stopPlayback();
-                                CommonUtils.showErrorDialog(getActivity(), "Network Error!", "Try Again!");
+                                CommonUtils.showAlertDialog(getActivity(), "Network Error!", "Try Again!");
                                 Timber.e("Code: " + response.code() + " Message: " + response.message());
                             }
                         }
@@ -594,19 +593,19 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                             Timber.e(t, "onFailure: error = %s", t.getMessage());
                             showLoading(false);
                             stopPlayback();
-                            CommonUtils.showErrorDialog(getActivity(), "Network Error!", "Try Again!");
+                            CommonUtils.showAlertDialog(getActivity(), "Network Error!", "Try Again!");
                         }
                     });
 
             downloadCall = ApiClient.getRemoteRetrofit().create(ApiInterface.class).getAudio(response.getResponseUrl());
             downloadCall.enqueue(callbackFragment);
         } else {
-            onWriteComplete("global_response.3gp");
+            save("global_response.3gp");
         }
     }
 
     @Override
-    public void onWriteComplete(String audioName) {
+    public void save(String audioName) {
         showLoading(false);
         // Set before the attached check, so even a detached completion marks the file as cached
         // for the next tap.
@@ -616,10 +615,10 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     @Override
-    public void onWriteFailed(String audioName) {
+    public void delete2(String audioName) {
         showLoading(false);
         stopPlayback();
-        CommonUtils.showErrorDialog(getActivity(), "Network Error!", "Try Again!");
+        CommonUtils.showAlertDialog(getActivity(), "Network Error!", "Try Again!");
     }
 
     private void openResponseById(long responseId) {
@@ -636,7 +635,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     @Override
-    public void onPlayClicked(final String fileLocation, int index) {
+    public void onPlayFile(final String fileLocation, int index) {
         // Assigned first because playResponse, buildGlobalResponsePath and onWriteComplete all
         // read it.
         selectedIndex = index;
@@ -649,7 +648,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         } else if (mTabNum == 1) {
             // The free limit counts rows from the top. Premium users are always within it.
             if (!isWithinFreeLimit(index)) {
-                hostCallback.showUpgradeDialog(getString(R.string.purchase_sample_title), getString(R.string.purchase_sample_description));
+                controller.showAlert(getString(R.string.purchase_sample_title), getString(R.string.purchase_sample_description));
             } else {
                 // If a sample is playing it is stopped in every case. When the tapped row was that
                 // sample, the tap only stops it. Any other row goes on to play.
@@ -696,7 +695,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     @Override
-    public void onResponsePlayClicked(SpeakingResponse response, final int index) {//Plays record from local db
+    public void onPlayResponse(SpeakingResponse response, final int index) {//Plays record from local db
         if (getActivity() == null) return; //Fragment up so proceed
         if (response == null) {
             Timber.e("SpeakingResponse is null");
@@ -706,7 +705,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         // If a local file exists, the usual toggle runs. Otherwise the recording is streamed from
         // its URL.
         if (response.getFileLocation() != null && CommonUtilsKtKt.fileExists(response.getFileLocation())) {
-            onPlayClicked(response.getFileLocation(), index);
+            onPlayFile(response.getFileLocation(), index);
         } else {
             if (response.getUrl() == null) {
                 Timber.e("Url is null");
@@ -716,22 +715,22 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             // A location is assigned and saved before the download, so the next tap finds the file
             // through the check above.
             if (response.getFileLocation() == null) {
-                response.setFileLocation(CommonUtils.buildFileLocation(response.getQuestionId(), CommonUtils.getResponseDirectory(getActivity(), response.getQuestionId(), questionType)));
+                response.setFileLocation(CommonUtils.getNewResponseFileLoc(response.getQuestionId(), CommonUtils.getQuestionFileLocation(getActivity(), response.getQuestionId(), questionType)));
                 InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put(response);
             }
             showLoading(true);
             new AudioUtil.Builder()
                     .setUrl(response.getUrl())
                     .setMediaUtil(mediaUtil)
-                    .setFileLocation(response.getFileLocation())
+                    .setFilePath(response.getFileLocation())
                     .setDownloadListener(new AudioUtil.DownloadListener() {
                            @Override
-                           public void onDownloadComplete(String msg) {
+                           public void onDownloaded(String msg) {
                                showLoading(false);
                            }
 
                            @Override
-                           public void onDownloadFailed(String error) {
+                           public void onError(String error) {
                                showLoading(false);
                                Toast.makeText(getActivity(), R.string.error_downloading_audio_url, Toast.LENGTH_LONG).show();
                                Timber.e(error);
@@ -739,17 +738,17 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                        }
                     ).setMediaListener(new AudioUtil.MediaListener() {
                           @Override
-                          public void onPlaybackStarted() {
+                          public void onPlayStart() {
 
                           }
 
                           @Override
-                          public void onPlaybackCompleted() {
+                          public void onPlayStop2() {
 
                           }
 
                           @Override
-                          public void onPlaybackError(String error) {
+                          public void onPlayError(String error) {
                               Toast.makeText(getActivity(), R.string.error_playing_audio_url, Toast.LENGTH_LONG).show();
                               Timber.e(error);
                           }
@@ -761,16 +760,16 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     @Override
     public void onDeleteClicked(String fileLocation, int index) {
         Bundle media = new Bundle();
-        media.putString("Question_Type", QuestionType.getAnalyticsName(questionType));
+        media.putString("Question_Type", QuestionType.getFolderName(questionType));
         Analytics.Companion.logEventWith("Delete_Response_Clicked", media);
 
         if (getActivity() == null) return;
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                .a(getString(R.string.warning))
-                .b(getString(R.string.delete_response_dialog))
-                .d(getString(R.string.yes_delete));
+                .setTitleText(getString(R.string.warning))
+                .setContentText(getString(R.string.delete_response_dialog))
+                .setConfirmText(getString(R.string.yes_delete));
         sweetAlertDialog.setCanceledOnTouchOutside(true);
-        sweetAlertDialog.b(sDialog -> {
+        sweetAlertDialog.setConfirmClickListener(sDialog -> {
             onDeleteConfirmed(fileLocation, index, sDialog);
         });
         sweetAlertDialog.show();
@@ -786,24 +785,24 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             new SharedPref(getActivity()).removeResponseFile(questionId, fileLocation);
             responseAdapter.removeResponse(fileLocation);
             // The same confirm dialog is reused to show the result.
-            sweetAlertDialog.a(getString(R.string.deleted))
-                    .b(getString(R.string.response_deleted))
-                    .d(getString(R.string.okay))
-                    .b((SweetAlertDialog.OnSweetClickListener) null)
-                    .a(SweetAlertDialog.SUCCESS_TYPE);
+            sweetAlertDialog.setTitleText(getString(R.string.deleted))
+                    .setContentText(getString(R.string.response_deleted))
+                    .setConfirmText(getString(R.string.okay))
+                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             // The dismiss listener removes itself when it runs.
             sweetAlertDialog.setOnDismissListener(dialogInterface -> dismissDialog(sweetAlertDialog, dialogInterface));
         } else { //Some file error
-            sweetAlertDialog.a(getString(R.string.oops))
-                    .b(getString(R.string.error_file_doesnot_exists))
-                    .d(getString(R.string.okay))
-                    .b((SweetAlertDialog.OnSweetClickListener) null)
-                    .a(SweetAlertDialog.ERROR_TYPE);
+            sweetAlertDialog.setTitleText(getString(R.string.oops))
+                    .setContentText(getString(R.string.error_file_doesnot_exists))
+                    .setConfirmText(getString(R.string.okay))
+                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .changeAlertType(SweetAlertDialog.ERROR_TYPE);
         }
     }
 
     private static void dismissDialog(SweetAlertDialog sweetAlertDialog, DialogInterface dialogInterface) {
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
         //noinspection ConstantConditions
         sweetAlertDialog.setOnDismissListener(null);
     }
@@ -822,7 +821,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         } else if (response.getEvaluation() == EvaluationStatus.COMPLETED.getValue()) { //If one evaluated
             Analytics.Companion.logEvent("Evaluation_Clicked_Completed");
             Bundle args = EvaluationResultFragment.createArguments(response.getEvaluationId());
-            ContainerActivity.Companion.launchWithArgs(getContext(), ContainerActivity.FragmentTag.EVALUATION_RESULT_FRAGMENT, args);
+            ContainerActivity.launch(getContext(), ContainerActivity.FragmentTag.EVALUATION_RESULT_FRAGMENT, args);
         } else { //Plain dialog for key none evaluation status, first time showing the evaluation dialog
             Analytics.Companion.logEvent("Evaluation_Clicked");
             showEvaluationDialog(audioName, response);
@@ -871,16 +870,16 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     private void showReferralDialog() {
-        if (v() && getActivity() != null) {
+        if (isAdded() && getActivity() != null) {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                    .b("You need to Refer a friend to get the free score!")
-                    .a(getString(R.string.okay), this::openReferralScreen)
+                    .setContentText("You need to Refer a friend to get the free score!")
+                    .setConfirmButton(getString(R.string.okay), this::openReferralScreen)
                     .show();
         }
     }
 
     private void openReferralScreen(SweetAlertDialog sweetAlertDialog) {
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
         ContainerActivity.launch(getActivity(), ContainerActivity.FragmentTag.REFERRAL_FRAGMENT);
     }
 
@@ -930,7 +929,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                 });
         // The user id is checked after the callback is built but before enqueue, so no request
         // goes out without it.
-        String userId = InfiniteApp.getUserManager().getUserId();
+        String userId = InfiniteApp.getCurrentUser().getUserId();
         if (userId == null) {
             Toast.makeText(getActivity(), R.string.error_user_signed_out, Toast.LENGTH_LONG).show();
             showLoading(false);
@@ -961,11 +960,11 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     private void onCountDialogNegative(DialogInterface dialog, int which) {
-        if (getContext() != null) CommonUtils.onCountDialogAction(getContext());
+        if (getContext() != null) ignoreDialog(dialog, which);
     }
 
     private boolean isUserLoggedIn() {
-        return InfiniteApp.getUserManager().isLoggedIn();
+        return InfiniteApp.getCurrentUser().isLoggedIn();
     }
 
     private void showPaymentDialog(SpeakingResponse response) {
@@ -973,7 +972,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         pendingResponse = response;
         new AlertDialog.Builder(getContext())
                 .setTitle(getString(R.string.purchase_evaluation_title))
-                .setMessage(getString(R.string.purchase_evaluation_description, PaymentUtil.getPrice(RemoteConfig.INSTANCE.getEvalSkuId())))
+                .setMessage(getString(R.string.purchase_evaluation_description, PaymentUtil.getSkuPrice(RemoteConfig.INSTANCE.getEvalSkuId())))
                 .setPositiveButton(getString(R.string.buy), (dialogInterface, i) -> onPaymentConfirmed(response, dialogInterface, i))
                 .setNegativeButton(getString(R.string.cancel), null)
                 .show();
@@ -981,14 +980,14 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
 
     private void onPaymentConfirmed(SpeakingResponse response, DialogInterface dialogInterface, int i) {
         Intent launchPurchase = new Intent(getActivity(), PaymentActivity.class);
-        launchPurchase.putExtra("skuID", PaymentUtil.getEvaluationSku());
+        launchPurchase.putExtra("skuID", PaymentUtil.getPrimarySku());
         launchPurchase.putExtra("isSubscriptionType", false);
 
         // An SKU already owned skips the store. The purchase comes from the inventory when no
         // payment result has supplied it.
-        if (PaymentUtil.isPurchased(PaymentUtil.getEvaluationSku())) { //Already bought, evaluate directly
+        if (PaymentUtil.isSkuPurchased(PaymentUtil.getPrimarySku())) { //Already bought, evaluate directly
             if (purchase == null) {
-                purchase = PaymentUtil.getPurchase(PaymentUtil.inventoryHelper.getInventory());
+                purchase = PaymentUtil.findPurchase(PaymentUtil.getPrimarySku());
             }
             requestEvaluation(response);
         } else {
@@ -998,10 +997,10 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     private void showLoginDialog(String message, int actionCode, String fileLocation, SpeakingResponse response) {
-        if (v() && getActivity() != null) {
+        if (isAdded() && getActivity() != null) {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                    .b(message)
-                    .a(getString(R.string.okay), sweetAlertDialog -> launchLoginFlow(fileLocation, response, actionCode, sweetAlertDialog))
+                    .setContentText(message)
+                    .setConfirmButton(getString(R.string.okay), sweetAlertDialog -> launchLoginFlow(fileLocation, response, actionCode, sweetAlertDialog))
                     .show();
         }
     }
@@ -1012,11 +1011,11 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             int actionCode,
             SweetAlertDialog sweetAlertDialog
     ) {
-        sweetAlertDialog.a();
+        sweetAlertDialog.dismissWithAnimation();
         // Marks the user logged out and clears the skip flag so the launcher shows login. The
         // request code routes the result back here.
-        InfiniteApp.getUserManager().setUserLoggedIn(false);
-        InfiniteApp.getSharedPref().setLoginSkip(false);
+        InfiniteApp.getCurrentUser().setUserLoggedIn(false);
+        InfiniteApp.getPref().setLoginSkip(false);
         Intent intent = new Intent(getActivity(), LauncherActivity.class);
         intent.putExtra("activityTransition", "logInPurchase");
         intent.putExtra("fileLocation", fileLocation);
@@ -1062,7 +1061,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                             Toast.makeText(getActivity(), getString(R.string.error_default), Toast.LENGTH_SHORT).show();
                     }
                 });
-        String userId = InfiniteApp.getUserManager().getUserId();
+        String userId = InfiniteApp.getCurrentUser().getUserId();
         if (userId == null) {
             Toast.makeText(getActivity(), R.string.error_user_signed_out, Toast.LENGTH_LONG).show();
             showLoading(false);
@@ -1075,7 +1074,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
 
     private void consumePurchaseThenEvaluate(SpeakingResponse response) {
         if (getActivity() == null) return;
-        PaymentUtil.consumePurchase(getActivity(), purchase, PaymentUtil.getEvaluationSku(), new PaymentUtil.PaymentListener() {
+        PaymentUtil.consumeAsync(getActivity(), purchase, PaymentUtil.getPrimarySku(), new PaymentUtil.PaymentListener() {
                     @Override
                     public void onConsumeSuccess() {
                         markEvaluationPending(response);
@@ -1102,7 +1101,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
 
         // The waiting dialog appears only while the fragment is visible. Otherwise it is just
         // logged.
-        if (isVisibleCustom()){
+        if (isViewShown()){
             showCountDialog(getString(R.string.purchase_success), RemoteConfig.INSTANCE.getFullEvalTime());
         }else {
             Timber.e("Fragment isVisibleCustom returned false in evaluation dialog");

@@ -123,7 +123,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         // The button toggles: while playing it pauses; while paused it resumes; otherwise it
         // starts from the seek bar's current progress.
         if (mediaUtil.isPlaying()) {
-          if (!mediaUtil.pause()) {
+          if (!mediaUtil.pausePlaying()) {
             Timber.e("onClick: Failed to pause");
             Toast.makeText(getActivity(), "Couldn't pause the audio", Toast.LENGTH_SHORT).show();
           } else {
@@ -134,10 +134,10 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         } else {
           if (mediaUtil.isPaused()) {
             Timber.d("onClick: mediaPlayer is paused");
-            if (!mediaUtil.resume()) {
+            if (!mediaUtil.resumePlaying()) {
               Timber.e("onClick: Failed to resume");
             }
-          } else if (!mediaUtil.startPlaying(filePath, mSeekBar.getProgress())) {
+          } else if (!mediaUtil.startPlayingFrom(filePath, mSeekBar.getProgress())) {
             Timber.e("onClick: Failed to start playing");
             Toast.makeText(getActivity(), "Couldn't play media", Toast.LENGTH_SHORT).show();
 
@@ -214,7 +214,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     Runnable update = new Runnable() {
       @Override
       public void run() {
-        if (mediaUtil != null && z()) {
+        if (mediaUtil != null && isVisible()) {
           int currentPos = mediaUtil.getCurrentPosition();
           Timber.d("run: currentPos = " + mediaUtil.getCurrentPosition() + " fileSize = " + mediaUtil.getDuration());
           // A position of -1 is skipped, leaving the bar where it was.
@@ -291,13 +291,13 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       return;
     }
     SweetAlertDialog dialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-            .a(getString(R.string.are_you_sure))
-            .b(getString(R.string.redo_independent_message))
-            .d(getString(R.string.delete));
+            .setTitleText(getString(R.string.are_you_sure))
+            .setContentText(getString(R.string.redo_independent_message))
+            .setConfirmText(getString(R.string.delete));
 
     dialog.setCanceledOnTouchOutside(true);
     // Confirming reuses this same dialog to show the result of the deletion.
-    dialog.b(dialog1 -> showDeleteResultDialog(dialog1));
+    dialog.setConfirmClickListener(dialog1 -> showDeleteResultDialog(dialog1));
     dialog.show();
   }
 
@@ -310,20 +310,20 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       // Playback is stopped only after the file is gone, so a replay in progress ends together
       // with its file.
       mediaUtil.stopPlaying();
-      dialog.a(getString(R.string.deleted))
-              .b(getString(R.string.independent_file_del_message))
-              .d(getString(R.string.ok))
-              .b((SweetAlertDialog.OnSweetClickListener) null)
-              .a(SweetAlertDialog.SUCCESS_TYPE);
+      dialog.setTitleText(getString(R.string.deleted))
+              .setContentText(getString(R.string.independent_file_del_message))
+              .setConfirmText(getString(R.string.ok))
+              .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+              .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
       // Only a successful delete restarts the question, once the dialog is dismissed. On failure
       // the old response and controls stay as they were.
       dialog.setOnDismissListener(dialogInterface -> onDialogDismissed(dialog, dialogInterface));
     } else {
-      dialog.a(getString(R.string.oops))
-              .b(getString(R.string.independent_file_del_fail_message))
-              .d(getString(R.string.ok))
-              .b((SweetAlertDialog.OnSweetClickListener) null)
-              .a(SweetAlertDialog.ERROR_TYPE);
+      dialog.setTitleText(getString(R.string.oops))
+              .setContentText(getString(R.string.independent_file_del_fail_message))
+              .setConfirmText(getString(R.string.ok))
+              .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+              .changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }
   }
 
@@ -331,7 +331,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    * Starts the question over once the deleted response dialog is dismissed.
    */
   private void onDialogDismissed(SweetAlertDialog dialog, DialogInterface dialogInterface) {
-    dialog.a();
+    dialog.dismissWithAnimation();
     // The listener is removed so the restart runs once per deletion.
     dialog.setOnDismissListener(null);
     // Countdowns are set up before playQuestionAudio because the audio chain ends by starting the
@@ -367,7 +367,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       params.put("extra", AudioResponseListFragment.class.getSimpleName());
       params.put("responseId", responseId);
       if (getListener() != null) {
-        getListener().onFragmentTransition(IndependentQuesFragment.class.getSimpleName(), params);
+        getListener().onResponse(IndependentQuesFragment.class.getSimpleName(), params);
       }
     } catch (JSONException e) {
       e.printStackTrace();
@@ -379,13 +379,13 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    */
   private void startCountdowns() {
 
-    mCountdownViewPrep.b(CommonUtils.getPrepTime(getQuestionType()));
-    mCountdownViewRecord.b(CommonUtils.getResponseTime(getQuestionType()));
-    ConfigTimer.configure(mCountdownViewPrep);
+    mCountdownViewPrep.updateShow(CommonUtils.getQuestionPrepTime(getQuestionType()));
+    mCountdownViewRecord.updateShow(CommonUtils.getQuestionTimeLimit(getQuestionType()));
+    ConfigTimer.configureTimer(mCountdownViewPrep);
     // End listeners chain prep end to begin audio and recording, and record end to saving the
     // response. They are set here on every call because releaseCountdowns clears them.
     mCountdownViewPrep.setOnCountdownEndListener(view -> onPrepCountdownEnd(view));
-    ConfigTimer.configure(mCountdownViewRecord);
+    ConfigTimer.configureTimer(mCountdownViewRecord);
     mCountdownViewRecord.setOnCountdownEndListener(view -> onRecordCountdownEnd(view));
   }
 
@@ -401,9 +401,9 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
     }
     // On failure, one retry is made with a fresh MediaUtil. The listener is attached to whichever
     // instance is current after the retry.
-    if (!mediaUtil.playFile(getTypeFileLocation() + "begin_ind.3gp")) {
+    if (!mediaUtil.startPlaying(getTypeFileLocation() + "begin_ind.3gp")) {
       mediaUtil = new MediaUtil();
-      mediaUtil.playFile(getTypeFileLocation() + "begin_ind.3gp");
+      mediaUtil.startPlaying(getTypeFileLocation() + "begin_ind.3gp");
     }
     mediaUtil.setMediaUtilListener(() -> startRecording());
   }
@@ -414,7 +414,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   private void startRecording() {
     // If already recording, no new file is created, but the record countdown is still started.
     if (!mediaUtil.isRecording()) {
-      recordingFileName = CommonUtils.createResponseFilePath(getQuestionId(), getQuestionFileLocation());
+      recordingFileName = CommonUtils.getNewResponseFileLoc(getQuestionId(), getQuestionFileLocation());
       if (!mediaUtil.startRecording(recordingFileName)) {
         Timber.e("onEnd: Failed to start recording");
         // A fresh instance is used for a single retry. If that fails too, only a toast is shown,
@@ -430,7 +430,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       }
     }
     // The record countdown starts whether or not recording began.
-    mCountdownViewRecord.a(CommonUtils.getResponseTime(getQuestionType()));
+    mCountdownViewRecord.start(CommonUtils.getQuestionTimeLimit(getQuestionType()));
     audioResponseCard.setBackgroundResource(R.drawable.gradient_background);
   }
 
@@ -439,8 +439,8 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    */
   private void onRecordCountdownEnd(CountdownView view) {
     Bundle bundle = new Bundle();
-    bundle.putString("Question_Type", QuestionType.getTypeName(getQuestionType()));
-    Analytics.Companion.logEvent("Independent_Question_Completed", bundle);
+    bundle.putString("Question_Type", QuestionType.getTypeKey(getQuestionType()));
+    Analytics.Companion.logEventWith("Independent_Question_Completed", bundle);
     audioResponseCard.setBackgroundColor(Color.WHITE);
     // Only a session that was recording is uploaded, stored, and handed on. Otherwise this just
     // re-enables the controls.
@@ -450,10 +450,10 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         mediaUtil = null;
         mediaUtil = new MediaUtil();
       }
-      FirebaseStorageHelperKt.uploadAudioFile(recordingFileName, QuestionType.getStorageFolder(getQuestionType()), getQuestionId(), InfiniteApp.getCurrentUser().getUserId());
+      FirebaseStorageHelperKt.uploadFile(recordingFileName, QuestionType.getFolderName(getQuestionType()), getQuestionId(), InfiniteApp.getCurrentUser().getUserId());
       // Both timestamps are the current time. The value returned for the new SpeakingResponse
       // becomes the responseId passed to the response list.
-      long responseId = InfiniteApp.getDatabase().d(SpeakingResponse.class).a((new SpeakingResponse(0, getQuestionId(), recordingFileName, null, EvaluationStatus.NONE.getValue(), System.currentTimeMillis(), null, System.currentTimeMillis(), null)));
+      long responseId = InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put((new SpeakingResponse(0, getQuestionId(), recordingFileName, null, EvaluationStatus.NONE.getValue(), System.currentTimeMillis(), null, System.currentTimeMillis(), null)));
       sendFragmentTransition(responseId);
     }
     enablePlaybackControls();
@@ -464,9 +464,9 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    * Starts to play the audio of the question
    */
   private void playQuestionAudio() {
-    if (!mediaUtil.playFile(getQuestionFileLocation() + "ind_ques.3gp")) {
+    if (!mediaUtil.startPlaying(getQuestionFileLocation() + "ind_ques.3gp")) {
       mediaUtil = new MediaUtil();
-      mediaUtil.playFile(getQuestionFileLocation() + "ind_ques.3gp");
+      mediaUtil.startPlaying(getQuestionFileLocation() + "ind_ques.3gp");
     }
     mediaUtil.setMediaUtilListener(() -> playPrepareAudio());
   }
@@ -475,9 +475,9 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    * Starts to play the prepare audio for the user
    */
   private void playPrepareAudio() {
-    if (!mediaUtil.playFile(getTypeFileLocation() + "prepare_ind.3gp")) {
+    if (!mediaUtil.startPlaying(getTypeFileLocation() + "prepare_ind.3gp")) {
       mediaUtil = new MediaUtil();
-      mediaUtil.playFile(getTypeFileLocation() + "prepare_ind.3gp");
+      mediaUtil.startPlaying(getTypeFileLocation() + "prepare_ind.3gp");
     }
     mediaUtil.setMediaUtilListener(() -> onPrepareAudioFinished());
   }
@@ -487,7 +487,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    */
   private void onPrepareAudioFinished() {
     // The prep countdown starts only here, at the end of the prepare audio.
-    mCountdownViewPrep.a(CommonUtils.getPrepTime(getQuestionType()));
+    mCountdownViewPrep.start(CommonUtils.getQuestionPrepTime(getQuestionType()));
     questionCard.setBackgroundColor(Color.WHITE);
     waitCard.setBackgroundResource(R.drawable.gradient_background);
   }
@@ -509,7 +509,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    */
   private void loadQuestion(QuestionPackage questionPackage) {
     if (questionPackage == null) {
-      showLoadFailure();
+      showNetworkError();
       return;
     }
     // All three files are reset before each load, so save must be called for each of them again
@@ -544,11 +544,11 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   private void releaseCountdowns() {
     if (mCountdownViewPrep != null) {
       mCountdownViewPrep.setOnCountdownEndListener(null);
-      mCountdownViewPrep.a(-1, null);
+      mCountdownViewPrep.setOnCountdownIntervalListener(-1, null);
     }
     if (mCountdownViewRecord != null) {
       mCountdownViewRecord.setOnCountdownEndListener(null);
-      mCountdownViewRecord.a(-1, null);
+      mCountdownViewRecord.setOnCountdownIntervalListener(-1, null);
     }
   }
 
@@ -558,7 +558,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
 
   private void downloadQuestionAudio(BaseQuestion question) {
     if (question == null) {
-      showLoadFailure();
+      showNetworkError();
       return;
     }
     clearPendingDownloads();
@@ -576,7 +576,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
           } else {
             // A non-success status stops everything and shows the load failure.
             cancelAllWork();
-            showLoadFailure();
+            showNetworkError();
             Timber.e("Code: " + response.code() + " Message: " + response.message());
           }
         }
@@ -585,13 +585,13 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
           Timber.e(t, "onFailure: error = %s", t.getMessage());
-          if (z()) {
+          if (isVisible()) {
             cancelAllWork();
-            showLoadFailure();
+            showNetworkError();
           }
         }
       });
-      questionCall = ApiClient.getClient().a(ApiInterface.class).getAudio(question.getQuesVoiceUrl());
+      questionCall = ApiClient.getRemoteRetrofit().create(ApiInterface.class).getAudio(question.getQuesVoiceUrl());
       questionCall.enqueue(callbackFragment);
     } else {
       // save runs synchronously here. If all three files already exist, the question audio starts
@@ -607,7 +607,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
             asyncWriter.execute();
           } else {
             cancelAllWork();
-            showLoadFailure();
+            showNetworkError();
             Timber.e("Code: " + response.code() + " Message: " + response.message());
           }
         }
@@ -616,13 +616,13 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
           Timber.e(t, "onFailure: error = %s", t.getMessage());
-          if (z()) {
+          if (isVisible()) {
             cancelAllWork();
-            showLoadFailure();
+            showNetworkError();
           }
         }
       });
-      prepareCall = ApiClient.getClient().a(ApiInterface.class).getAudio(question.getPrepVoiceUrl());
+      prepareCall = ApiClient.getRemoteRetrofit().create(ApiInterface.class).getAudio(question.getPrepVoiceUrl());
       prepareCall.enqueue(callbackFragment);
     } else {
       save("prepare_ind.3gp");
@@ -636,7 +636,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
             asyncWriter.execute();
           } else {
             cancelAllWork();
-            showLoadFailure();
+            showNetworkError();
             Timber.e("Code: " + response.code() + " Message: " + response.message());
           }
         }
@@ -645,13 +645,13 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
         public void onFailure(Call<ResponseBody> call, Throwable t) {
           t.printStackTrace();
           Timber.e(t, "onFailure: error = %s", t.getMessage());
-          if (z()) {
+          if (isVisible()) {
             cancelAllWork();
-            showLoadFailure();
+            showNetworkError();
           }
         }
       });
-      beginCall = ApiClient.getClient().a(ApiInterface.class).getAudio(question.getBeginVoiceUrl());
+      beginCall = ApiClient.getRemoteRetrofit().create(ApiInterface.class).getAudio(question.getBeginVoiceUrl());
       beginCall.enqueue(callbackFragment);
     } else {
       save("begin_ind.3gp");
@@ -664,10 +664,10 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   @Override
   public void save(String fileName) {
     // A repeated save for a name already true changes nothing in the map. However, once all three
-    // are true, each further save calls onAllDownloadsComplete and playQuestionAudio again.
+    // are true, each further save calls showContent and playQuestionAudio again.
     downloadedFiles.put(fileName, true);
     if (!downloadedFiles.values().contains(false)) {
-      onAllDownloadsComplete();
+      showContent();
     } else {
       return;
     }
@@ -677,17 +677,17 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   @Override
   public void delete2(String fileName) {
     // The file is marked missing and all work is cancelled. The failure is shown only when
-    // isViewReady() is true.
+    // isViewShown() is true.
     downloadedFiles.put(fileName, false);
     cancelAllWork();
-    if (isViewReady()) {
-      showLoadFailure();
+    if (isViewShown()) {
+      showNetworkError();
     }
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     mSkipButton.setVisibility(View.GONE);
     buttonPlayLastRecordAudio.setOnClickListener(this);
     redoButton.setOnClickListener(this);
@@ -696,14 +696,23 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   }
 
   @Override
-  public void c() {
+  public void onStop() {
     cancelAllWork();
-    super.c();
+    super.onStop();
   }
 
   @Override
   public void onQuestionReady() {
     cancelAllWork();
+  }
+
+  /**
+   * Cancels the audio downloads still in flight, so the files are requested afresh.
+   */
+  private void clearPendingDownloads() {
+    if (questionCall != null) questionCall.cancel();
+    if (prepareCall != null) prepareCall.cancel();
+    if (beginCall != null) beginCall.cancel();
   }
 
   /**

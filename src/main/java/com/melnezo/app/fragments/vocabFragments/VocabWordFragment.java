@@ -51,27 +51,27 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater,container,savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater,container,savedInstanceState);
         View view = inflater.inflate(2131558522, container, false);
-        // Whatever p() returns must implement ChangeWordInterface, or this cast throws
+        // Whatever getActivity() returns must implement ChangeWordInterface, or this cast throws
         // ClassCastException.
-        changeWordListener = (ChangeWordInterface) p();
+        changeWordListener = (ChangeWordInterface) getActivity();
         String wordName = "";
         String wordPartOfSpeech = "";
         String wordSentence = "";
         String wordMeaning = "";
-        // Without l(), every field keeps its default: wordId 0, empty texts, empty
+        // Without getArguments(), every field keeps its default: wordId 0, empty texts, empty
         // pronunciationUrl.
-        if (l() != null) {
+        if (getArguments() != null) {
             // The long is narrowed to int, so ids past the int range wrap; 2147483648 becomes
             // -2147483648.
-            wordId = (int) l().getLong("extra_word_id");
-            wordName = l().getString("extra_word_name");
-            wordPartOfSpeech = l().getString("extra_word_pos");
-            wordMeaning = l().getString("extra_word_meaning");
-            wordSentence = l().getString("extra_level_name");
-            pronunciationUrl=l().getString("extra_word_pro_url");
+            wordId = (int) getArguments().getLong("extra_word_id");
+            wordName = getArguments().getString("extra_word_name");
+            wordPartOfSpeech = getArguments().getString("extra_word_pos");
+            wordMeaning = getArguments().getString("extra_word_meaning");
+            wordSentence = getArguments().getString("extra_level_name");
+            pronunciationUrl=getArguments().getString("extra_word_pro_url");
         }
 
         tapHint = view.findViewById(R.id.tap_to_see);
@@ -90,12 +90,12 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
         progressBar = view.findViewById(R.id.progressbar);
 
         wordNameTxt.setText(wordName);
-        wordPartOfSpeechTxt.setText(a(2131820852, wordPartOfSpeech));
+        wordPartOfSpeechTxt.setText(getString(2131820852, wordPartOfSpeech));
         wordMeaningTxt.setText(wordMeaning);
         // Missing keys can give null here. The sentence line is set only for a non-empty string,
         // and that string is parsed as HTML so its markup renders.
         if (wordSentence != null && !wordSentence.equals("")) {
-            sentenceView.setText(a(2131821123, Html.fromHtml(wordSentence)));
+            sentenceView.setText(getString(2131821123, Html.fromHtml(wordSentence)));
         }
 
         wordCard.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
         switch (id) {
             case R.id.frag_desc_word_card:
                 if (showingFront){
-                    Animation anim = AnimationUtils.loadAnimation(p(), 2130771990);
+                    Animation anim = AnimationUtils.loadAnimation(getActivity(), 2130771990);
                     // The 200 ms set here replaces whatever duration the loaded animation
                     // declares.
                     anim.setDuration(200);
@@ -214,10 +214,10 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
         // The player is stopped, not released, so a later tap can reuse it.
         if(mediaPlayer!=null) mediaPlayer.stop();
-        super.f();
+        super.onDestroy();
     }
 
     private void showFrontSide(){
