@@ -12,7 +12,7 @@ class SimpleTextPromo : BasePromo {
     override var deepLink: String = ""
 
     override val layoutId: Int
-        get() = R.layout.layout_home_widget_promotion
+        get() = R.layout.item_promo_refer_text
 
     var headerText: String = ""
     var bodyText: String = ""
