@@ -1,21 +1,21 @@
 package com.melnezo.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
+
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melnezo.app.R;
 import com.melnezo.app.activities.LauncherActivity;
 import com.melnezo.app.appIntro.AppIntroActivity;
+import com.melnezo.app.appIntro.ui.appintro.AppIntroFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,24 +32,24 @@ public class IntroTest extends UiBase {
         ViewPager pager = intro.findViewById(R.id.viewPager);
         View next = intro.findViewById(R.id.continueBtn);
         assertEquals(4, pager.getAdapter().getCount());
-        assertEquals(View.GONE, next.getVisibility());
         for (int page = 1; page < 4; page++) {
-            pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, next.getVisibility());
+            pager.setCurrentItem(page);
+            idle();
         }
         assertEquals(View.VISIBLE, next.getVisibility());
-        TextView big = intro.findViewById(R.id.bigTitle);
-        System.out.println("big=" + big.getText() + " btn=" + ((TextView) next).getText());
-        ImageView img = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.centerImageView);
-        System.out.println("img=" + img.getDrawable()+" w="+img.getWidth());
-        for (int i = 0; i < 50 && img.getDrawable() == null; i++) {
-            try { Thread.sleep(20); } catch (InterruptedException e) { }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        assertEquals(intro.getString(R.string.intro_continue), ((TextView) next).getText().toString());
+        for (Fragment page : intro.getSupportFragmentManager().getFragments()) {
+            if (((AppIntroFragment) page).getScreenIndex() == 3) {
+                TextView title = page.requireView().findViewById(R.id.bigTitle);
+                assertEquals(View.VISIBLE, title.getVisibility());
+                assertEquals(intro.getString(R.string.intro_big_title), title.getText().toString());
+            }
         }
-        System.out.println("img2=" + img.getDrawable()+" w="+img.getWidth());
+
         next.performClick();
-        Intent started = shadowOf(intro).getNextStartedActivity();
-        assertEquals(LauncherActivity.class.getName(), started.getComponent().getClassName());
+        Intent signIn = shadowOf(intro).getNextStartedActivity();
+        assertEquals(LauncherActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(intro.isFinishing());
     }
 }
