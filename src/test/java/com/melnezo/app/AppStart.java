@@ -50,7 +50,10 @@ public class AppStart {
         launch.setClassName(app, launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 10; i++) { // lets background loads (Glide's images) reach the screen
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View window = activity.getWindow().getDecorView();
         System.out.println("Started " + launcher.activityInfo.name + "; texts on screen:");

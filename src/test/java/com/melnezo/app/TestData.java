@@ -17,6 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import standin.Backend;
+
 /** Shared test setup: the tests' own data files, bounded waits, an app restart, a database read. */
 public final class TestData {
 
@@ -26,6 +28,7 @@ public final class TestData {
         System.setProperty("remoteconfig.file", path(remoteConfigFile));
         System.setProperty("storage.dir", Files.createTempDirectory("storage").toString());
         FirebaseDatabase.reload();
+        Backend.start();
     }
 
     public static String path(String resource) {

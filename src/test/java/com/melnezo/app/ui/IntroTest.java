@@ -39,13 +39,13 @@ public class IntroTest extends UiBase {
         }
         assertEquals(View.VISIBLE, next.getVisibility());
         assertEquals(intro.getString(R.string.intro_continue), ((TextView) next).getText().toString());
+        Fragment last = null;
         for (Fragment page : intro.getSupportFragmentManager().getFragments()) {
-            if (((AppIntroFragment) page).getScreenIndex() == 3) {
-                TextView title = page.requireView().findViewById(R.id.bigTitle);
-                assertEquals(View.VISIBLE, title.getVisibility());
-                assertEquals(intro.getString(R.string.intro_big_title), title.getText().toString());
-            }
+            if (((AppIntroFragment) page).getScreenIndex() == 3) last = page;
         }
+        TextView title = last.requireView().findViewById(R.id.bigTitle);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals(intro.getString(R.string.intro_big_title), title.getText().toString());
 
         next.performClick();
         Intent signIn = shadowOf(intro).getNextStartedActivity();
