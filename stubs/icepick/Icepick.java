@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Icepick (frankiesardo:icepick, not served): finds the generated
+ * {@code <Class>$$Icepick} injector of the target's class, or of its nearest superclass that has
+ * one, and lets it save or restore the @State fields.
+ */
 package icepick;
 
 import android.os.Bundle;
@@ -5,11 +10,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Icepick (frankiesardo:icepick, not served): finds the generated
- * {@code <Class>$$Icepick} injector of the target's class, or of its nearest superclass that has
- * one, and lets it save or restore the @State fields.
- */
 public final class Icepick {
 
     private static final Injector.Object<java.lang.Object> NONE = new Injector.Object<>();

@@ -1,8 +1,8 @@
+/** Stand-in for Icepick's Injector: the base of the generated {@code <Class>$$Icepick} classes. */
 package icepick;
 
 import android.os.Bundle;
 
-/** Stand-in for Icepick's Injector: the base of the generated {@code <Class>$$Icepick} classes. */
 public class Injector {
 
     public static class Object<T> extends Injector {

@@ -1,3 +1,4 @@
+/** Stand-in for Icepick's @State: marks a field that the class's generated $$Icepick injector saves. */
 package icepick;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for Icepick's @State: marks a field that the class's generated $$Icepick injector saves. */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.FIELD)
 public @interface State {

@@ -1,3 +1,9 @@
+/**
+ * Stand-in support (not part of any outside library): the settings that point the replacements in
+ * stubs/ (Realtime Database, Storage, Remote Config, the REST backend) at this machine.
+ * A key is looked up as a Java system property first, then in the properties file that the system
+ * property {@code stubs.settings} names (default {@code stubs/content/settings.properties}).
+ */
 package standin;
 
 import java.io.FileInputStream;
@@ -5,15 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-/**
- * Stand-in support (not part of any outside library): the settings that point the replacements in
- * stubs/ (Realtime Database, Storage, Remote Config, the REST backend) at this machine.
- * A key is looked up as a Java system property first, then in the properties file that the system
- * property {@code stubs.settings} names (default {@code stubs/content/settings.properties}).
- */
 public final class Settings {
 
-    public static final String FILE = "stubs.settings";
+    private static final String FILE = "stubs.settings";
 
     private Settings() {
     }

@@ -1,6 +1,6 @@
+/** Stand-in for the Facebook SDK's AccessToken: carries the token string of a stand-in login. */
 package com.facebook;
 
-/** Stand-in for the Facebook SDK's AccessToken: carries the token string of a stand-in login. */
 public final class AccessToken {
 
     private final String token;

@@ -1,10 +1,10 @@
+/** Stand-in for the Facebook SDK's CallbackManager: hands activity results to the login stand-in. */
 package com.facebook;
 
 import android.content.Intent;
 
 import com.facebook.internal.CallbackManagerImpl;
 
-/** Stand-in for the Facebook SDK's CallbackManager: hands activity results to the login stand-in. */
 public interface CallbackManager {
 
     boolean onActivityResult(int requestCode, int resultCode, Intent data);

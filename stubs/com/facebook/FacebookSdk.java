@@ -1,8 +1,8 @@
+/** Stand-in for the Facebook SDK entry point (sign-in/app events): no service behind it. */
 package com.facebook;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook SDK entry point (sign-in/app events): no service behind it. */
 public final class FacebookSdk {
 
     private FacebookSdk() {

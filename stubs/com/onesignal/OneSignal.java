@@ -1,8 +1,8 @@
+/** Stand-in for OneSignal 3.x (push): no service; the init chain and setEmail do nothing. */
 package com.onesignal;
 
 import android.content.Context;
 
-/** Stand-in for OneSignal 3.x (push): no service; the init chain and setEmail do nothing. */
 public final class OneSignal {
 
     public enum OSInFocusDisplayOption { Notification }

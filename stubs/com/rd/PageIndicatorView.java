@@ -1,3 +1,7 @@
+/**
+ * Stand-in for PageIndicatorView (com.romandanylyk:pageindicatorview, not served): a View that
+ * draws one dot per page and marks the selected page, following the ViewPager given to it.
+ */
 package com.rd;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.rd.animation.type.AnimationType;
 
-/**
- * Stand-in for PageIndicatorView (com.romandanylyk:pageindicatorview, not served): a View that
- * draws one dot per page and marks the selected page, following the ViewPager given to it.
- */
 public class PageIndicatorView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

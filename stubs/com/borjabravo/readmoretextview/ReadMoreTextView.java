@@ -1,3 +1,8 @@
+/**
+ * Stand-in for ReadMoreTextView (com.borjabravo:readmoretextview, not served): a TextView that
+ * shows the first 240 characters of a longer text with "Read more"; tapping it shows the whole
+ * text with "Read less", which collapses it again.
+ */
 package com.borjabravo.readmoretextview;
 
 import android.content.Context;
@@ -8,11 +13,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-/**
- * Stand-in for ReadMoreTextView (com.borjabravo:readmoretextview, not served): a TextView that
- * shows the first 240 characters of a longer text with "Read more"; tapping it shows the whole
- * text with "Read less", which collapses it again.
- */
 public class ReadMoreTextView extends TextView {
 
     private static final int TRIM_LENGTH = 240;

@@ -1,3 +1,12 @@
+/**
+ * Stand-in for RatingDialog 1.0.x (com.codemybrainsout.rating:ratingdialog; the served 1.0.8 is
+ * built on android.support and 2.0.0 cannot be subclassed): an AppCompatDialog with an icon, a
+ * title, five stars and two buttons. A rating at or above the threshold goes to the
+ * threshold-cleared listener (or, without one, to the Play Store URL); a lower rating opens the
+ * feedback form, whose text goes to the form listener. The dialog shows only on every
+ * {@code session}-th call of show(), counted in the shared preferences "RatingDialog"
+ * ({@code session_count}); "never" ({@code show_never}) stops it.
+ */
 package com.codemybrainsout.ratingdialog;
 
 import android.content.ActivityNotFoundException;
@@ -20,15 +29,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 
-/**
- * Stand-in for RatingDialog 1.0.x (com.codemybrainsout.rating:ratingdialog; the served 1.0.8 is
- * built on android.support and 2.0.0 cannot be subclassed): an AppCompatDialog with an icon, a
- * title, five stars and two buttons. A rating at or above the threshold goes to the
- * threshold-cleared listener (or, without one, to the Play Store URL); a lower rating opens the
- * feedback form, whose text goes to the form listener. The dialog shows only on every
- * {@code session}-th call of show(), counted in the shared preferences "RatingDialog"
- * ({@code session_count}); "never" ({@code show_never}) stops it.
- */
 public class RatingDialog extends AppCompatDialog {
 
     private static final String PREFS = "RatingDialog";

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Crashlytics (crash reporting): no service. Keys, logs and exceptions are written
+ * to the Android log under the tag "Crashlytics" unless the core was built disabled.
+ */
 package com.crashlytics.android;
 
 import android.util.Log;
@@ -7,10 +11,6 @@ import com.crashlytics.android.core.CrashlyticsCore;
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
 
-/**
- * Stand-in for Crashlytics (crash reporting): no service. Keys, logs and exceptions are written
- * to the Android log under the tag "Crashlytics" unless the core was built disabled.
- */
 public class Crashlytics extends Kit {
 
     private static final String TAG = "Crashlytics";

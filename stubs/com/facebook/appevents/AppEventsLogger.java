@@ -1,3 +1,4 @@
+/** Stand-in for Facebook App Events (analytics): no service; events go to the Android log. */
 package com.facebook.appevents;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-/** Stand-in for Facebook App Events (analytics): no service; events go to the Android log. */
 public class AppEventsLogger {
 
     private static final String TAG = "AppEventsLogger";

@@ -1,3 +1,4 @@
+/** Stand-in for the Facebook SDK's CallbackManagerImpl: request code to callback. */
 package com.facebook.internal;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import com.facebook.CallbackManager;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Stand-in for the Facebook SDK's CallbackManagerImpl: request code to callback. */
 public final class CallbackManagerImpl implements CallbackManager {
 
     public interface Callback {

@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the Facebook SDK's LoginManager (sign-in): no Facebook. {@code logInWithReadPermissions}
+ * starts an intent for result (action {@link #LOGIN_ACTION}, request code {@link #REQUEST_CODE})
+ * that carries the access token of setting {@code facebook.accessToken}; the result that comes back
+ * through {@link CallbackManager#onActivityResult} gives onSuccess (RESULT_OK with a token),
+ * onCancel (any other result code) or onError (RESULT_OK without a token).
+ */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -14,13 +21,6 @@ import java.util.Collection;
 
 import standin.Settings;
 
-/**
- * Stand-in for the Facebook SDK's LoginManager (sign-in): no Facebook. {@code logInWithReadPermissions}
- * starts an intent for result (action {@link #LOGIN_ACTION}, request code {@link #REQUEST_CODE})
- * that carries the access token of setting {@code facebook.accessToken}; the result that comes back
- * through {@link CallbackManager#onActivityResult} gives onSuccess (RESULT_OK with a token),
- * onCancel (any other result code) or onError (RESULT_OK without a token).
- */
 public class LoginManager {
 
     public static final String LOGIN_ACTION = "com.facebook.login.STANDIN_LOGIN";

@@ -1,8 +1,8 @@
+/** Stand-in for the Facebook SDK's LoginResult. */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/** Stand-in for the Facebook SDK's LoginResult. */
 public class LoginResult {
 
     private final AccessToken accessToken;

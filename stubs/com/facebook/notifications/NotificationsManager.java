@@ -1,8 +1,8 @@
+/** Stand-in for Facebook in-app notification cards (push): there are no cards, nothing is shown. */
 package com.facebook.notifications;
 
 import android.app.Activity;
 
-/** Stand-in for Facebook in-app notification cards (push): there are no cards, nothing is shown. */
 public final class NotificationsManager {
 
     private NotificationsManager() {

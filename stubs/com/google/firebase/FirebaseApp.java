@@ -1,26 +1,16 @@
+/**
+ * Stand-in for Firebase's FirebaseApp: the other Firebase stand-ins in stubs/ need no set-up, so
+ * initialising does nothing.
+ */
 package com.google.firebase;
 
 import android.content.Context;
 
-/**
- * Stand-in for Firebase's FirebaseApp: the other Firebase stand-ins in stubs/ need no set-up, so
- * initialising only records the application context.
- */
 public class FirebaseApp {
 
-    private static FirebaseApp instance;
-    private final Context context;
-
-    private FirebaseApp(Context context) {
-        this.context = context;
-    }
+    private static final FirebaseApp INSTANCE = new FirebaseApp();
 
     public static FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
-        return instance;
-    }
-
-    public Context getApplicationContext() {
-        return context;
+        return INSTANCE;
     }
 }

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for AvatarView's AvatarPlaceholder: a Drawable that shows the first letter of a name,
+ * white on a coloured circle (the colour follows from the name).
+ */
 package agency.tango.android.avatarview;
 
 import android.graphics.Canvas;
@@ -7,10 +11,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for AvatarView's AvatarPlaceholder: a Drawable that shows the first letter of a name,
- * white on a coloured circle (the colour follows from the name).
- */
 public class AvatarPlaceholder extends Drawable {
 
     private final Paint background = new Paint(Paint.ANTI_ALIAS_FLAG);

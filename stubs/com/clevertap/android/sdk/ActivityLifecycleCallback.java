@@ -1,8 +1,8 @@
+/** Stand-in for CleverTap's ActivityLifecycleCallback (analytics): there are no sessions to track. */
 package com.clevertap.android.sdk;
 
 import android.app.Application;
 
-/** Stand-in for CleverTap's ActivityLifecycleCallback (analytics): there are no sessions to track. */
 public final class ActivityLifecycleCallback {
 
     private ActivityLifecycleCallback() {

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for CleverTap's legacy CleverTapAPI (analytics): no service. Events, profile updates
+ * and push ids go to the Android log under the tag "CleverTap".
+ */
 package com.clevertap.android.sdk;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for CleverTap's legacy CleverTapAPI (analytics): no service. Events, profile updates
- * and push ids go to the Android log under the tag "CleverTap".
- */
 public final class CleverTapAPI {
 
     private static final String TAG = "CleverTap";

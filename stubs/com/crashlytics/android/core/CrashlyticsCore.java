@@ -1,6 +1,6 @@
+/** Stand-in for Crashlytics' core kit: holds the "disabled" flag; reports go to the log only. */
 package com.crashlytics.android.core;
 
-/** Stand-in for Crashlytics' core kit: holds the "disabled" flag; reports go to the log only. */
 public class CrashlyticsCore {
 
     private static final String TAG = "CrashlyticsCore";

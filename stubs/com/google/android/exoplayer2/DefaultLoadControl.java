@@ -1,6 +1,6 @@
+/** Stand-in for ExoPlayer 2.9's DefaultLoadControl: android.media.MediaPlayer buffers by itself, so the sizes are not used. */
 package com.google.android.exoplayer2;
 
-/** Stand-in for ExoPlayer 2.9's DefaultLoadControl: android.media.MediaPlayer buffers by itself, so the sizes are not used. */
 public class DefaultLoadControl {
 
     private DefaultLoadControl() {

@@ -1,8 +1,8 @@
+/** Stand-in for ExoPlayer 2.9's ExoPlaybackException: a failure of the media source. */
 package com.google.android.exoplayer2;
 
 import java.io.IOException;
 
-/** Stand-in for ExoPlayer 2.9's ExoPlaybackException: a failure of the media source. */
 public final class ExoPlaybackException extends Exception {
 
     private ExoPlaybackException(Throwable cause) {

@@ -1,10 +1,10 @@
+/** Stand-in for ExoPlayer 2.9's ExoPlayerFactory: builds the MediaPlayer-backed {@link SimpleExoPlayer}. */
 package com.google.android.exoplayer2;
 
 import android.content.Context;
 
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-/** Stand-in for ExoPlayer 2.9's ExoPlayerFactory: builds the MediaPlayer-backed {@link SimpleExoPlayer}. */
 public final class ExoPlayerFactory {
 
     private ExoPlayerFactory() {

@@ -1,6 +1,6 @@
+/** Stand-in for ExoPlayer 2.9's PlaybackParameters (speed only). */
 package com.google.android.exoplayer2;
 
-/** Stand-in for ExoPlayer 2.9's PlaybackParameters (speed only). */
 public final class PlaybackParameters {
 
     public final float speed;

@@ -1,6 +1,6 @@
+/** Stand-in for ExoPlayer 2.9's Player interface (the members the app calls; one window only). */
 package com.google.android.exoplayer2;
 
-/** Stand-in for ExoPlayer 2.9's Player interface (the members the app calls; one window only). */
 public interface Player {
 
     int STATE_IDLE = 1;
@@ -25,11 +25,7 @@ public interface Player {
 
     void setPlayWhenReady(boolean playWhenReady);
 
-    boolean getPlayWhenReady();
-
     void seekTo(int windowIndex, long positionMs);
-
-    void stop(boolean reset);
 
     long getCurrentPosition();
 

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for ExoPlayer 2.9's SimpleExoPlayer: hands playback on to android.media.MediaPlayer
+ * (one media item, window 0) and reports its loading, state changes and errors to the listeners.
+ */
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import java.io.IOException;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for ExoPlayer 2.9's SimpleExoPlayer: hands playback on to android.media.MediaPlayer
- * (one media item, window 0) and reports its loading, state changes and errors to the listeners.
- */
 public class SimpleExoPlayer implements Player {
 
     private final Context context;
@@ -94,7 +94,6 @@ public class SimpleExoPlayer implements Player {
         for (EventListener l : listeners) l.onPlayerStateChanged(playWhenReady, state);
     }
 
-    @Override
     public boolean getPlayWhenReady() {
         return playWhenReady;
     }
@@ -103,14 +102,6 @@ public class SimpleExoPlayer implements Player {
     public void seekTo(int windowIndex, long positionMs) {
         this.positionMs = Math.max(0, positionMs);
         if (prepared) mediaPlayer.seekTo((int) this.positionMs);
-    }
-
-    @Override
-    public void stop(boolean reset) {
-        positionMs = getCurrentPosition();
-        releaseMediaPlayer();
-        if (reset) positionMs = 0;
-        setState(STATE_IDLE);
     }
 
     @Override

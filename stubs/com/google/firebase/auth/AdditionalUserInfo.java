@@ -3,6 +3,4 @@ package com.google.firebase.auth;
 
 public interface AdditionalUserInfo {
     boolean isNewUser();
-
-    String getProviderId();
 }

@@ -14,8 +14,4 @@ public class AuthCredential {
     public String getProvider() {
         return provider;
     }
-
-    public String getSignInMethod() {
-        return provider;
-    }
 }

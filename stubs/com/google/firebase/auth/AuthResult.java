@@ -2,7 +2,5 @@
 package com.google.firebase.auth;
 
 public interface AuthResult {
-    FirebaseUser getUser();
-
     AdditionalUserInfo getAdditionalUserInfo();
 }

@@ -28,7 +28,7 @@ public class FirebaseAuth {
 
     public synchronized Task<AuthResult> signInAnonymously() {
         currentUser = FirebaseUser.create(UUID.randomUUID().toString().replace("-", ""));
-        return result(currentUser, true, null);
+        return result(true);
     }
 
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
@@ -37,11 +37,11 @@ public class FirebaseAuth {
         boolean isNew = user == null;
         if (isNew) {
             user = FirebaseUser.create(UUID.randomUUID().toString().replace("-", ""));
-            user.addProvider(credential.getProvider());
+            user.addProvider();
             accounts.put(key, user);
         }
         currentUser = user;
-        return result(user, isNew, credential.getProvider());
+        return result(isNew);
     }
 
     synchronized Task<AuthResult> link(FirebaseUser user, AuthCredential credential) {
@@ -49,23 +49,17 @@ public class FirebaseAuth {
         if (accounts.containsKey(key)) {
             return Tasks.forException(new IllegalStateException("This credential is already associated with a different user account."));
         }
-        user.addProvider(credential.getProvider());
+        user.addProvider();
         accounts.put(key, user);
-        return result(user, false, credential.getProvider());
+        return result(false);
     }
 
     public synchronized void signOut() {
         currentUser = null;
     }
 
-    private static Task<AuthResult> result(FirebaseUser user, boolean isNew, String providerId) {
-        AdditionalUserInfo info = new AdditionalUserInfo() {
-            @Override public boolean isNewUser() { return isNew; }
-            @Override public String getProviderId() { return providerId; }
-        };
-        return Tasks.forResult(new AuthResult() {
-            @Override public FirebaseUser getUser() { return user; }
-            @Override public AdditionalUserInfo getAdditionalUserInfo() { return info; }
-        });
+    private static Task<AuthResult> result(boolean isNew) {
+        AdditionalUserInfo info = () -> isNew;
+        return Tasks.forResult(() -> info);
     }
 }

@@ -10,23 +10,21 @@ import java.util.List;
 public class FirebaseUser implements UserInfo {
 
     private final String uid;
-    private final String providerId;
     private final List<UserInfo> providers = new ArrayList<>();
 
-    private FirebaseUser(String uid, String providerId) {
+    private FirebaseUser(String uid) {
         this.uid = uid;
-        this.providerId = providerId;
     }
 
     /** A new user whose provider data holds the "firebase" entry. */
     static FirebaseUser create(String uid) {
-        FirebaseUser user = new FirebaseUser(uid, "firebase");
+        FirebaseUser user = new FirebaseUser(uid);
         user.providers.add(user);
         return user;
     }
 
-    void addProvider(String providerId) {
-        providers.add(new FirebaseUser(uid, providerId));
+    void addProvider() {
+        providers.add(new FirebaseUser(uid));
     }
 
     public boolean isAnonymous() {
@@ -43,7 +41,6 @@ public class FirebaseUser implements UserInfo {
     }
 
     @Override public String getUid() { return uid; }
-    @Override public String getProviderId() { return providerId; }
     @Override public String getDisplayName() { return null; }
     @Override public String getEmail() { return null; }
     @Override public Uri getPhotoUrl() { return null; }

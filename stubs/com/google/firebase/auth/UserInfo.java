@@ -6,8 +6,6 @@ import android.net.Uri;
 public interface UserInfo {
     String getUid();
 
-    String getProviderId();
-
     String getDisplayName();
 
     String getEmail();

@@ -24,19 +24,14 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
     private volatile Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
         return instance;
     }
 
+    /** Developer mode changes nothing here: every fetch reads the file again. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
-    }
-
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
     }
 
     public synchronized void setDefaults(int resourceId) {
@@ -62,10 +57,6 @@ public class FirebaseRemoteConfig {
         }
         defaults.clear();
         defaults.putAll(map);
-    }
-
-    public Task<Void> fetch() {
-        return fetch(0);
     }
 
     public synchronized Task<Void> fetch(long cacheExpirationSeconds) {

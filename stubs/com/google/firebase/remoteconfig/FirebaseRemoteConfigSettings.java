@@ -1,28 +1,17 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (the legacy developer-mode API).
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfigSettings (the legacy developer-mode API;
+// the stand-in FirebaseRemoteConfig ignores it).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
 
-    private final boolean developerMode;
-
-    private FirebaseRemoteConfigSettings(boolean developerMode) {
-        this.developerMode = developerMode;
-    }
-
-    public boolean isDeveloperModeEnabled() {
-        return developerMode;
-    }
-
     public static class Builder {
-        private boolean developerMode;
 
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            developerMode = enabled;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(developerMode);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -1,4 +1,4 @@
+/** Stand-in for PageIndicatorView's AnimationType: SCALE enlarges the selected dot, WORM only colours it. */
 package com.rd.animation.type;
 
-/** Stand-in for PageIndicatorView's AnimationType: SCALE enlarges the selected dot, WORM only colours it. */
 public enum AnimationType { SCALE, WORM }

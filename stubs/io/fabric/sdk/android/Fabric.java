@@ -1,3 +1,4 @@
+/** Stand-in for Fabric: {@code with} keeps the kits in this process; nothing is sent anywhere. */
 package io.fabric.sdk.android;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Stand-in for Fabric: {@code with} keeps the kits in this process; nothing is sent anywhere. */
 public final class Fabric {
 
     private static final List<Kit> KITS = new ArrayList<>();

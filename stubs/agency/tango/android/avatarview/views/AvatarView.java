@@ -1,10 +1,10 @@
+/** Stand-in for AvatarView (agency.tango.android:avatar-view, not served): an ImageView for an avatar. */
 package agency.tango.android.avatarview.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** Stand-in for AvatarView (agency.tango.android:avatar-view, not served): an ImageView for an avatar. */
 public class AvatarView extends ImageView {
 
     public AvatarView(Context context) {

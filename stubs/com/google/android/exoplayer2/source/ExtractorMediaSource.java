@@ -1,10 +1,10 @@
+/** Stand-in for ExoPlayer 2.9's ExtractorMediaSource: the media URI that the player hands to android.media.MediaPlayer. */
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
 import com.google.android.exoplayer2.upstream.DataSource;
 
-/** Stand-in for ExoPlayer 2.9's ExtractorMediaSource: the media URI that the player hands to android.media.MediaPlayer. */
 public final class ExtractorMediaSource implements MediaSource {
 
     private final Uri uri;

@@ -1,5 +1,5 @@
+/** Stand-in for ExoPlayer 2.9's DefaultTrackSelector: android.media.MediaPlayer picks the tracks. */
 package com.google.android.exoplayer2.trackselection;
 
-/** Stand-in for ExoPlayer 2.9's DefaultTrackSelector: android.media.MediaPlayer picks the tracks. */
 public class DefaultTrackSelector {
 }

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for ExoPlayer 2.9's PlayerView: a FrameLayout with a SurfaceView for the video, an
+ * ImageView for the default artwork (shown while the player is not ready) and, as in ExoPlayer, the
+ * app's own controller layout {@code exo_player_control_view} when the app has one. Views with the
+ * ids exo_play, exo_pause, exo_ffwd and exo_rew in it play, pause and seek.
+ */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import android.widget.ImageView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-/**
- * Stand-in for ExoPlayer 2.9's PlayerView: a FrameLayout with a SurfaceView for the video, an
- * ImageView for the default artwork (shown while the player is not ready) and, as in ExoPlayer, the
- * app's own controller layout {@code exo_player_control_view} when the app has one. Views with the
- * ids exo_play, exo_pause, exo_ffwd and exo_rew in it play, pause and seek.
- */
 public class PlayerView extends FrameLayout {
 
     private final SurfaceView surfaceView;

@@ -1,9 +1,9 @@
+/** Stand-in for ExoPlayer 2.9's SimpleExoPlayerView: the older name of {@link PlayerView}. */
 package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/** Stand-in for ExoPlayer 2.9's SimpleExoPlayerView: the older name of {@link PlayerView}. */
 public final class SimpleExoPlayerView extends PlayerView {
 
     public SimpleExoPlayerView(Context context) {

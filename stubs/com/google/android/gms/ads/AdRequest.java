@@ -1,9 +1,9 @@
+/** Stand-in for AdMob's AdRequest (ads). */
 package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for AdMob's AdRequest (ads). */
 public final class AdRequest {
 
     public static final int ERROR_CODE_NO_FILL = 3;

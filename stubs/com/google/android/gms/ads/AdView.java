@@ -1,10 +1,10 @@
+/** Stand-in for AdMob's AdView (ads): a real, empty View; a load gets no fill, so it stays empty. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/** Stand-in for AdMob's AdView (ads): a real, empty View; a load gets no fill, so it stays empty. */
 public class AdView extends FrameLayout {
 
     public AdView(Context context) {

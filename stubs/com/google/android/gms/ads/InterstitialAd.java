@@ -1,8 +1,8 @@
+/** Stand-in for AdMob's InterstitialAd (ads): never loaded; a load reports no fill to the listener. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for AdMob's InterstitialAd (ads): never loaded; a load reports no fill to the listener. */
 public final class InterstitialAd {
 
     private AdListener adListener;

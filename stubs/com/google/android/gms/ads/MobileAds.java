@@ -1,10 +1,10 @@
+/** Stand-in for AdMob's MobileAds (ads): no ad service; every ad load reports no fill. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/** Stand-in for AdMob's MobileAds (ads): no ad service; every ad load reports no fill. */
 public final class MobileAds {
 
     private MobileAds() {

@@ -1,6 +1,6 @@
+/** Stand-in for Cast's MediaInfo (Cast: no device ever receives it, so nothing is kept). */
 package com.google.android.gms.cast;
 
-/** Stand-in for Cast's MediaInfo (Cast: no device ever receives it, so nothing is kept). */
 public final class MediaInfo {
 
     public static final int STREAM_TYPE_BUFFERED = 1;

@@ -1,8 +1,8 @@
+/** Stand-in for Cast's MediaMetadata (Cast: no device ever receives it, so nothing is kept). */
 package com.google.android.gms.cast;
 
 import com.google.android.gms.common.images.WebImage;
 
-/** Stand-in for Cast's MediaMetadata (Cast: no device ever receives it, so nothing is kept). */
 public class MediaMetadata {
 
     public static final String KEY_TITLE = "com.google.android.gms.cast.metadata.TITLE";

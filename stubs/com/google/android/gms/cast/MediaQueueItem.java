@@ -1,6 +1,6 @@
+/** Stand-in for Cast's MediaQueueItem (Cast: no device ever receives it, so nothing is kept). */
 package com.google.android.gms.cast;
 
-/** Stand-in for Cast's MediaQueueItem (Cast: no device ever receives it, so nothing is kept). */
 public final class MediaQueueItem {
 
     private MediaQueueItem() {

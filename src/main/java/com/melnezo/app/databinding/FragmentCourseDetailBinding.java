@@ -15,19 +15,11 @@ import com.melnezo.app.data.database.courses.Course;
  * the course detail layout, in the order the Impl passes them, and the Course variable.
  */
 public abstract class FragmentCourseDetailBinding extends ViewDataBinding {
-  public final Guideline guidelineEnd;
-
-  public final Guideline guidelineStart;
-
   public final LinearLayout highlightLayout;
 
   public final LinearLayout featuresLayout;
 
   public final LinearLayout includesLayout;
-
-  public final TextView tvFeatures;
-
-  public final TextView tvIncludes;
 
   public final TextView instructorText;
 
@@ -45,13 +37,9 @@ public abstract class FragmentCourseDetailBinding extends ViewDataBinding {
       TextView tvIncludes, TextView instructorText, TextView shortDescText,
       ReadMoreTextView longDescText, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.guidelineEnd = guidelineEnd;
-    this.guidelineStart = guidelineStart;
     this.highlightLayout = highlightLayout;
     this.featuresLayout = featuresLayout;
     this.includesLayout = includesLayout;
-    this.tvFeatures = tvFeatures;
-    this.tvIncludes = tvIncludes;
     this.instructorText = instructorText;
     this.shortDescText = shortDescText;
     this.longDescText = longDescText;

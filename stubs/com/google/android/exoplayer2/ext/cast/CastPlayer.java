@@ -1,3 +1,8 @@
+/**
+ * Stand-in for ExoPlayer's Cast extension CastPlayer (Cast: no device). A Cast session is never
+ * available, so queues are not loaded and the session listener is never called; the player only
+ * keeps its position.
+ */
 package com.google.android.exoplayer2.ext.cast;
 
 import com.google.android.exoplayer2.Player;
@@ -6,11 +11,6 @@ import com.google.android.gms.cast.framework.CastContext;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for ExoPlayer's Cast extension CastPlayer (Cast: no device). A Cast session is never
- * available, so queues are not loaded and the session listener is never called; the player only
- * keeps its position and play flag.
- */
 public final class CastPlayer implements Player {
 
     public interface SessionAvailabilityListener {
@@ -21,7 +21,6 @@ public final class CastPlayer implements Player {
 
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
     private SessionAvailabilityListener sessionAvailabilityListener;
-    private boolean playWhenReady;
     private long positionMs;
 
     public CastPlayer(CastContext castContext) {
@@ -55,22 +54,11 @@ public final class CastPlayer implements Player {
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
-        this.playWhenReady = playWhenReady;
-    }
-
-    @Override
-    public boolean getPlayWhenReady() {
-        return playWhenReady;
     }
 
     @Override
     public void seekTo(int windowIndex, long positionMs) {
         this.positionMs = Math.max(0, positionMs);
-    }
-
-    @Override
-    public void stop(boolean reset) {
-        if (reset) positionMs = 0;
     }
 
     @Override

@@ -1,5 +1,5 @@
+/** Stand-in for ExoPlayer 2.9's CacheEvictor. */
 package com.google.android.exoplayer2.upstream.cache;
 
-/** Stand-in for ExoPlayer 2.9's CacheEvictor. */
 public interface CacheEvictor {
 }

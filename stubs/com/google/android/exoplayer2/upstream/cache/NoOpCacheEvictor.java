@@ -1,5 +1,5 @@
+/** Stand-in for ExoPlayer 2.9's NoOpCacheEvictor: never evicts. */
 package com.google.android.exoplayer2.upstream.cache;
 
-/** Stand-in for ExoPlayer 2.9's NoOpCacheEvictor: never evicts. */
 public final class NoOpCacheEvictor implements CacheEvictor {
 }

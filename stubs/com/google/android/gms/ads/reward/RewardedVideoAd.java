@@ -1,10 +1,10 @@
+/** Stand-in for AdMob's RewardedVideoAd (ads): never loaded; a load reports no fill to the listener. */
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-/** Stand-in for AdMob's RewardedVideoAd (ads): never loaded; a load reports no fill to the listener. */
 public final class RewardedVideoAd {
 
     private RewardedVideoAdListener listener;

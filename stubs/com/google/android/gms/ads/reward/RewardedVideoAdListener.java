@@ -1,6 +1,6 @@
+/** Stand-in for AdMob's RewardedVideoAdListener (ads). */
 package com.google.android.gms.ads.reward;
 
-/** Stand-in for AdMob's RewardedVideoAdListener (ads). */
 public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdLoaded();

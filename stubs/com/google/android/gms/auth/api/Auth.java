@@ -1,10 +1,10 @@
+/** Stand-in for Play services' Auth entry point (Google Sign-In stand-in). */
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Api;
 
-/** Stand-in for Play services' Auth entry point (Google Sign-In stand-in). */
 public final class Auth {
 
     public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");

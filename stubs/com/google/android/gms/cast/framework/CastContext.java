@@ -1,3 +1,7 @@
+/**
+ * Stand-in for Cast's CastContext (Cast: no device). The state is always
+ * {@link CastState#NO_DEVICES_AVAILABLE}, so no listener is ever told of a change.
+ */
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Cast's CastContext (Cast: no device). The state is always
- * {@link CastState#NO_DEVICES_AVAILABLE}, so no listener is ever told of a change.
- */
 public final class CastContext {
 
     private static CastContext instance;

@@ -1,6 +1,6 @@
+/** Stand-in for Cast's CastState constants. */
 package com.google.android.gms.cast.framework;
 
-/** Stand-in for Cast's CastState constants. */
 public final class CastState {
 
     public static final int NO_DEVICES_AVAILABLE = 1;

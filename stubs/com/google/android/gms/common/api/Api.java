@@ -1,6 +1,6 @@
+/** Stand-in for Play services' Api (Google Sign-In stand-in): names an API and its options type. */
 package com.google.android.gms.common.api;
 
-/** Stand-in for Play services' Api (Google Sign-In stand-in): names an API and its options type. */
 public final class Api<O> {
 
     private final String name;

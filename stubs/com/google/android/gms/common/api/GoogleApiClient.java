@@ -1,3 +1,8 @@
+/**
+ * Stand-in for Play services' GoogleApiClient (Google Sign-In stand-in): there is no Play services
+ * connection; the client only carries the APIs and options it was built with. It never fails to
+ * connect, so the auto-manage listener is never called.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Play services' GoogleApiClient (Google Sign-In stand-in): there is no Play services
- * connection; the client only carries the APIs and options it was built with. It never fails to
- * connect, so the auto-manage listener is never called.
- */
 public abstract class GoogleApiClient {
 
     public interface OnConnectionFailedListener {

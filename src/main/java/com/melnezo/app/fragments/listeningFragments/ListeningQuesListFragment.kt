@@ -19,7 +19,6 @@ import com.google.gson.Gson
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
 import com.melnezo.app.activities.ListeningQuesViewActivity
-import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.adapters.QuestionListAdaptor
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.base.BaseLayoutFragment
@@ -91,7 +90,7 @@ class ListeningQuesListFragment : BaseLayoutFragment(),
         super.setUserVisibleHint(isVisibleToUser)
         if (controller != null && isVisibleToUser) {
             controller!!.setToolbarTitleRes(R.string.listening_section)
-            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.listening_section)
+            controller!!.selectSection(R.id.listening_section)
         }
     }
 

@@ -22,7 +22,6 @@ import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
-import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.ReadingQuesViewActivity
 import com.melnezo.app.adapters.QuestionListAdaptor
 import com.melnezo.app.analytics.Analytics
@@ -298,7 +297,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
         // fragment becomes visible.
         if (controller != null && visible) {
             controller!!.setToolbarTitleRes(R.string.reading_section)
-            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.reading_section)
+            controller!!.selectSection(R.id.reading_section)
         }
     }
 

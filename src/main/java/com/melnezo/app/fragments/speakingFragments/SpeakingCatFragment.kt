@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 
 import com.melnezo.app.R
-import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.QuestionContainerActivity
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.base.BaseFragment
@@ -40,7 +39,7 @@ class SpeakingCatFragment : BaseFragment(), View.OnClickListener {
         // The section and title are updated only when this fragment becomes visible and a
         // controller is attached.
         if (controller != null && isVisible) {
-            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.speaking_section)
+            controller.selectSection(R.id.speaking_section)
             controller.setToolbarTitleRes(R.string.speaking)
         }
     }

@@ -12,7 +12,6 @@ import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
-import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.VocabularyViewActivity
 import com.melnezo.app.adapters.VocabularyTasksAdapter
 import com.melnezo.app.analytics.logEventWith
@@ -48,7 +47,7 @@ class VocabularyListFragment : BaseLayoutFragment() {
         super.onVisibilityChanged(visible)
         if (visible && controller != null) {
             controller.setToolbarTitleRes(R.string.revise_start_title)
-            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.vocabulary_section)
+            controller.selectSection(R.id.vocabulary_section)
         }
     }
 

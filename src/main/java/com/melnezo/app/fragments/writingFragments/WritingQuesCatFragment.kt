@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.melnezo.app.R
-import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.QuestionContainerActivity
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.analytics.AnalyticsEvents
@@ -88,7 +87,7 @@ class WritingQuesCatFragment : BaseFragment(), View.OnClickListener {
         // controller exists.
         if (controller != null && isVisibleToUser) {
             controller?.setToolbarTitleRes(2131821088)
-            (activity as? HomeScreenActivity)?.onSectionChecked(R.id.writing_section)
+            controller?.selectSection(R.id.writing_section)
         }
     }
 

@@ -16,7 +16,6 @@ import com.google.firebase.database.GenericTypeIndicator
 import com.google.firebase.database.ValueEventListener
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.R
-import com.melnezo.app.activities.HomeScreenActivity
 import com.melnezo.app.activities.WritingQuesViewActivity
 import com.melnezo.app.adapters.QuestionListAdaptor
 import com.melnezo.app.analytics.Analytics
@@ -79,7 +78,7 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
         mQuestionListAdaptor.answeredMap = InfiniteApp.getPref().writingResponseTicks
 
         controller.setToolbarTitleRes(R.string.writing)
-        (activity as? HomeScreenActivity)?.onSectionChecked(R.id.writing_section)
+        controller.selectSection(R.id.writing_section)
     }
 
     override fun onPause() {

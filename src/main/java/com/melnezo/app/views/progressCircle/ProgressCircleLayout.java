@@ -53,15 +53,6 @@ public class ProgressCircleLayout extends FrameLayout {
     invalidate();
   }
 
-  public int getMaxValue() {
-    return maxValue;
-  }
-
-  public void setMaxValue(int max) {
-    maxValue = Math.max(1, max);
-    setCurrentValue(currentValue);
-  }
-
   public void setInterpolator(Interpolator interpolator) {
     this.interpolator = interpolator;
   }

@@ -1,6 +1,6 @@
+/** Stand-in for Google Sign-In's GoogleSignInAccount: the account a stand-in sign-in gives. */
 package com.google.android.gms.auth.api.signin;
 
-/** Stand-in for Google Sign-In's GoogleSignInAccount: the account a stand-in sign-in gives. */
 public final class GoogleSignInAccount {
 
     private final String idToken;

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for Google Sign-In's GoogleSignInApi: no Google account service. The sign-in intent
+ * (action {@link #SIGN_IN_ACTION}) carries the account of settings {@code google.idToken},
+ * {@code google.email} and {@code google.displayName} (e-mail and name only when the options asked
+ * for them); a result intent that carries an id token gives a signed-in account, any other a failure.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -9,12 +15,6 @@ import com.google.android.gms.common.api.Status;
 
 import standin.Settings;
 
-/**
- * Stand-in for Google Sign-In's GoogleSignInApi: no Google account service. The sign-in intent
- * (action {@link #SIGN_IN_ACTION}) carries the account of settings {@code google.idToken},
- * {@code google.email} and {@code google.displayName} (e-mail and name only when the options asked
- * for them); a result intent that carries an id token gives a signed-in account, any other a failure.
- */
 public interface GoogleSignInApi {
 
     String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";

@@ -1,6 +1,6 @@
+/** Stand-in for Google Sign-In's GoogleSignInOptions: what the sign-in asks for. */
 package com.google.android.gms.auth.api.signin;
 
-/** Stand-in for Google Sign-In's GoogleSignInOptions: what the sign-in asks for. */
 public final class GoogleSignInOptions {
 
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false, false);

@@ -1,8 +1,8 @@
+/** Stand-in for Google Sign-In's GoogleSignInResult. */
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Status;
 
-/** Stand-in for Google Sign-In's GoogleSignInResult. */
 public final class GoogleSignInResult {
 
     private final GoogleSignInAccount account;
