@@ -37,7 +37,7 @@ public class FirebaseAuth {
         boolean isNew = user == null;
         if (isNew) {
             user = FirebaseUser.create(UUID.randomUUID().toString().replace("-", ""));
-            user.addProvider();
+            user.addProvider(credential);
             accounts.put(key, user);
         }
         currentUser = user;
@@ -49,7 +49,7 @@ public class FirebaseAuth {
         if (accounts.containsKey(key)) {
             return Tasks.forException(new IllegalStateException("This credential is already associated with a different user account."));
         }
-        user.addProvider();
+        user.addProvider(credential);
         accounts.put(key, user);
         return result(false);
     }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Auth's FirebaseUser: a local account with a generated uid and the providers
-// linked to it (no profile data: the sign-in stand-ins hand over no name, e-mail or photo).
+// linked to it, each with the profile its provider handed over; the user's own profile is the first
+// one given.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -11,6 +12,9 @@ public class FirebaseUser implements UserInfo {
 
     private final String uid;
     private final List<UserInfo> providers = new ArrayList<>();
+    private String displayName;
+    private String email;
+    private Uri photoUrl;
 
     private FirebaseUser(String uid) {
         this.uid = uid;
@@ -23,8 +27,15 @@ public class FirebaseUser implements UserInfo {
         return user;
     }
 
-    void addProvider() {
-        providers.add(new FirebaseUser(uid));
+    void addProvider(AuthCredential credential) {
+        FirebaseUser provider = new FirebaseUser(uid);
+        provider.displayName = credential.displayName;
+        provider.email = credential.email;
+        provider.photoUrl = credential.photoUrl == null ? null : Uri.parse(credential.photoUrl);
+        providers.add(provider);
+        if (displayName == null) displayName = provider.displayName;
+        if (email == null) email = provider.email;
+        if (photoUrl == null) photoUrl = provider.photoUrl;
     }
 
     public boolean isAnonymous() {
@@ -41,8 +52,8 @@ public class FirebaseUser implements UserInfo {
     }
 
     @Override public String getUid() { return uid; }
-    @Override public String getDisplayName() { return null; }
-    @Override public String getEmail() { return null; }
-    @Override public Uri getPhotoUrl() { return null; }
+    @Override public String getDisplayName() { return displayName; }
+    @Override public String getEmail() { return email; }
+    @Override public Uri getPhotoUrl() { return photoUrl; }
     @Override public String getPhoneNumber() { return null; }
 }

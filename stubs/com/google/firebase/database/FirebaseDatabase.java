@@ -1,6 +1,7 @@
 // Stand-in for Firebase Realtime Database: an in-process JSON tree in place of the server.
 // The tree is read lazily from the JSON file that the setting `database.file` names
 // (standin.Settings; default stubs/content/database.json). Writes change the tree in memory only.
+// A string "${key}" in the file stands for the setting key (e.g. ${base.url}, the backend's URL).
 // Listener callbacks run on the Android main looper; reload() lets a test start from its own file.
 package com.google.firebase.database;
 
@@ -12,14 +13,15 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.Settings;
 
@@ -78,9 +80,15 @@ public class FirebaseDatabase {
             loaded = true;
             loadError = null;
             String file = Settings.get("database.file", "stubs/content/database.json");
-            try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            try {
+                Matcher setting = Pattern.compile("\\$\\{([\\w.]+)}")
+                        .matcher(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                StringBuffer json = new StringBuffer();
+                while (setting.find()) {
+                    setting.appendReplacement(json, Matcher.quoteReplacement(Settings.get(setting.group(1), setting.group())));
+                }
                 root = Mapper.toNode(new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
-                        .create().fromJson(in, Object.class));
+                        .create().fromJson(setting.appendTail(json).toString(), Object.class));
             } catch (Exception e) {
                 root = null;
                 loadError = new DatabaseError(DatabaseError.UNAVAILABLE, "Cannot read database file " + file + ": " + e);

@@ -29,7 +29,9 @@ import standin.Settings;
 /**
  * The start command (README): runs the app on Robolectric as Android would, the application from the
  * manifest, then the manifest's LAUNCHER activity, with the replacements from stubs/ started. It
- * prints the texts on screen and writes a PNG of the window (setting "start.png").
+ * prints the texts on screen and writes a PNG of the window (setting "start.png"). Setting
+ * "start.press" names views (their id names, comma-separated) to press one after another as a user
+ * would, following each screen they open, e.g. continueBtn,skip to reach home.
  * Not a test: surefire runs it only when named, with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +50,19 @@ public class AppStart {
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, launcher.activityInfo.name);
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
-        for (int i = 0; i < 10; i++) { // lets background loads (Glide's images) reach the screen
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = open(launch);
+        for (String name : Settings.get("start.press", "").split(",")) {
+            if (name.isEmpty()) continue;
+            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", app.getPackageName()));
+            if (view == null) throw new IllegalArgumentException("No view " + name + " on " + activity.getClass().getName());
+            view.performClick();
+            settle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) activity = open(next);
         }
 
         View window = activity.getWindow().getDecorView();
-        System.out.println("Started " + launcher.activityInfo.name + "; texts on screen:");
+        System.out.println("Started " + activity.getClass().getName() + "; texts on screen:");
         printTexts(window);
         Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(shot));
@@ -65,6 +71,21 @@ public class AppStart {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Window written to " + png);
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets background loads (REST answers, Glide's images) reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void printTexts(View view) {

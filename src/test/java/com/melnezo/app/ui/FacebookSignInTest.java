@@ -28,6 +28,8 @@ public class FacebookSignInTest extends UiBase {
     @Test
     public void newUserGetsRemoteSeedAndIsWritten() {
         System.setProperty("facebook.accessToken", UUID.randomUUID().toString());
+        System.setProperty("facebook.name", "Bo Chen");
+        System.setProperty("facebook.email", "bo@example.com");
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 
         // a cancelled Facebook login stays on the sign-in screen
@@ -45,5 +47,6 @@ public class FacebookSignInTest extends UiBase {
         assertEquals(7L, read("users/" + user.getUserId() + "/seed/speakingRandomIndex"));
         Intent home = shadowOf(launcher).getNextStartedActivity();
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
+        assertProfile(home, "Bo Chen", "bo@example.com");
     }
 }

@@ -40,6 +40,8 @@ public class GoogleSignInTest extends UiBase {
     @Test
     public void newUserGetsRemoteSeedAndIsWritten() {
         System.setProperty("google.idToken", UUID.randomUUID().toString());
+        System.setProperty("google.email", "ann@example.com");
+        System.setProperty("google.displayName", "Ann Lee");
         LauncherActivity launcher = signIn();
         User user = InfiniteApp.getCurrentUser();
         assertTrue(user.isLoggedIn());
@@ -49,6 +51,7 @@ public class GoogleSignInTest extends UiBase {
         Intent home = shadowOf(launcher).getNextStartedActivity();
         assertEquals(HomeScreenActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        assertProfile(home, "Ann Lee", "ann@example.com");
     }
 
     /** Signs out as a reinstall would, then signs in with the same Google account. */

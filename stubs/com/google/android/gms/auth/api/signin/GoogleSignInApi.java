@@ -1,12 +1,15 @@
 /**
  * Stand-in for Google Sign-In's GoogleSignInApi: no Google account service. The sign-in intent
- * (action {@link #SIGN_IN_ACTION}) carries the account of settings {@code google.idToken},
- * {@code google.email} and {@code google.displayName} (e-mail and name only when the options asked
- * for them); a result intent that carries an id token gives a signed-in account, any other a failure.
+ * (action {@link #SIGN_IN_ACTION}) carries the account of settings {@code google.idToken} (the
+ * account's id), {@code google.email}, {@code google.displayName} and {@code google.photoUrl}
+ * (e-mail only when the options asked for it, name and photo only for the profile), and an id token
+ * that carries them as its claims, unsigned; a result intent that carries an id token gives a
+ * signed-in account, any other a failure.
  */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
+import android.util.Base64;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -32,11 +35,21 @@ public interface GoogleSignInApi {
         public Intent getSignInIntent(GoogleApiClient client) {
             GoogleSignInOptions options = client.getOptions(Auth.GOOGLE_SIGN_IN_API);
             if (options == null) options = GoogleSignInOptions.DEFAULT_SIGN_IN;
-            Intent intent = new Intent(SIGN_IN_ACTION)
-                    .putExtra(EXTRA_ID_TOKEN, Settings.get("google.idToken", "standin-google-id-token"));
+            Intent intent = new Intent(SIGN_IN_ACTION);
             if (options.email) intent.putExtra(EXTRA_EMAIL, Settings.get("google.email", "user@example.com"));
             if (options.profile) intent.putExtra(EXTRA_DISPLAY_NAME, Settings.get("google.displayName", "Stand-in User"));
-            return intent;
+            org.json.JSONObject claims = new org.json.JSONObject();
+            try {
+                claims.put("sub", Settings.get("google.idToken", "standin-google-id-token"))
+                        .putOpt("email", intent.getStringExtra(EXTRA_EMAIL))
+                        .putOpt("name", intent.getStringExtra(EXTRA_DISPLAY_NAME))
+                        .putOpt("picture", options.profile ? Settings.get("google.photoUrl", null) : null);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            int flags = Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING;
+            return intent.putExtra(EXTRA_ID_TOKEN, Base64.encodeToString("{\"alg\":\"none\"}".getBytes(), flags) + "."
+                    + Base64.encodeToString(claims.toString().getBytes(), flags) + ".");
         }
 
         @Override
