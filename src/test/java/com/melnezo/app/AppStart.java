@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.FileOutputStream;
 
@@ -31,7 +32,8 @@ import standin.Settings;
  * manifest, then the manifest's LAUNCHER activity, with the replacements from stubs/ started. It
  * prints the texts on screen and writes a PNG of the window (setting "start.png"). Setting
  * "start.press" names views (their id names, comma-separated) to press one after another as a user
- * would, following each screen they open, e.g. continueBtn,skip to reach home.
+ * would, following each screen they open, e.g. continueBtn,skip to reach home; an outside screen
+ * opened for a result (Google or Facebook sign-in) is accepted, as its stand-in reads it.
  * Not a test: surefire runs it only when named, with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,13 @@ public class AppStart {
             if (view == null) throw new IllegalArgumentException("No view " + name + " on " + activity.getClass().getName());
             view.performClick();
             settle();
+            ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (request != null && request.intent.getComponent() == null) {
+                shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, request.intent);
+                settle();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() != null) activity = open(next);
         }
 
