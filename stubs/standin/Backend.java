@@ -1,14 +1,11 @@
 // Stand-in for the app's REST backend (see the class comment): a local HTTP server.
 package standin;
 
-import android.os.Bundle;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -197,19 +194,12 @@ public final class Backend {
     }
 
     /**
-     * A course payment counts only if the store stand-in holds that purchase (same SKU and token);
+     * A course payment counts only if the store stand-in sold that purchase (same SKU and token, consumed or not);
      * then it is recorded under courses/course_transactions/transactions/<uId>. Otherwise "invalid".
      */
     private static Map<String, Object> verifyPayment(Map<String, String> q) throws Exception {
         String uId = key(q, "uId"), skuId = need(q, "skuId"), token = need(q, "token");
-        boolean made = false;
-        Bundle owned = PlayBillingStore.getPurchases(3, "com.melnezo.app", "inapp", null);
-        List<String> data = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-        if (data != null) for (String purchase : data) {
-            JsonObject o = JsonParser.parseString(purchase).getAsJsonObject();
-            String t = o.has("purchaseToken") ? o.get("purchaseToken").getAsString() : o.has("token") ? o.get("token").getAsString() : null;
-            made |= o.has("productId") && skuId.equals(o.get("productId").getAsString()) && token.equals(t);
-        }
+        boolean made = PlayBillingStore.wasBought(skuId, token);
         Map<String, Object> tx = new HashMap<>();
         tx.put("course_tx_id", q.get("orderId"));
         tx.put("course_id", need(q, "courseId"));

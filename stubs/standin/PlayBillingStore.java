@@ -30,6 +30,8 @@ public final class PlayBillingStore {
     private static PrivateKey signingKey;
     /** Owned purchases by token: item type, then the signed purchase data. */
     private static final Map<String, String[]> owned = new LinkedHashMap<>();
+    /** Every sku bought by token, consumed or not: what the Play server still confirms. */
+    private static final Map<String, String> sold = new LinkedHashMap<>();
 
     private PlayBillingStore() {
     }
@@ -42,6 +44,7 @@ public final class PlayBillingStore {
     public static synchronized void forTest(PrivateKey signingKey, String... ownedItems) {
         PlayBillingStore.signingKey = signingKey;
         owned.clear();
+        sold.clear();
         if (signingKey == null) return;
         for (String item : ownedItems) {
             String[] typeAndSku = item.split(":", 2);
@@ -60,10 +63,16 @@ public final class PlayBillingStore {
             signature.update(data.getBytes());
             String[] purchase = {type, data, Base64.encodeToString(signature.sign(), Base64.NO_WRAP)};
             owned.put(token, purchase);
+            sold.put(token, sku);
             return purchase;
         } catch (JSONException | java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The Play server's purchase check (as the REST backend makes it): sku was bought with token, consumed or not. */
+    public static synchronized boolean wasBought(String sku, String token) {
+        return sku.equals(sold.get(token));
     }
 
     public static int isBillingSupported(int apiVersion, String packageName, String type) {

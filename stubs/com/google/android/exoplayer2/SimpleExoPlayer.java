@@ -126,7 +126,7 @@ public class SimpleExoPlayer implements Player {
     private void attachDisplay() {
         if (mediaPlayer == null) return;
         if (surfaceHolder == null) mediaPlayer.setDisplay(null);
-        else if (surfaceHolder.getSurface().isValid()) mediaPlayer.setDisplay(surfaceHolder);
+        else if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) mediaPlayer.setDisplay(surfaceHolder);
     }
 
     private void releaseMediaPlayer() {

@@ -138,6 +138,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_course_module_header, LAYOUT_ITEMCOURSEMODULEHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_courses_carouse, LAYOUT_ITEMCOURSESCAROUSE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_promo_course_simple_text, LAYOUT_ITEMPROMOCOURSESIMPLETEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_course_promo, LAYOUT_ITEMPROMOCOURSESIMPLETEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_promo_refer_text, LAYOUT_ITEMPROMOREFERTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_ques_list, LAYOUT_ITEMQUESLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_referral, LAYOUT_ITEMREFERRAL);

@@ -21,7 +21,7 @@ data class CourseTextPromo(
     /**
      * Course text promos have no deep link; this is always empty.
      */
-    override val deepLink: String get() = ""
+    override val deepLink: String = ""
 
     override val promoType: PromoType
         get() = PromoType.COURSE_TEXT
