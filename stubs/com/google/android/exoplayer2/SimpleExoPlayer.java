@@ -6,6 +6,7 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Build;
 import android.view.SurfaceHolder;
 
@@ -120,7 +121,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+        if (Build.VERSION.SDK_INT >= 23) mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     private void attachDisplay() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -120,7 +121,6 @@ public class CoursesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         TestData.waitFor("courses synced", () -> CoursesBoxHelper.INSTANCE.getAvailableCourses().size() == 2
                 && InfiniteApp.getBoxStore().boxFor(CoursePriceTag.class).count() > 0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -140,7 +140,7 @@ public class CoursesTest {
         Activity all = Robolectric.buildActivity(CoursesContainerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = all.findViewById(R.id.rv_courses_specific);
         TestData.waitFor("all courses", () -> rows(list) == 2);
-        System.out.println("DBG " + text(row(list, 0)) + " // " + text(row(list, 1)));
+        assertEquals("Speaking warm-up|Short drills|Free|Free|TOEFL|1 videos", text(row(list, 0)));
         assertEquals("Listening mastery|Lectures decoded|Half price|$4|TOEFL|2 videos|1 PDFs|$8", text(row(list, 1)));
         row(list, 0).performClick();
         TestData.waitFor("course opened", () -> shadowOf(all).peekNextStartedActivity() != null);
@@ -214,6 +214,38 @@ public class CoursesTest {
 
         AppCompatActivity again = open("paid1");
         assertPlays(again, "pc2.wav");
+    }
+
+    @Test
+    public void job41_playerControlsSeekSpeedFullScreenAndCastButton() throws Exception {
+        purchased("paid1");
+        AppCompatActivity course = open("paid1");
+        assertPlays(course, "promo.mp4");
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        course.findViewById(R.id.exo_ffwd).performClick();
+        TestData.waitFor("+10 s", () -> Math.abs(player(course).getCurrentPosition() - 25_000) < 500);
+        course.findViewById(R.id.exo_rew).performClick();
+        TestData.waitFor("-10 s", () -> Math.abs(player(course).getCurrentPosition() - 15_000) < 500);
+
+        TextView speed = course.findViewById(R.id.tv_playback_control);
+        assertEquals("1.0x", speed.getText().toString());
+        speed.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 4, 4);
+        assertEquals("1.5x", speed.getText().toString());
+        assertFalse(dialog.isShowing());
+
+        View playerView = course.findViewById(R.id.playerFrameLayout);
+        course.findViewById(R.id.full_screen_toggle).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, course.getRequestedOrientation());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerView.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+land");
+        course.findViewById(R.id.full_screen_toggle).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, course.getRequestedOrientation());
+        assertEquals(course.getResources().getDimensionPixelSize(R.dimen.video_player_height), playerView.getLayoutParams().height);
+
+        assertEquals("no Cast device: the Cast button stays hidden", View.GONE,
+                course.findViewById(R.id.media_route_button).getVisibility());
     }
 
     @Test
