@@ -3,101 +3,95 @@ package com.melnezo.app.courses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.database.FirebaseDatabase;
+import com.melnezo.app.InfiniteApp;
+import com.melnezo.app.R;
+import com.melnezo.app.TestData;
 import com.melnezo.app.activities.ContainerFullScreenActivity;
 import com.melnezo.app.activities.FullScreenVideoPlayerActivity;
+import com.melnezo.app.activities.HomeScreenActivity;
 import com.melnezo.app.activities.PaymentActivity;
+import com.melnezo.app.activities.course.CourseFullScreenActivity;
+import com.melnezo.app.activities.course.CoursesContainerActivity;
+import com.melnezo.app.data.database.courses.CoursePriceTag;
 import com.melnezo.app.data.database.courses.progress.CourseContentStatus;
 import com.melnezo.app.data.database.courses.progress.CourseStatus;
 import com.melnezo.app.data.database.objectBox.CourseContentProgressBoxHelper;
 import com.melnezo.app.data.database.objectBox.CourseProgressBoxHelper;
+import com.melnezo.app.data.database.objectBox.CoursesBoxHelper;
+import com.melnezo.app.data.database.objectBox.SkuDetailsBoxHelper;
 import com.melnezo.app.data.models.User;
 import com.melnezo.app.databinding.ItemCourseModuleBinding;
 import com.melnezo.app.fragments.courseFragments.CourseFragment;
 import com.melnezo.app.fragments.courseFragments.CourseInfoFragment;
 import com.melnezo.app.util.iab.Purchase;
+import com.melnezo.app.util.iab.SkuDetails;
 import com.melnezo.app.util.videoPlayer.ExoHelper;
 import com.melnezo.app.util.videoPlayer.download.DownloadTracker;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Field;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import standin.PlayBillingStore;
-
-import com.google.firebase.database.FirebaseDatabase;
-import com.melnezo.app.InfiniteApp;
-import com.melnezo.app.R;
-import com.melnezo.app.TestData;
-import com.melnezo.app.activities.HomeScreenActivity;
-import com.melnezo.app.activities.course.CourseFullScreenActivity;
-import com.melnezo.app.activities.course.CoursesContainerActivity;
-import com.melnezo.app.data.database.courses.Course;
-import com.melnezo.app.data.database.courses.CoursePriceTag;
-import com.melnezo.app.data.database.objectBox.CoursesBoxHelper;
-import com.melnezo.app.data.database.objectBox.SkuDetailsBoxHelper;
-import com.melnezo.app.util.iab.SkuDetails;
-
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.Backend;
+import standin.PlayBillingStore;
 
 /** Jobs 37-43 and 70: courses and video, on the tests' own courses (testdata/courses) served by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
     static KeyPair storeKey;
-    static File media;
 
     @BeforeClass
     public static void data() throws Exception {
         String url = Backend.start();
-        media = Files.createTempDirectory("course-media").toFile();
+        File media = Files.createTempDirectory("course-media").toFile();
         for (String name : new String[] {"promo.mp4", "fc1.mp4", "pc1.mp4", "pc2.wav", "pc3.pdf"}) {
             Files.write(new File(media, name).toPath(), ("media " + name).getBytes(StandardCharsets.UTF_8));
         }
@@ -113,6 +107,11 @@ public class CoursesTest {
         System.setProperty("remoteconfig.file", rc.getPath());
         System.setProperty("storage.dir", Files.createTempDirectory("storage").toString());
         System.setProperty("media.dir", media.getPath());
+    }
+
+    @AfterClass
+    public static void defaultMedia() {
+        System.clearProperty("media.dir");
     }
 
     @Before
@@ -252,9 +251,8 @@ public class CoursesTest {
     public void job42_downloadAndRemoveContentForOfflinePlay() throws Exception {
         purchased("paid1");
         AppCompatActivity course = open("paid1");
-        ImageView icon = ((ItemCourseModuleBinding) DataBindingUtil.getBinding(contentRow(course, "Taking notes"))).thumbImage;
-        assertEquals(R.drawable.ic_download, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        icon.performClick();
+        assertEquals(R.drawable.ic_download, shadowOf(icon(course, "Taking notes").getDrawable()).getCreatedFromResId());
+        icon(course, "Taking notes").performClick();
         DownloadTracker tracker = ExoHelper.INSTANCE.getDownloadTracker();
         Uri uri = Uri.parse(Backend.start() + "pc1.mp4");
         TestData.waitFor("download", () -> tracker.isDownloaded(uri));
