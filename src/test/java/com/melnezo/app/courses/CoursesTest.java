@@ -107,6 +107,7 @@ public class CoursesTest {
         System.setProperty("remoteconfig.file", rc.getPath());
         System.setProperty("storage.dir", Files.createTempDirectory("storage").toString());
         System.setProperty("media.dir", media.getPath());
+        FirebaseDatabase.reload();
     }
 
     @AfterClass
@@ -116,7 +117,6 @@ public class CoursesTest {
 
     @Before
     public void synced() throws Exception {
-        FirebaseDatabase.reload();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         TestData.waitFor("courses synced", () -> CoursesBoxHelper.INSTANCE.getAvailableCourses().size() == 2
                 && InfiniteApp.getBoxStore().boxFor(CoursePriceTag.class).count() > 0);
