@@ -1,24 +1,30 @@
 package com.melnezo.app.speaking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnezo.app.InfiniteApp;
 import com.melnezo.app.R;
 import com.melnezo.app.TestData;
 import com.melnezo.app.activities.HomeScreenActivity;
+import com.melnezo.app.activities.ResponseContainerActivity;
 import com.melnezo.app.activities.SpeakingQuesViewActivity;
+import com.melnezo.app.data.database.EvaluationStatus;
 import com.melnezo.app.data.database.SpeakingResponse;
 import com.melnezo.app.data.models.User;
 
@@ -29,6 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 /** Speaking section (jobs 10-15), from the home tile, on src/test/resources/testdata/speaking. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,15 +97,83 @@ public class SpeakingTest {
         assertEquals(2, question.getIntExtra("questionType", 0));
     }
 
+    /** Job 12: Integrated A, intro, passage, conversation, question, preparation, a recording, its upload and the response screen. */
+    @Test
+    public void integratedAQuestionRecordsAnAnswer() throws Exception {
+        SpeakingQuesViewActivity question = (SpeakingQuesViewActivity) open(list(), R.id.recycler_view, 0);
+        until("intro audio", () -> played.contains(question.getFilesDir() + "/IntegratedA/intro_comm.3gp"));
+        question.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Pause this question?", ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        assertFalse(question.isFinishing());
+
+        question.findViewById(R.id.beginBtn).performClick();
+        idle(0);
+        assertEquals("New library hours", ((TextView) question.findViewById(R.id.headingTextView)).getText().toString());
+        idle(44_000);
+        until("conversation", () -> played.contains(question.getFilesDir() + "/IntegratedA/a4/aud_dia.3gp"));
+        until("question audio", () -> played.contains(question.getFilesDir() + "/IntegratedA/a4/ind_ques.3gp"));
+        assertEquals("Explain the student's opinion of the plan.", ((TextView) question.findViewById(R.id.textViewQuestion1)).getText().toString());
+        Fragment answer = question.getSupportFragmentManager().findFragmentByTag("IndependentQuesFragment");
+        until("recording", () -> ReflectionHelpers.getField(answer, "recordingFileName") != null);
+        // The microphone: Robolectric's recorder writes nothing, so the test gives the recording its bytes.
+        File recording = new File((String) ReflectionHelpers.getField(answer, "recordingFileName"));
+        Files.write(recording.toPath(), new byte[2048]);
+        Intent responses = until("response screen", () -> shadowOf(question).getNextStartedActivity());
+        assertEquals(ResponseContainerActivity.class.getName(), responses.getComponent().getClassName());
+        SpeakingResponse saved = InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(responses.getLongExtra("responseId", -1));
+        assertEquals(recording.getPath(), saved.getFileLocation());
+        assertEquals(EvaluationStatus.NONE.getValue(), saved.getEvaluation());
+        until("upload", () -> InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(saved.getId()).getServerResponseId() != null);
+        assertTrue(question.isFinishing());
+    }
+
+    private static final List<String> played = new ArrayList<>();
+
+    @Before
+    public void media() {
+        played.clear();
+        // Every sound the app plays lasts one second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(ReflectionHelpers.getField(source, "dataSource"));
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+    }
+
+    /** The home tile's route to the Integrated A list, shown. */
+    static AppCompatActivity list() throws Exception {
+        AppCompatActivity list = open(open(start(HomeScreenActivity.class, null), R.id.speaking_button), R.id.integrated_a);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        until("question ids", () -> rows.getAdapter().getItemCount() > 0);
+        layout(rows);
+        return list;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the app's clock a second at a time (background work gets real time) until the value is there. */
+    static <T> T until(String what, Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 400; i++, Thread.sleep(15)) {
+            idle(1000);
+            T found = value.get();
+            if (found != null && !Boolean.FALSE.equals(found)) return found;
+        }
+        throw new AssertionError("timed out waiting for " + what + ", played " + played);
+    }
+
     static <A extends Activity> A start(Class<A> type, Intent intent) {
         A activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    /** Clicks the view and starts the activity that the click started. */
-    static AppCompatActivity open(Activity from, int viewId) {
-        from.findViewById(viewId).performClick();
+    /** Clicks the view (or the row of a list) and starts the activity that the click started. */
+    static AppCompatActivity open(Activity from, int viewId, int... row) {
+        View view = from.findViewById(viewId);
+        (row.length > 0 ? ((RecyclerView) view).getChildAt(row[0]) : view).performClick();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         try {
