@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import android.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.melnezo.app.InfiniteApp;
 import com.melnezo.app.R;
@@ -39,10 +44,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.Backend;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -127,6 +137,90 @@ public class SpeakingTest {
         assertEquals(EvaluationStatus.NONE.getValue(), saved.getEvaluation());
         until("upload", () -> InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(saved.getId()).getServerResponseId() != null);
         assertTrue(question.isFinishing());
+    }
+
+    /** Jobs 13 and 14: own responses newest first, the server's evaluation status, played from the file or the url, deleted. */
+    @Test
+    public void ownResponsesPlayFromFileOrUrlTakeServerStatusAndDelete() throws Exception {
+        InfiniteApp.getCurrentUser().setUserLoggedIn(true);
+        String url = Backend.start() + "speaking/a4/s5001.wav";
+        Map<String, Object> server = new HashMap<>();
+        server.put("UserId", "u8");
+        server.put("QID", "a4");
+        server.put("Response", url);
+        server.put("EvaluationStatus", 2L);
+        server.put("TimeStamp", 1000L);
+        FirebaseDatabase.getInstance().getReference("Responses/srv1").setValue(server);
+        File mine = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.3gp");
+        Files.write(mine.toPath(), new byte[64]);
+        SpeakingResponse older = new SpeakingResponse();
+        older.setQuestionId("a4");
+        older.setUrl(url);
+        older.setTimeStamp(1000);
+        SpeakingResponse newer = new SpeakingResponse();
+        newer.setQuestionId("a4");
+        newer.setFileLocation(mine.getPath());
+        newer.setTimeStamp(2000);
+        InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put(older, newer);
+
+        AppCompatActivity screen = responses();
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView rows = tab(screen, 0);
+        until("server status", () -> "Evaluating".equals(text(rows, 1, R.id.evaluateTextView)));
+        assertEquals("Evaluate", text(rows, 0, R.id.evaluateTextView));
+        rows.getChildAt(0).findViewById(R.id.playButton1).performClick();
+        assertTrue(played.contains(mine.getPath()));
+        rows.getChildAt(1).findViewById(R.id.playButton1).performClick();
+        String downloaded = InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(older.getId()).getFileLocation();
+        until("download of the url", () -> played.contains(downloaded));
+        assertEquals(Files.size(Paths.get(TestData.path("speaking/media/speaking/a4/s5001.wav"))), new File(downloaded).length());
+
+        rows.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle(0);
+        assertFalse(mine.exists());
+        layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** Jobs 13 and 15: no own response opens the samples; the free one plays after the rewarded-ad path, the next is locked. */
+    @Test
+    public void samplesOpenFirstAndPlayWithinTheFreeQuota() throws Exception {
+        AppCompatActivity screen = responses();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView rows = tab(screen, 1);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.lock).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.lock).getVisibility());
+
+        rows.getChildAt(1).findViewById(R.id.playButton1).performClick();
+        assertEquals("Sample responses", ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.playButton1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String sample = screen.getFilesDir() + "/IntegratedA/a4/5001_global_response.3gp";
+        until("sample", () -> played.contains(sample));
+        assertEquals(Files.size(Paths.get(TestData.path("speaking/media/speaking/a4/s5001.wav"))), new File(sample).length());
+    }
+
+    /** The response screen as the question's intro opens it. */
+    static AppCompatActivity responses() throws Exception {
+        AppCompatActivity question = open(list(), R.id.recycler_view, 0);
+        until("question", () -> question.findViewById(R.id.previousResponsesBtn));
+        AppCompatActivity screen = open(question, R.id.previousResponsesBtn);
+        idle(0);
+        return screen;
+    }
+
+    static RecyclerView tab(AppCompatActivity screen, int tab) {
+        RecyclerView rows = screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView().findViewById(R.id.recyclerView);
+        layout(rows);
+        return rows;
+    }
+
+    static String text(RecyclerView rows, int row, int id) {
+        layout(rows);
+        return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private static final List<String> played = new ArrayList<>();
