@@ -67,7 +67,12 @@ public class SpeakingTest {
     }
 
     @Before
-    public void user() {
+    public void setUp() {
+        user();
+        listenToMedia();
+    }
+
+    static void user() {
         User user = InfiniteApp.getCurrentUser();
         user.setUserId("u8");
         User.Seed seed = new User.Seed();
@@ -223,10 +228,9 @@ public class SpeakingTest {
         return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    private static final List<String> played = new ArrayList<>();
+    static final List<String> played = new ArrayList<>();
 
-    @Before
-    public void media() {
+    static void listenToMedia() {
         played.clear();
         // Every sound the app plays lasts one second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {

@@ -1,0 +1,145 @@
+package com.melnezo.app.speaking;
+
+import static com.melnezo.app.speaking.SpeakingTest.layout;
+import static com.melnezo.app.speaking.SpeakingTest.open;
+import static com.melnezo.app.speaking.SpeakingTest.played;
+import static com.melnezo.app.speaking.SpeakingTest.start;
+import static com.melnezo.app.speaking.SpeakingTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnezo.app.InfiniteApp;
+import com.melnezo.app.R;
+import com.melnezo.app.TestData;
+import com.melnezo.app.activities.DetailResponseContainerActivity;
+import com.melnezo.app.activities.HomeScreenActivity;
+import com.melnezo.app.activities.PaymentActivity;
+import com.melnezo.app.activities.SpeakingQuesViewActivity;
+import com.melnezo.app.activities.TestContainerActivity;
+import com.melnezo.app.data.database.TestResponse;
+import com.melnezo.app.util.PaymentUtil;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import standin.PlayBillingStore;
+
+/** Tests section (jobs 31-33), from the home tile, on src/test/resources/testdata/speaking. */
+@RunWith(RobolectricTestRunner.class)
+public class MiniTestTest {
+
+    private static KeyPair store;
+
+    @BeforeClass
+    public static void data() throws Exception {
+        System.setProperty("media.dir", TestData.path("speaking/media"));
+        TestData.use("speaking/database.json", "speaking/remote_config.properties");
+        store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        // The store's key reaches the app as Remote Config's public_key, as the real one does.
+        File config = File.createTempFile("minitest", ".properties");
+        Files.write(config.toPath(), ("public_key=" + Base64.encodeToString(store.getPublic().getEncoded(), Base64.NO_WRAP) + "\n").getBytes());
+        Files.write(config.toPath(), Files.readAllBytes(new File(TestData.path("speaking/remote_config.properties")).toPath()),
+                java.nio.file.StandardOpenOption.APPEND);
+        System.setProperty("remoteconfig.file", config.getPath());
+    }
+
+    @AfterClass
+    public static void unpaid() {
+        PlayBillingStore.forTest(null);
+    }
+
+    @Before
+    public void setUp() {
+        SpeakingTest.user();
+        SpeakingTest.listenToMedia();
+    }
+
+    /** Job 33: the tile lists the test sets; while the mini test isn't bought a set opens its purchase. */
+    @Test
+    public void testListAsksToBuyWhileUnpaid() throws Exception {
+        PlayBillingStore.forTest(null);
+        AppCompatActivity list = tests(start(HomeScreenActivity.class, null));
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Question 2", ((TextView) rows.getChildAt(1).findViewById(R.id.questionTextView)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 31: directions, then six questions in test mode; a TestResponse is saved and the recordings shown. */
+    @Test
+    public void miniTestRunsSixQuestionsAndSavesTheResponse() throws Exception {
+        AppCompatActivity container = container();
+        assertEquals("Answer six questions in a row.", ((TextView) container.findViewById(R.id.questionDirectionTextView)).getText().toString());
+        until("directions audio", () -> played.contains(container.getFilesDir() + "/test_common/speaking_mini_dir.3gp"));
+        container.findViewById(R.id.startQuesBtn).performClick();
+        String[] ids = {"t_i1", "t_i2", "t_a1", "t_a2", "t_b1", "t_b2"};
+        for (int i = 0; i < ids.length; i++) {
+            ShadowActivity.IntentForResult request = shadowOf(container).getNextStartedActivityForResult();
+            assertEquals(ids[i], request.intent.getStringExtra("questionID"));
+            SpeakingQuesViewActivity question = (SpeakingQuesViewActivity) start(SpeakingQuesViewActivity.class, request.intent);
+            answer(question);
+            shadowOf(container).receiveResult(request.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
+        }
+        TestResponse saved = InfiniteApp.getBoxStore().boxFor(TestResponse.class).getAll().get(0);
+        assertEquals("mini1", saved.getTestId());
+        Intent review = shadowOf(container).getNextStartedActivity();
+        assertEquals(DetailResponseContainerActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(6, new com.google.gson.Gson().fromJson(review.getStringExtra("speaking_resp_list"), java.util.Map.class).size());
+    }
+
+    /** One question in test mode, answered to its end (the test writes the microphone's bytes). */
+    static void answer(SpeakingQuesViewActivity question) throws Exception {
+        until("intro", () -> question.findViewById(R.id.beginBtn));
+        assertEquals(View.GONE, question.findViewById(R.id.sampleResponseBtn).getVisibility());
+        question.findViewById(R.id.beginBtn).performClick();
+        String recording = until("recording", () -> {
+            Fragment answer = question.getSupportFragmentManager().findFragmentByTag("IndependentQuesFragment");
+            return answer == null ? null : ReflectionHelpers.<String>getField(answer, "recordingFileName");
+        });
+        Files.write(new File(recording).toPath(), new byte[512]);
+        until("result", question::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(question).getResultCode());
+    }
+
+    /** The mini test bought through the store (the test's own billing call), opened from the tile's first set. */
+    static AppCompatActivity container() throws Exception {
+        PlayBillingStore.forTest(store.getPrivate(), "inapp:speaking_mini_test");
+        HomeScreenActivity home = start(HomeScreenActivity.class, null);
+        until("inventory", () -> PaymentUtil.Companion.isSkuPurchased("speaking_mini_test"));
+        AppCompatActivity container = open(tests(home), R.id.recycler_view, 0);
+        assertEquals(TestContainerActivity.class, container.getClass());
+        until("directions", () -> container.findViewById(R.id.startQuesBtn));
+        return container;
+    }
+
+    /** The tile's test list, shown. */
+    static AppCompatActivity tests(HomeScreenActivity home) throws Exception {
+        AppCompatActivity list = open(home, R.id.test_button);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        until("test sets", () -> rows.getAdapter().getItemCount() > 0);
+        layout(rows);
+        return list;
+    }
+}
