@@ -6,9 +6,11 @@ import static com.melnezo.app.speaking.SpeakingTest.played;
 import static com.melnezo.app.speaking.SpeakingTest.start;
 import static com.melnezo.app.speaking.SpeakingTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.melnezo.app.activities.HomeScreenActivity;
 import com.melnezo.app.activities.PaymentActivity;
 import com.melnezo.app.activities.SpeakingQuesViewActivity;
 import com.melnezo.app.activities.TestContainerActivity;
+import com.melnezo.app.data.database.SpeakingResponse;
 import com.melnezo.app.data.database.TestResponse;
 import com.melnezo.app.util.PaymentUtil;
 
@@ -35,7 +38,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -107,6 +112,63 @@ public class MiniTestTest {
         Intent review = shadowOf(container).getNextStartedActivity();
         assertEquals(DetailResponseContainerActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(6, new com.google.gson.Gson().fromJson(review.getStringExtra("speaking_resp_list"), java.util.Map.class).size());
+    }
+
+    /** Cancelling a question ends the test unsaved. */
+    @Test
+    public void leavingAQuestionEndsTheTest() throws Exception {
+        AppCompatActivity container = container();
+        container.findViewById(R.id.startQuesBtn).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(container).getNextStartedActivityForResult();
+        SpeakingQuesViewActivity question = (SpeakingQuesViewActivity) start(SpeakingQuesViewActivity.class, request.intent);
+        question.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(question).getResultCode());
+        shadowOf(container).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(container.isFinishing());
+        assertEquals(0, InfiniteApp.getBoxStore().boxFor(TestResponse.class).count());
+    }
+
+    /** Jobs 33 and 32: the directions' past responses list, then one attempt's rows: expand, own recording, conversation. */
+    @Test
+    public void pastResponsesReplayRecordingsAndConversations() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestResponse past = new TestResponse();
+        past.setTestId("mini1");
+        long[] ids = new long[6];
+        for (int i = 0; i < 6; i++) {
+            File file = new File(app.getFilesDir(), "recording" + i + ".3gp");
+            Files.write(file.toPath(), new byte[64]);
+            SpeakingResponse recording = new SpeakingResponse();
+            recording.setFileLocation(file.getPath());
+            ids[i] = InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put(recording);
+        }
+        past.setSpeaking1RespId(ids[0]);
+        past.setSpeaking2RespId(ids[1]);
+        past.setSpeakingIntA1RespId(ids[2]);
+        past.setSpeakingIntA2RespId(ids[3]);
+        past.setSpeakingIntB1RespId(ids[4]);
+        past.setSpeakingIntB2RespId(ids[5]);
+        InfiniteApp.getBoxStore().boxFor(TestResponse.class).put(past);
+        File conversation = new File(app.getFilesDir(), "IntegratedA/t_a1/aud_dia.3gp");
+        conversation.getParentFile().mkdirs();
+        Files.write(conversation.toPath(), new byte[64]);
+
+        AppCompatActivity attempts = open(container(), R.id.showRespBtn);
+        layout(attempts.findViewById(R.id.recycler_view));
+        AppCompatActivity review = open(attempts, R.id.recycler_view, 0);
+        RecyclerView rows = review.findViewById(R.id.detailedRecyclerView);
+        layout(rows);
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals(View.GONE, rows.getChildAt(2).findViewById(R.id.collapsibleRL).getVisibility());
+        rows.getChildAt(2).findViewById(R.id.showDetailTextView).performClick();
+        layout(rows);
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.collapsibleRL).getVisibility());
+        assertEquals("Fees rise next term.", ((TextView) rows.getChildAt(2).findViewById(R.id.question1PassageTextView)).getText().toString());
+        rows.getChildAt(2).findViewById(R.id.placeHolderLL2).performClick();
+        assertTrue(played.contains(app.getFilesDir() + "/recording2.3gp"));
+        rows.getChildAt(2).findViewById(R.id.placeHolderLL3).performClick();
+        assertTrue(played.contains(conversation.getPath()));
     }
 
     /** One question in test mode, answered to its end (the test writes the microphone's bytes). */
