@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -129,13 +130,18 @@ public class SpeakingTest {
         idle(44_000);
         until("conversation", () -> played.contains(question.getFilesDir() + "/IntegratedA/a4/aud_dia.3gp"));
         until("question audio", () -> played.contains(question.getFilesDir() + "/IntegratedA/a4/ind_ques.3gp"));
+        long asked = SystemClock.uptimeMillis();
         assertEquals("Explain the student's opinion of the plan.", ((TextView) question.findViewById(R.id.textViewQuestion1)).getText().toString());
         Fragment answer = question.getSupportFragmentManager().findFragmentByTag("IndependentQuesFragment");
         until("recording", () -> ReflectionHelpers.getField(answer, "recordingFileName") != null);
+        long recorded = SystemClock.uptimeMillis();
+        // Question and prepare cues (1 s each), 30 s to prepare, the begin cue, then 60 s of recording.
+        assertTrue(recorded - asked + " ms", Math.abs(recorded - asked - 33_000) <= 2_000);
         // The microphone: Robolectric's recorder writes nothing, so the test gives the recording its bytes.
         File recording = new File((String) ReflectionHelpers.getField(answer, "recordingFileName"));
         Files.write(recording.toPath(), new byte[2048]);
         Intent responses = until("response screen", () -> shadowOf(question).getNextStartedActivity());
+        assertTrue(SystemClock.uptimeMillis() - recorded + " ms", Math.abs(SystemClock.uptimeMillis() - recorded - 60_000) <= 2_000);
         assertEquals(ResponseContainerActivity.class.getName(), responses.getComponent().getClassName());
         SpeakingResponse saved = InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(responses.getLongExtra("responseId", -1));
         assertEquals(recording.getPath(), saved.getFileLocation());

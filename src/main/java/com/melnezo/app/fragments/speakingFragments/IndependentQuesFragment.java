@@ -379,8 +379,8 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    */
   private void startCountdowns() {
 
-    mCountdownViewPrep.updateShow(CommonUtils.getQuestionPrepTime(getQuestionType()));
-    mCountdownViewRecord.updateShow(CommonUtils.getQuestionTimeLimit(getQuestionType()));
+    mCountdownViewPrep.updateShow(CommonUtils.getQuestionTimeLimit(getQuestionType()));
+    mCountdownViewRecord.updateShow(CommonUtils.getQuestionPrepTime(getQuestionType()));
     ConfigTimer.configureTimer(mCountdownViewPrep);
     // End listeners chain prep end to begin audio and recording, and record end to saving the
     // response. They are set here on every call because releaseCountdowns clears them.
@@ -430,7 +430,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       }
     }
     // The record countdown starts whether or not recording began.
-    mCountdownViewRecord.start(CommonUtils.getQuestionTimeLimit(getQuestionType()));
+    mCountdownViewRecord.start(CommonUtils.getQuestionPrepTime(getQuestionType()));
     audioResponseCard.setBackgroundResource(R.drawable.gradient_background);
   }
 
@@ -487,7 +487,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
    */
   private void onPrepareAudioFinished() {
     // The prep countdown starts only here, at the end of the prepare audio.
-    mCountdownViewPrep.start(CommonUtils.getQuestionPrepTime(getQuestionType()));
+    mCountdownViewPrep.start(CommonUtils.getQuestionTimeLimit(getQuestionType()));
     questionCard.setBackgroundColor(Color.WHITE);
     waitCard.setBackgroundResource(R.drawable.gradient_background);
   }
