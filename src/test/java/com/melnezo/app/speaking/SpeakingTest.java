@@ -121,7 +121,9 @@ public class SpeakingTest {
         question.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Pause this question?", ((TextView) ask.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
-        ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
+        TextView stay = ask.findViewById(cn.pedant.SweetAlert.R.id.cancel_button);
+        assertEquals("Continue", stay.getText().toString());
+        stay.performClick();
         assertFalse(question.isFinishing());
 
         question.findViewById(R.id.beginBtn).performClick();
