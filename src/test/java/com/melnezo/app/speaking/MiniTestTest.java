@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 
 import standin.PlayBillingStore;
 
@@ -60,13 +58,7 @@ public class MiniTestTest {
     public static void data() throws Exception {
         System.setProperty("media.dir", TestData.path("speaking/media"));
         TestData.use("speaking/database.json", "speaking/remote_config.properties");
-        store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        // The store's key reaches the app as Remote Config's public_key, as the real one does.
-        File config = File.createTempFile("minitest", ".properties");
-        Files.write(config.toPath(), ("public_key=" + Base64.encodeToString(store.getPublic().getEncoded(), Base64.NO_WRAP) + "\n").getBytes());
-        Files.write(config.toPath(), Files.readAllBytes(new File(TestData.path("speaking/remote_config.properties")).toPath()),
-                java.nio.file.StandardOpenOption.APPEND);
-        System.setProperty("remoteconfig.file", config.getPath());
+        store = SpeakingTest.storeKey();
     }
 
     @AfterClass

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import com.melnezo.app.data.database.EvaluationStatus;
 import com.melnezo.app.data.database.SpeakingResponse;
 import com.melnezo.app.data.models.User;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,10 +48,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Backend;
+import standin.PlayBillingStore;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +71,25 @@ public class SpeakingTest {
     public static void data() throws Exception {
         System.setProperty("media.dir", TestData.path("speaking/media"));
         TestData.use("speaking/database.json", "speaking/remote_config.properties");
+        store = storeKey();
+    }
+
+    private static KeyPair store;
+
+    /** A store key whose public half reaches the app as Remote Config's public_key, as the real one does. */
+    static KeyPair storeKey() throws Exception {
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        File config = File.createTempFile("speaking", ".properties");
+        Files.write(config.toPath(), ("public_key=" + Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP) + "\n").getBytes());
+        Files.write(config.toPath(), Files.readAllBytes(new File(TestData.path("speaking/remote_config.properties")).toPath()),
+                StandardOpenOption.APPEND);
+        System.setProperty("remoteconfig.file", config.getPath());
+        return key;
+    }
+
+    @AfterClass
+    public static void unpaid() {
+        PlayBillingStore.forTest(null);
     }
 
     @Before
@@ -176,7 +201,7 @@ public class SpeakingTest {
         newer.setTimeStamp(2000);
         InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).put(older, newer);
 
-        AppCompatActivity screen = responses();
+        AppCompatActivity screen = responses(list());
         assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView rows = tab(screen, 0);
         until("server status", () -> "Evaluating".equals(text(rows, 1, R.id.evaluateTextView)));
@@ -199,7 +224,7 @@ public class SpeakingTest {
     /** Jobs 13 and 15: no own response opens the samples; the free one plays after the rewarded-ad path, the next is locked. */
     @Test
     public void samplesOpenFirstAndPlayWithinTheFreeQuota() throws Exception {
-        AppCompatActivity screen = responses();
+        AppCompatActivity screen = responses(list());
         assertEquals(1, ((ViewPager) screen.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView rows = tab(screen, 1);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -215,9 +240,26 @@ public class SpeakingTest {
         assertEquals(Files.size(Paths.get(TestData.path("speaking/media/speaking/a4/s5001.wav"))), new File(sample).length());
     }
 
+    /** Jobs 11 and 15, paid: the first tier (the test's own store purchase) adds a paper; samples past the free quota play at once. */
+    @Test
+    public void paidTierAddsPapersAndUnlocksSamples() throws Exception {
+        PlayBillingStore.forTest(store.getPrivate(), "subs:sub_paid_a");
+        start(HomeScreenActivity.class, null);
+        until("purchases", InfiniteApp::isPremium);
+        AppCompatActivity list = list();
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.morePapers).getVisibility());
+        AppCompatActivity screen = responses(list);
+        RecyclerView rows = tab(screen, 1);
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.lock).getVisibility());
+        rows.getChildAt(1).findViewById(R.id.playButton1).performClick();
+        String sample = screen.getFilesDir() + "/IntegratedA/a4/5002_global_response.3gp";
+        until("sample", () -> played.contains(sample));
+    }
+
     /** The response screen as the question's intro opens it. */
-    static AppCompatActivity responses() throws Exception {
-        AppCompatActivity question = open(list(), R.id.recycler_view, 0);
+    static AppCompatActivity responses(AppCompatActivity list) throws Exception {
+        AppCompatActivity question = open(list, R.id.recycler_view, 0);
         until("question", () -> question.findViewById(R.id.previousResponsesBtn));
         AppCompatActivity screen = open(question, R.id.previousResponsesBtn);
         idle(0);
