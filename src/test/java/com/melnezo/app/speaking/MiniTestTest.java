@@ -79,7 +79,7 @@ public class MiniTestTest {
         AppCompatActivity list = tests(start(HomeScreenActivity.class, null));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("Question 2", ((TextView) rows.getChildAt(1).findViewById(R.id.questionTextView)).getText().toString());
+        assertEquals("Test 2", ((TextView) rows.getChildAt(1).findViewById(R.id.questionTextView)).getText().toString());
         rows.getChildAt(0).performClick();
         assertEquals(PaymentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }

@@ -59,7 +59,7 @@ class TestListFragment : BaseLayoutFragment(), OnItemClickListeners {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adaptor = QuestionListAdaptor(this, null)
+        adaptor = QuestionListAdaptor(this, null, R.string.test_number_format)
         view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
