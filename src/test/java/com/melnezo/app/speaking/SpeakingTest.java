@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -175,6 +176,35 @@ public class SpeakingTest {
         assertEquals(EvaluationStatus.NONE.getValue(), saved.getEvaluation());
         until("upload", () -> InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(saved.getId()).getServerResponseId() != null);
         assertTrue(question.isFinishing());
+    }
+
+    /** Job 12, an answer kept on the device: replay, pause, resume, then redo deletes it and asks the question again. */
+    @Test
+    public void keptAnswerReplaysAndRedoAsksAgain() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IntegratedA");
+        for (String name : new String[] {"a4/ind_ques_response.3gp", "a4/ind_ques.3gp", "prepare_ind.3gp", "begin_ind.3gp"}) {
+            new File(dir, name).getParentFile().mkdirs();
+            Files.write(new File(dir, name).toPath(), new byte[64]);
+        }
+        SpeakingQuesViewActivity question = (SpeakingQuesViewActivity) open(list(), R.id.recycler_view, 0);
+        until("intro", () -> question.<View>findViewById(R.id.beginBtn)).performClick();
+        Button replay = until("answer screen", () -> question.<Button>findViewById(R.id.buttonPlayLastRecordAudio));
+        assertTrue(replay.isEnabled());
+        replay.performClick();
+        assertTrue(played.contains(dir + "/a4/ind_ques_response.3gp"));
+        assertEquals("Stop playback", replay.getText().toString());
+        replay.performClick();
+        assertEquals("Replay recording", replay.getText().toString());
+        assertTrue(question.findViewById(R.id.redoButton).isEnabled());
+
+        played.clear();
+        question.findViewById(R.id.redoButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertFalse(new File(dir, "a4/ind_ques_response.3gp").exists());
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        until("question asked again", () -> played.contains(dir + "/a4/ind_ques.3gp"));
+        Fragment answer = question.getSupportFragmentManager().findFragmentByTag("IndependentQuesFragment");
+        until("new recording", () -> ReflectionHelpers.getField(answer, "recordingFileName") != null);
     }
 
     /** Jobs 13 and 14: own responses newest first, the server's evaluation status, played from the file or the url, deleted. */
