@@ -64,10 +64,12 @@ public class MiniTestTest {
     @AfterClass
     public static void unpaid() {
         PlayBillingStore.forTest(null);
+        System.clearProperty("media.dir");
     }
 
     @Before
     public void setUp() {
+        PlayBillingStore.forTest(null);
         SpeakingTest.user();
         SpeakingTest.listenToMedia();
     }
@@ -75,7 +77,6 @@ public class MiniTestTest {
     /** Job 33: the tile lists the test sets; while the mini test isn't bought a set opens its purchase. */
     @Test
     public void testListAsksToBuyWhileUnpaid() throws Exception {
-        PlayBillingStore.forTest(null);
         AppCompatActivity list = tests(start(HomeScreenActivity.class, null));
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());

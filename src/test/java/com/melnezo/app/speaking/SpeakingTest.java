@@ -91,10 +91,12 @@ public class SpeakingTest {
     @AfterClass
     public static void unpaid() {
         PlayBillingStore.forTest(null);
+        System.clearProperty("media.dir");
     }
 
     @Before
     public void setUp() {
+        PlayBillingStore.forTest(null);
         user();
         listenToMedia();
     }
