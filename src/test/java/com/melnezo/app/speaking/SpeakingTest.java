@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import android.app.AlertDialog;
@@ -35,6 +37,7 @@ import com.melnezo.app.activities.SpeakingQuesViewActivity;
 import com.melnezo.app.data.database.EvaluationStatus;
 import com.melnezo.app.data.database.SpeakingResponse;
 import com.melnezo.app.data.models.User;
+import com.melnezo.app.util.MediaUtil;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -180,7 +183,7 @@ public class SpeakingTest {
         assertTrue(question.isFinishing());
     }
 
-    /** Job 12, an answer kept on the device: replay, pause, resume, then redo deletes it and asks the question again. */
+    /** Job 12, an answer kept on the device: replay, pause, seek, then redo deletes it and asks the question again. */
     @Test
     public void keptAnswerReplaysAndRedoAsksAgain() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IntegratedA");
@@ -198,6 +201,12 @@ public class SpeakingTest {
         replay.performClick();
         assertEquals("Replay recording", replay.getText().toString());
         assertTrue(question.findViewById(R.id.redoButton).isEnabled());
+        SeekBar seek = question.findViewById(R.id.playback_seek_bar);
+        seek.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle(0);
+        MediaUtil player = ReflectionHelpers.getField(question.getSupportFragmentManager().findFragmentByTag("IndependentQuesFragment"), "mediaUtil");
+        assertTrue(seek.getProgress() > 0);
+        assertEquals(seek.getProgress(), player.getCurrentPosition());
 
         played.clear();
         question.findViewById(R.id.redoButton).performClick();
