@@ -345,7 +345,7 @@ public class SpeakingTest {
 
     /** Runs the app's clock a second at a time (background work gets real time) until the value is there. */
     static <T> T until(String what, Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 400; i++, Thread.sleep(15)) {
+        for (long end = System.currentTimeMillis() + 20_000; System.currentTimeMillis() < end; Thread.sleep(15)) {
             idle(1000);
             T found = value.get();
             if (found != null && !Boolean.FALSE.equals(found)) return found;
