@@ -30,12 +30,12 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
         // View types 0 and 1 must match what getItemViewType returns; any other value throws.
         if (viewType == 0) {
             val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context),
-                    R.layout.layout_word_header, parent, false)
+                    R.layout.item_word_of_day_header, parent, false)
             return HeaderViewHolder(binding)
 
         } else if (viewType == 1) {
             val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context),
-                    R.layout.word_item_view_holder, parent, false)
+                    R.layout.item_word_detail_card, parent, false)
             return ViewHolder(binding)
         } else {
             throw RuntimeException("Wrong itemType passed")

@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.melnezo.app.InfiniteApp;
 import com.melnezo.app.TestData;
 import com.melnezo.app.activities.HomeScreenActivity;
 import com.melnezo.app.data.models.User;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +29,11 @@ public abstract class HomeBase {
     public static void homeData() throws Exception {
         TestData.use("home/db.json", "home/rc.properties");
         System.setProperty("media.dir", TestData.path("home/media"));
+    }
+
+    @Before
+    public void freshTree() {
+        FirebaseDatabase.reload();
     }
 
     static void signIn() {
@@ -51,7 +58,26 @@ public abstract class HomeBase {
         return controller;
     }
 
-    /** The next screen the activity started: a ContainerActivity's fragment id, else null; fails if none. */
+    static Activity open(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        TestData.waitFor("screen", () -> true);
+        return activity;
+    }
+
+    /** The first view of that type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen the activity started; fails if none. */
     static Intent next(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("a screen was started", next);

@@ -59,7 +59,7 @@ class DailyWordFragment : BaseDataBindingFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_back_english_pron -> openVocabularyScreen()
+            R.id.ll_start_practice -> openVocabularyScreen()
         }
     }
 
@@ -83,7 +83,7 @@ class DailyWordFragment : BaseDataBindingFragment(), View.OnClickListener {
             val itemsWithHeading = ArrayList(items)
             // The first stored word is dropped and the header takes index 0, so the order is:
             // header, today's word if any, then the remaining words.
-            itemsWithHeading.removeAt(0)
+            itemsWithHeading.removeFirstOrNull()
             itemsWithHeading.add(0, TypedItem(TypedItem.ItemType.HEADER, null, getString(R.string.word_of_the_day)))
             viewModel?.let {
                 itemsWithHeading.add(1, TypedItem(TypedItem.ItemType.ITEM, it, null))
