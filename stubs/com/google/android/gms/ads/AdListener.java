@@ -1,9 +1,15 @@
-/** Stand-in for AdMob's AdListener (ads). The stand-in ads only ever call onAdFailedToLoad. */
+/** Stand-in for AdMob's AdListener (ads). */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
     public void onAdClosed() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

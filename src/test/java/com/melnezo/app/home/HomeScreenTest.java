@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8 and 9: the promo carousel and the links and notification extras home routes. */
+/** Jobs 8, 9 and 58: the promo carousel, the links and notification extras home routes, a guide link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends HomeBase {
 
@@ -82,6 +82,15 @@ public class HomeScreenTest extends HomeBase {
         HomeScreenActivity linked = home(link("dailyword?wordId=w1")).get();
         assertEquals(View.VISIBLE, linked.findViewById(R.id.word_of_the_day).getVisibility());
         assertTrue(withText(linked.findViewById(R.id.word_of_the_day), "lucid") instanceof TextView);
+    }
+
+    @Test
+    public void knowMoreOpensTheConfiguredGuide() throws Exception {
+        HomeScreenActivity home = home(null).get();
+        home.findViewById(R.id.speaking_button).performClick();
+        android.app.Activity speaking = open(next(home));
+        speaking.findViewById(R.id.infoCard).performClick();
+        assertView(speaking, "https://guide.example/speaking");
     }
 
     private static Intent link(String path) {

@@ -1,5 +1,9 @@
-/** Stand-in for AdMob's RewardItem (ads): never handed out, since no rewarded ad loads. */
+/** Stand-in for AdMob's RewardItem (ads): handed out only when a test asked loads to fill. */
 package com.google.android.gms.ads.reward;
 
 public interface RewardItem {
+
+    String getType();
+
+    int getAmount();
 }

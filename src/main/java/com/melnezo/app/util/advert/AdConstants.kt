@@ -1,23 +1,23 @@
 package com.melnezo.app.util.advert
 
 /**
- * AdMob ids. The app's own ids are not in the code, so they are empty: no ad service is reached,
- * and every ad load reports no fill.
+ * AdMob ids. The app's own ids are not in the code, so these are AdMob's published sample ids
+ * (app, banner, interstitial, rewarded video), which serve only test ads.
  */
 class AdConstants {
 
     companion object {
-        val appId: String = ""
-        val interstitialAdUnitId: String = ""
-        // Placement ids the screens pass to the banner/interstitial/rewarded helpers (same convention).
-        val rewardedVideoAdId: String = ""
-        val SpeakingQViewAct: String = ""
-        val listeningAdUnitId: String = ""
-        val vocabularyAdId: String = ""
-        fun getPushResponsesPageInterstitial(): String = ""
-        fun getInterstitialAdId(): String = ""
-        fun getWritingInterstitialAdId(): String = ""
-        fun getRewardedVideoId(): String = ""
-        fun rewardedVideoAdUnitId(): String = ""
+        val appId: String = "ca-app-pub-3940256099942544~3347511713"
+        val interstitialAdUnitId: String = "ca-app-pub-3940256099942544/1033173712"
+        // Placement ids the screens pass to the banner (getAdId) and rewarded helpers.
+        val rewardedVideoAdId: String = "ca-app-pub-3940256099942544/5224354917"
+        val SpeakingQViewAct: String = "ca-app-pub-3940256099942544/6300978111"
+        val listeningAdUnitId: String = "ca-app-pub-3940256099942544/6300978111"
+        val vocabularyAdId: String = "ca-app-pub-3940256099942544/6300978111"
+        fun getPushResponsesPageInterstitial(): String = "ca-app-pub-3940256099942544/6300978111"
+        fun getInterstitialAdId(): String = "ca-app-pub-3940256099942544/6300978111"
+        fun getWritingInterstitialAdId(): String = "ca-app-pub-3940256099942544/6300978111"
+        fun getRewardedVideoId(): String = "ca-app-pub-3940256099942544/5224354917"
+        fun rewardedVideoAdUnitId(): String = "ca-app-pub-3940256099942544/5224354917"
     }
 }
