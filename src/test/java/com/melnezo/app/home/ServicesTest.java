@@ -90,7 +90,7 @@ public class ServicesTest extends HomeBase {
     }
 
     @Test
-    public void bannerOnAdScreensIsHiddenForPremium() throws Exception {
+    public void bannerAndInterstitialAreLeftOutForPremium() throws Exception {
         wordsSynced();
         FrameLayout banner = vocabulary().findViewById(R.id.adView);
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -112,7 +112,15 @@ public class ServicesTest extends HomeBase {
             banner = vocabulary().findViewById(R.id.adView);
             assertEquals(View.GONE, banner.getVisibility());
             assertEquals(0, banner.getChildCount());
+            // no interstitial either: a confirmed exit closes at once
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            AdRequest.forTest(true);
+            Activity listening = listening();
+            exit(listening);
+            assertTrue(listening.isFinishing());
+            assertEquals(0, ShadowLog.getLogsForTag("InterstitialAd").size());
         } finally {
+            AdRequest.forTest(false);
             PlayBillingStore.forTest(null);
             System.setProperty("remoteconfig.file", config);
         }
