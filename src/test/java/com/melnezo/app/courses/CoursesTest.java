@@ -259,6 +259,10 @@ public class CoursesTest {
         TestData.waitFor("done icon", () -> shadowOf(icon(course, "Taking notes").getDrawable()).getCreatedFromResId()
                 == R.drawable.ic_download_complete);
         assertEquals("media pc1.mp4", new String(Files.readAllBytes(tracker.getDownloadedFile(uri).toPath()), StandardCharsets.UTF_8));
+        contentRow(course, "Taking notes").performClick();
+        TestData.waitFor("playing the download", () -> player(course) != null && player(course).isPlaying());
+        assertEquals(DataSource.toDataSource(Uri.fromFile(tracker.getDownloadedFile(uri)).toString()),
+                shadowOf(player(course)).getDataSource());
 
         icon(course, "Taking notes").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -414,6 +414,10 @@ class VideoPlayerViewHelper constructor(
 
     private fun createMediaSource(uri: Uri): MediaSource {
         val dataSourceFactory = ExoHelper.createDataSourceFactory()
+        // A downloaded item plays from its local copy.
+        val tracker = ExoHelper.getDownloadTracker()
+        if (tracker.isDownloaded(uri)) return ExtractorMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(Uri.fromFile(tracker.getDownloadedFile(uri)))
         return ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
