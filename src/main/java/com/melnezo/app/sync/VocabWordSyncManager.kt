@@ -8,6 +8,7 @@ import com.google.firebase.database.ValueEventListener
 import com.melnezo.app.InfiniteApp
 import com.melnezo.app.data.database.objectBox.VocabWordBoxHelper
 import com.melnezo.app.data.models.VocabWord
+import com.melnezo.app.remote.configs.RemoteConfig
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -47,6 +48,7 @@ object VocabWordSyncManager {
                         vocabWord.wordMeaning = vocabWord.definitions.get(0).meaning
                         vocabWord.wordInSentence = vocabWord.definitions.get(0).example
                         vocabWord.partOfSpeech = vocabWord.definitions.get(0).pos
+                        vocabWord.wordPronunciationUrl = RemoteConfig.getBaseUrl() + vocabWord.wordPronunciationUrl
                         return@map vocabWord
                     }
                     .map { VocabWordBoxHelper.putContentToDb(it, false) }

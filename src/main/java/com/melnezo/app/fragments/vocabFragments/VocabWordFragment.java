@@ -113,7 +113,7 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
         switch (id) {
             case R.id.frag_desc_word_card:
                 if (showingFront){
-                    Animation anim = AnimationUtils.loadAnimation(getActivity(), 2130771990);
+                    Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.card_fade);
                     // The 200 ms set here replaces whatever duration the loaded animation
                     // declares.
                     anim.setDuration(200);

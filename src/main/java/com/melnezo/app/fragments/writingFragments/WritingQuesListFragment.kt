@@ -228,7 +228,7 @@ class WritingQuesListFragment : BaseLayoutFragment(), View.OnClickListener, OnIt
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.watchTutorialsTextView -> {
+            R.id.watch_video -> {
                 Analytics.logEvent("Writing_Watch_Tut_Video_Clicked")
                 CommonUtils.openUrlFullscreen(context, getTutorialVideoUrl())
             }

@@ -92,11 +92,11 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
             null
         }
     }
-    override fun save(path: String) {
+    override fun save(path: String?) {
         showContent()
     }
 
-    override fun delete2(path: String) {
+    override fun delete2(path: String?) {
         if (!isViewShown) return
         showNetworkError()
     }
