@@ -42,6 +42,7 @@ import com.melnezo.app.util.CommonUtils;
 import com.melnezo.app.util.MediaUtil;
 import com.melnezo.app.util.QuestionType;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +70,11 @@ public class WritingTest {
     public static void data() throws Exception {
         TestData.use("writing/db.json", "writing/rc.properties");
         System.setProperty("media.dir", TestData.path("writing/media"));
+    }
+
+    @AfterClass
+    public static void defaultMedia() {
+        System.clearProperty("media.dir");
     }
 
     @Before
