@@ -1,9 +1,11 @@
 /**
  * Stand-in for the Google Play Store's in-app billing service (billing API v3, which the app's
  * IabHelper would reach as IInAppBillingService): the same five calls and Bundle keys, answering
- * "unpaid". Billing is supported, the store lists no products and owns nothing, and it opens no
- * buy screen: a buy request answers BILLING_UNAVAILABLE (3) and a consume ITEM_NOT_OWNED (8).
- * Only a test's own call to forTest() makes items owned and lets buy flows complete.
+ * "unpaid". Billing is supported, the store owns nothing, and it opens no buy screen: a buy request
+ * answers BILLING_UNAVAILABLE (3) and a consume ITEM_NOT_OWNED (8). Only a test's own call to
+ * forTest() makes items owned and lets buy flows complete. Its product listings (SKU details:
+ * prices, periods) come from the JSON array of products in the file that setting billing.products
+ * names (each a store SKU details object with its "type", inapp or subs); a listing buys nothing.
  */
 package standin;
 
@@ -12,9 +14,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.util.ArrayList;
@@ -25,10 +31,11 @@ public final class PlayBillingStore {
 
     private static final int OK = 0;
     private static final int BILLING_UNAVAILABLE = 3;
+    private static final int ITEM_ALREADY_OWNED = 7;
     private static final int ITEM_NOT_OWNED = 8;
 
     private static PrivateKey signingKey;
-    /** Owned purchases by token: item type, then the signed purchase data. */
+    /** Owned purchases by token: item type, the signed purchase data, its signature, the SKU. */
     private static final Map<String, String[]> owned = new LinkedHashMap<>();
 
     private PlayBillingStore() {
@@ -58,7 +65,7 @@ public final class PlayBillingStore {
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initSign(signingKey);
             signature.update(data.getBytes());
-            String[] purchase = {type, data, Base64.encodeToString(signature.sign(), Base64.NO_WRAP)};
+            String[] purchase = {type, data, Base64.encodeToString(signature.sign(), Base64.NO_WRAP), sku};
             owned.put(token, purchase);
             return purchase;
         } catch (JSONException | java.security.GeneralSecurityException e) {
@@ -71,18 +78,35 @@ public final class PlayBillingStore {
     }
 
     public static Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+        ArrayList<String> details = new ArrayList<>();
+        ArrayList<String> skus = skusBundle.getStringArrayList("ITEM_ID_LIST");
+        File file = new File(Settings.get("billing.products", ""));
+        try {
+            JSONArray products = file.isFile() ? new JSONArray(new String(Files.readAllBytes(file.toPath()))) : new JSONArray();
+            for (int i = 0; i < products.length(); i++) {
+                JSONObject product = products.getJSONObject(i);
+                if (type.equals(product.optString("type")) && skus != null && skus.contains(product.optString("productId")))
+                    details.add(product.toString());
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("Cannot read " + file, e);
+        }
         Bundle bundle = response(OK);
-        bundle.putStringArrayList("DETAILS_LIST", new ArrayList<>());
+        bundle.putStringArrayList("DETAILS_LIST", details);
         return bundle;
     }
 
     /**
-     * With a test's signing key, the item is bought at once and the buy intent carries the result
-     * data that the store's buy screen would return.
+     * With a test's signing key, an item not owned yet is bought at once and the buy intent carries
+     * the result data that the store's buy screen would return; an owned one answers
+     * ITEM_ALREADY_OWNED (7).
      */
     public static synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                                                    String developerPayload) {
         if (signingKey == null) return response(BILLING_UNAVAILABLE);
+        for (String[] owns : owned.values()) {
+            if (owns[3].equals(sku)) return response(ITEM_ALREADY_OWNED);
+        }
         String[] purchase = own(type, sku, developerPayload);
         Intent result = new Intent("standin.BUY").putExtra("RESPONSE_CODE", OK)
                 .putExtra("INAPP_PURCHASE_DATA", purchase[1]).putExtra("INAPP_DATA_SIGNATURE", purchase[2]);

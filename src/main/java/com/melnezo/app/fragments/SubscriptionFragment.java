@@ -552,7 +552,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
         Timber.d("onPaperBuy: paperSKU = " + paperSKU + " payload = " + payload, new Object[0]);
 
         try {
-            iabHelper.launchPurchaseFlow(getActivity(), paperSKU, 1001, purchaseListener);
+            iabHelper.launchPurchaseFlow(getActivity(), paperSKU, 1001, purchaseListener, payload);
 
         } catch (IabHelper.IabAsyncInProgressException e) {
             setLoading(false);
@@ -660,7 +660,7 @@ public class SubscriptionFragment extends BaseFragment implements IabBroadcastRe
 
     private void bindPlan(SubscriptionPackage plan, LinearLayout linearLayout, TextView originalPriceTv, TextView priceTextView, TextView planTextView, TextView moneySymbolTextView) {
         final SkuDetails skuDetailsOfPlan = sharedPref.getSkuDetail(plan.getSkuID());
-        planTextView.setText(plan.getPTitle());
+        planTextView.setText(plan.getPackageId());
         if (skuDetailsOfPlan != null) {
 
             final String validity = CommonUtils.getValidityText(InfiniteApp.getPref().getSkuDetail(plan.getSkuID()));

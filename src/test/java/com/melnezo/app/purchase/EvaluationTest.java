@@ -1,0 +1,115 @@
+package com.melnezo.app.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnezo.app.InfiniteApp;
+import com.melnezo.app.R;
+import com.melnezo.app.TestData;
+import com.melnezo.app.activities.ContainerActivity;
+import com.melnezo.app.activities.PaymentActivity;
+import com.melnezo.app.activities.ResponseContainerActivity;
+import com.melnezo.app.data.database.SpeakingResponse;
+import com.melnezo.app.util.QuestionType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.PlayBillingStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest extends PurchaseBase {
+
+    /** The question's response screen (own responses first), as the question's intro opens it. */
+    static ResponseContainerActivity responses(String questionId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResponseContainerActivity.class)
+                .putExtra("questionID", questionId)
+                .putExtra("questionPackageObject", "{\"Type\":\"Independent\",\"QResponses\":[],\"QData\":{}}")
+                .putExtra("questionType", QuestionType.toValue(QuestionType.INDEPENDENT));
+        ResponseContainerActivity activity = Robolectric.buildActivity(ResponseContainerActivity.class, intent).setup().get();
+        TestData.waitFor("own responses from the server", () -> evaluateButton(activity) != null);
+        return activity;
+    }
+
+    static TextView evaluateButton(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        if (list == null || list.getChildCount() == 0) return null;
+        return list.getChildAt(0).findViewById(R.id.evaluateTextView);
+    }
+
+    static SpeakingResponse stored(String serverId) {
+        for (SpeakingResponse r : InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).getAll())
+            if (serverId.equals(r.getServerResponseId())) return r;
+        return null;
+    }
+
+    static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+    }
+
+    @Test
+    public void aBoughtEvaluationIsRequestedConsumedAndPending() throws Exception {
+        PlayBillingStore.forTest(keys.getPrivate());
+        ResponseContainerActivity screen = responses("q1");
+        evaluateButton(screen).performClick();
+        click((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog price = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        click(price, DialogInterface.BUTTON_POSITIVE);
+
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("eval_speaking", request.intent.getStringExtra("skuID"));
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, request.intent).setup().get();
+        TestData.waitFor("store set-up", () -> true);
+        buyScreenAnswers(payment, Activity.RESULT_OK);
+        shadowOf(screen).receiveResult(request.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+
+        TestData.waitFor("pending evaluation", () -> stored("r1").getEvaluation() == 2);
+        assertEquals(2L, TestData.read("Responses/r1/EvaluationStatus").getValue());
+        assertFalse(InfiniteApp.getPref().getSkuPurchaseStatus("eval_speaking"));
+        assertEquals(getString(R.string.evaluating), evaluateButton(screen).getText().toString());
+        AlertDialog ready = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(getString(R.string.eval_dialog_message, 24), shadowOf(ready).getMessage().toString());
+    }
+
+    @Test
+    public void aCompletedEvaluationOpensItsScores() throws Exception {
+        ResponseContainerActivity screen = responses("q2");
+        assertEquals(getString(R.string.completed), evaluateButton(screen).getText().toString());
+        evaluateButton(screen).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(3, next.getIntExtra("bundle_fragment", 0));
+        ContainerActivity result = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
+        TestData.waitFor("evaluation", () -> ((TextView) result.findViewById(R.id.contentQualityScoreLabel)).length() > 0);
+        assertNotNull(((AppCompatActivity) result).getSupportFragmentManager().findFragmentByTag("EvaluationResultFragment"));
+        assertEquals(getString(R.string.contentQualityScore, 3), text(result, R.id.contentQualityScoreLabel));
+        assertEquals(getString(R.string.languageUseScore, 4), text(result, R.id.langUseScoreLabel));
+        assertEquals("Good pace; add an example.", text(result, R.id.feedback));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.feedback).getVisibility());
+    }
+
+    static String getString(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,75 @@
+package com.melnezo.app.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.melnezo.app.InfiniteApp;
+import com.melnezo.app.R;
+import com.melnezo.app.TestData;
+import com.melnezo.app.activities.ContainerActivity;
+import com.melnezo.app.activities.HomeScreenActivity;
+import com.melnezo.app.activities.LauncherActivity;
+import com.melnezo.app.data.database.UserReferredStatus;
+import com.melnezo.app.data.remote.ReferralStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReferralTest extends PurchaseBase {
+
+    @Test
+    public void invitedFriendsAreListedAndTheInviteLinkIsShared() throws Exception {
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.invite, 0);
+        ContainerActivity screen = Robolectric.buildActivity(ContainerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView friends = screen.findViewById(R.id.recycler_view);
+        TestData.waitFor("invited friends", () -> friends.getChildCount() == 2);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.invitedFriendLabel).getVisibility());
+        assertEquals(2, InfiniteApp.getBoxStore().boxFor(ReferralStatus.class).count());
+
+        screen.findViewById(R.id.emailSmsShareBtn).performClick();
+        TestData.waitFor("share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
+                share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.vocab.example/invite/u1"));
+    }
+
+    @Test
+    public void anInvitationInstallCreditsTheInviterOnceSignedIn() throws Exception {
+        Intent invitation = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vocab.example/invite/u2"));
+        Robolectric.buildActivity(LauncherActivity.class, invitation).setup();
+        TestData.waitFor("stored referrer", () -> InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).get(1) != null);
+        assertEquals("u2", InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).get(1).getOtherUserId());
+
+        InfiniteApp.getCurrentUser().setUserId("u3");
+        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        TestData.waitFor("upload", () -> InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).get(1).getUploadStatus());
+        assertEquals("u2", TestData.read("referredBy/u3").getValue());
+        assertEquals(1, TestData.read("referrals/u2").getChildrenCount());
+    }
+
+    @Test
+    public void aRefusedReferralIsCleared() throws Exception {
+        Intent invitation = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vocab.example/invite/u1"));
+        Robolectric.buildActivity(LauncherActivity.class, invitation).setup();
+        TestData.waitFor("stored referrer", () -> InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).count() == 1);
+        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        TestData.waitFor("refusal", () -> InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).count() == 0);
+    }
+}
