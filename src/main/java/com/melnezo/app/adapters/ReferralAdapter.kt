@@ -10,14 +10,14 @@ import com.melnezo.app.base.adapter.BaseViewHolder
 import com.melnezo.app.data.remote.ReferralStatus
 
 /**
- * Shows referral statuses using item_referral_status. bindData sets nothing per item, so each row
- * shows only what the inflated binding layout provides.
+ * Shows referral statuses using item_referral, whose binding fills each row from its item
+ * (variable 4). bindData sets nothing more.
  */
 class ReferralAdapter : BaseDataBindingAdapter<ReferralStatus>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(parent.context),
-            R.layout.item_referral_status,
+            R.layout.item_referral,
             parent,
             false
         )

@@ -3,6 +3,7 @@ package com.melnezo.app.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +11,23 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnezo.app.InfiniteApp;
 import com.melnezo.app.R;
 import com.melnezo.app.TestData;
 import com.melnezo.app.activities.ContainerActivity;
+import com.melnezo.app.activities.HomeScreenActivity;
 import com.melnezo.app.activities.PaymentActivity;
 import com.melnezo.app.activities.ResponseContainerActivity;
 import com.melnezo.app.data.database.SpeakingResponse;
+import com.melnezo.app.util.CommonUtilsKtKt;
 import com.melnezo.app.util.QuestionType;
 
 import org.junit.Test;
@@ -49,8 +54,12 @@ public class EvaluationTest extends PurchaseBase {
         return activity;
     }
 
-    static TextView evaluateButton(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
+    /** The first row's evaluate button in the own-responses tab (tab 0), or null. */
+    static TextView evaluateButton(AppCompatActivity activity) {
+        RecyclerView list = null;
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments())
+            if (tab.getArguments() != null && tab.getArguments().getInt("argTabNum", -1) == 0 && tab.getView() != null)
+                list = tab.getView().findViewById(R.id.recyclerView);
         if (list == null || list.getChildCount() == 0) return null;
         return list.getChildAt(0).findViewById(R.id.evaluateTextView);
     }
@@ -63,15 +72,19 @@ public class EvaluationTest extends PurchaseBase {
 
     static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aBoughtEvaluationIsRequestedConsumedAndPending() throws Exception {
         PlayBillingStore.forTest(keys.getPrivate());
+        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        TestData.waitFor("store prices", () -> InfiniteApp.getPref().getSkuDetail("eval_speaking") != null);
         ResponseContainerActivity screen = responses("q1");
         evaluateButton(screen).performClick();
         click((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         AlertDialog price = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(getString(R.string.purchase_evaluation_description, "$4.5"), shadowOf(price).getMessage().toString());
         click(price, DialogInterface.BUTTON_POSITIVE);
 
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -103,6 +116,21 @@ public class EvaluationTest extends PurchaseBase {
         assertEquals(getString(R.string.languageUseScore, 4), text(result, R.id.langUseScoreLabel));
         assertEquals("Good pace; add an example.", text(result, R.id.feedback));
         assertEquals(View.VISIBLE, result.findViewById(R.id.feedback).getVisibility());
+    }
+
+    @Test
+    public void referralCreditPaysForAnEvaluation() throws Exception {
+        Intent referral = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class).putExtra("bundle_fragment", 11);
+        Robolectric.buildActivity(ContainerActivity.class, referral).setup();
+        TestData.waitFor("referral credit", () -> CommonUtilsKtKt.getReferralStatus() != null);
+
+        ResponseContainerActivity screen = responses("q1");
+        evaluateButton(screen).performClick();
+        click((AlertDialog) ShadowAlertDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        TestData.waitFor("pending evaluation", () -> stored("r1").getEvaluation() == 2);
+        assertEquals(0L, TestData.read("referrals/u1/k1/ReferralStatus").getValue());
+        assertEquals(2L, TestData.read("Responses/r1/EvaluationStatus").getValue());
+        assertNull(CommonUtilsKtKt.getReferralStatus());
     }
 
     static String getString(int id, Object... args) {

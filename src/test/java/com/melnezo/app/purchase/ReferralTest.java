@@ -1,9 +1,6 @@
 package com.melnezo.app.purchase;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest extends PurchaseBase {
@@ -46,8 +42,8 @@ public class ReferralTest extends PurchaseBase {
         TestData.waitFor("share", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT),
-                share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.vocab.example/invite/u1"));
+        String[] text = share.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals("https://www.vocab.example/invite/u1", Uri.parse(text[text.length - 1]).getQueryParameter("link"));
     }
 
     @Test
