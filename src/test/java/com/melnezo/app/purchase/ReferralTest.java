@@ -3,9 +3,12 @@ package com.melnezo.app.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest extends PurchaseBase {
@@ -53,8 +60,19 @@ public class ReferralTest extends PurchaseBase {
         TestData.waitFor("stored referrer", () -> InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).get(1) != null);
         assertEquals("u2", InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).get(1).getOtherUserId());
 
+        // a user who skipped sign-in is asked to sign in first; then the referral is uploaded
+        InfiniteApp.getPref().setLoginSkip(true);
+        InfiniteApp.getCurrentUser().setUserLoggedIn(false);
+        HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+        String ask = home.getString(R.string.str_referral_not_logged_in);
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof SweetAlertDialog && ask.equals(((TextView) dialog.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString()))
+                dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(1236, signIn.requestCode);
         InfiniteApp.getCurrentUser().setUserId("u3");
-        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        InfiniteApp.getCurrentUser().setUserLoggedIn(true);
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent());
         TestData.waitFor("upload", () -> InfiniteApp.getBoxStore().boxFor(UserReferredStatus.class).get(1).getUploadStatus());
         assertEquals("u2", TestData.read("referredBy/u3").getValue());
         assertEquals(1, TestData.read("referrals/u2").getChildrenCount());
