@@ -10,8 +10,8 @@ import com.melnezo.app.base.adapter.BaseViewHolder
 import com.melnezo.app.data.remote.ReferralStatus
 
 /**
- * Shows referral statuses using item_referral, whose binding fills each row from its item
- * (variable 4). bindData sets nothing more.
+ * Shows referral statuses using item_referral. bindData sets nothing per item, so each row
+ * shows only what the inflated binding layout provides.
  */
 class ReferralAdapter : BaseDataBindingAdapter<ReferralStatus>(){
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -27,6 +27,8 @@ import com.melnezo.app.activities.HomeScreenActivity;
 import com.melnezo.app.activities.PaymentActivity;
 import com.melnezo.app.activities.ResponseContainerActivity;
 import com.melnezo.app.data.database.SpeakingResponse;
+import com.melnezo.app.data.models.TextResponse;
+import com.melnezo.app.fragments.writingFragments.TextResponseListFragment;
 import com.melnezo.app.util.CommonUtilsKtKt;
 import com.melnezo.app.util.QuestionType;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.PlayBillingStore;
 
@@ -100,6 +103,32 @@ public class EvaluationTest extends PurchaseBase {
         assertEquals(getString(R.string.evaluating), evaluateButton(screen).getText().toString());
         AlertDialog ready = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(getString(R.string.eval_dialog_message, 24), shadowOf(ready).getMessage().toString());
+    }
+
+    @Test
+    public void anOwnedWritingEvaluationIsUsedWithoutBuyingAgain() throws Exception {
+        PlayBillingStore.forTest(keys.getPrivate(), "inapp:eval_writing");
+        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        TestData.waitFor("owned evaluation", () -> InfiniteApp.getPref().getSkuPurchaseStatus("eval_writing"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResponseContainerActivity.class)
+                .putExtra("questionID", "w1")
+                .putExtra("questionPackageObject", "{\"Type\":\"Writing_Independent\",\"QData\":{}}")
+                .putExtra("questionType", QuestionType.toValue(QuestionType.WRITING_INDEPENDENT));
+        ResponseContainerActivity screen = Robolectric.buildActivity(ResponseContainerActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments())
+            if (tab instanceof TextResponseListFragment) list = tab.getView().findViewById(R.id.recycler_view);
+        RecyclerView own = list;
+        TestData.waitFor("written responses from the server", () -> own.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.evaluateTextView).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        TestData.waitFor("pending evaluation", () -> InfiniteApp.getBoxStore().boxFor(TextResponse.class).getAll().get(0).getEvaluation() == 2);
+        assertEquals(2L, TestData.read("Responses/r3/EvaluationStatus").getValue());
+        assertFalse(InfiniteApp.getPref().getSkuPurchaseStatus("eval_writing"));
     }
 
     @Test
