@@ -277,7 +277,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
         correctOptions = listeningQuestion.options
                 .filterKeys(listeningQuestion.correctAnswers::contains)
                 .values
-                .toList() as ArrayList<String>
+                .toMutableList() as ArrayList<String>
         // One label is used when exactly one option is correct and another when several are.
         placeHolder2LL.findViewById<TextView>(R.id.optionTagEditText).text =
                 if (correctOptions.size == 1)
@@ -364,7 +364,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
                     correctOptions = q.options
                             .filterKeys(q.correctAnswers::contains)
                             .values
-                            .toList() as ArrayList<String>
+                            .toMutableList() as ArrayList<String>
                     optionAdapter.setResults(correctOptions)
                     correctAnswerTagEditText.text = "${correctAnswerTagEditText.text}: ${q.correctAnswers.joinToString(",")}"
                     youSelectedTagEditText.text = "${youSelectedTagEditText.text}: ${selectedOptionsScoreboard!!.joinToString { value -> q.options.getKeysForValue(value).joinToString(",") }}"

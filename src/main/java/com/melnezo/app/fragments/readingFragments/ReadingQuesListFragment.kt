@@ -171,6 +171,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
             requireView().findViewById<View>(R.id.morePapers).setOnClickListener(this)
         }
 
+        requireView().findViewById<View>(R.id.help_video_button).setOnClickListener(this)
         fetchReadingSets()
     }
 
