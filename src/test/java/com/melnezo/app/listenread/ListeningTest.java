@@ -76,13 +76,17 @@ public class ListeningTest extends ListenReadBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.morePapers).getVisibility());
     }
 
-    /** Opens set1 from the home tile's list. */
-    private static ListeningQuesViewActivity openSet1() throws Exception {
+    /** Opens a set from the home tile's list of the sets given. */
+    private static ListeningQuesViewActivity open(String set, String... shown) throws Exception {
         Activity list = openFromHome(R.id.listening_button);
-        RecyclerView rows = rows(list, R.id.recycler_view, 2);
-        row(rows, order("set1", "set2").indexOf("set1")).performClick();
+        RecyclerView rows = rows(list, R.id.recycler_view, shown.length);
+        row(rows, order(shown).indexOf(set)).performClick();
         idle();
         return (ListeningQuesViewActivity) next(list);
+    }
+
+    private static ListeningQuesViewActivity openSet1() throws Exception {
+        return open("set1", "set1", "set2");
     }
 
     private static TextView question(Activity set, String title) throws Exception {
@@ -94,6 +98,13 @@ public class ListeningTest extends ListenReadBase {
         return set.findViewById(R.id.questionTextView);
     }
 
+    /** Next, a second after the last click (the app drops clicks within 600 ms of another). */
+    private static void nextQuestion(Activity set) {
+        advance(Duration.ofSeconds(1));
+        set.findViewById(R.id.nextBtn).performClick();
+        idle();
+    }
+
     private static void choose(Activity set, int... options) {
         RecyclerView rows = set.findViewById(R.id.answerOptionsRecycler);
         for (int option : options) row(rows, option).performClick();
@@ -101,14 +112,22 @@ public class ListeningTest extends ListenReadBase {
 
     @Test
     public void takingASetPlaysTheLectureAsksEachQuestionAndScores() throws Exception {
+        // The first visit downloads the lecture; back asks before leaving.
+        ListeningQuesViewActivity first = openSet1();
+        TestData.waitFor("lecture", () -> ((SeekBar) first.findViewById(R.id.seekBar)).getMax() == 600_000);
+        first.onBackPressed();
+        SweetAlertDialog leave = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(first.getString(R.string.pause_quiz_question), ((TextView) leave.findViewById(cn.pedant.SweetAlert.R.id.title_text)).getText().toString());
+        leave.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+        assertTrue(first.isFinishing());
+
         ListeningQuesViewActivity set = openSet1();
-        TestData.waitFor("lecture playing", () -> ((SeekBar) set.findViewById(R.id.seekBar)).getMax() == 60_000);
-        System.out.println("DBG start progress=" + ((SeekBar) set.findViewById(R.id.seekBar)).getProgress() + " clock=" + android.os.SystemClock.uptimeMillis());
-        advance(Duration.ofSeconds(15));
-        System.out.println("DBG after progress=" + ((SeekBar) set.findViewById(R.id.seekBar)).getProgress() + " clock=" + android.os.SystemClock.uptimeMillis());
         SeekBar seek = set.findViewById(R.id.seekBar);
+        CountdownView remaining = set.findViewById(R.id.countdownView);
+        advance(Duration.ofSeconds(15));
         assertEquals(15_000, seek.getProgress(), 100);
-        assertEquals(45_000, ((CountdownView) set.findViewById(R.id.countdownView)).getRemainTime(), 100);
+        assertEquals(585_000, remaining.getRemainTime(), 100);
         set.findViewById(R.id.playButton).performClick(); // pause
         advance(Duration.ofSeconds(5));
         assertEquals(15_000, seek.getProgress(), 100);
@@ -116,19 +135,14 @@ public class ListeningTest extends ListenReadBase {
         advance(Duration.ofSeconds(5));
         assertEquals(20_000, seek.getProgress(), 100);
 
-        assertEquals(3, ((RecyclerView) set.findViewById(R.id.answerOptionsRecycler)).getAdapter().getItemCount());
         question(set, "What is the lecture mainly about?");
-        set.onBackPressed();
-        SweetAlertDialog leave = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(leave.isShowing());
-        leave.dismiss();
+        assertEquals(3, ((RecyclerView) set.findViewById(R.id.answerOptionsRecycler)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, set.findViewById(R.id.nextBtn).getVisibility());
         choose(set, 0);
-        set.findViewById(R.id.nextBtn).performClick();
-        idle();
+        nextQuestion(set);
         question(set, "Which two facts does the professor give?");
         choose(set, 0, 1);
-        set.findViewById(R.id.nextBtn).performClick();
-        idle();
+        nextQuestion(set);
 
         assertTrue(InfiniteApp.getPref().getResponseTicks().containsKey("set1"));
         TextView score = set.findViewById(R.id.score_text);
@@ -139,5 +153,68 @@ public class ListeningTest extends ListenReadBase {
         assertTrue(chips.getChildAt(0).isEnabled());
         assertFalse(chips.getChildAt(1).isEnabled());
         assertFalse(set.isFinishing());
+    }
+
+    /** set2's one question answered right, then the score card's "check answers". */
+    private static ViewPagerActivity checkAnswers(String... shown) throws Exception {
+        ListeningQuesViewActivity set = open("set2", shown);
+        question(set, "What is the lecture mainly about?");
+        choose(set, 0);
+        nextQuestion(set);
+        assertEquals("You answered 1 of 1 questions correctly.", ((TextView) set.findViewById(R.id.score_text)).getText().toString());
+        set.findViewById(R.id.checkAnswers).performClick();
+        idle();
+        if (!InfiniteApp.isPremium()) {
+            AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(set.getString(R.string.rewarded_for_free), shadowOf(offer).getMessage().toString());
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        assertTrue(set.isFinishing());
+        return (ViewPagerActivity) next(set);
+    }
+
+    @Test
+    public void checkAnswersShowsTheReviewAfterTheRewardedAdOrAtOnceForSubscribers() throws Exception {
+        // No rewarded ad is ready: the results still show.
+        ViewPagerActivity review = checkAnswers("set1", "set2");
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) review.findViewById(R.id.viewPager)).getAdapter().getCount());
+        layout(review);
+        assertEquals(View.VISIBLE, review.findViewById(R.id.analysisLL).getVisibility());
+        assertTrue(((TextView) review.findViewById(R.id.correctAnswerTagEditText)).getText().toString().endsWith(": A"));
+        assertTrue(((TextView) review.findViewById(R.id.youSelectedTagEditText)).getText().toString().endsWith(": A"));
+
+        subscribe("tier_a");
+        openFromHome(R.id.listening_button);
+        TestData.waitFor("subscribed", InfiniteApp::isPremium);
+        int dialogs = ShadowAlertDialog.getShownDialogs().size();
+        review = checkAnswers("set1", "set2", "set3");
+        assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) review.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void questionTextIsTranslatedIntoTheChosenLanguage() throws Exception {
+        ListeningQuesViewActivity set = openSet1();
+        TextView text = question(set, "What is the lecture mainly about?");
+        shadowOf(set).clickMenuItem(R.id.action_show_lang);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < picker.getListView().getAdapter().getCount(); i++) names.add((String) picker.getListView().getAdapter().getItem(i));
+        assertEquals(2, names.size());
+        shadowOf(picker).clickOnItem(names.indexOf("Spanish"));
+        TestData.waitFor("translation", () -> text.getText().toString()
+                .equals("What is the lecture mainly about?\n[¿De qué trata la clase?]"));
+        assertEquals("Spanish", InfiniteApp.getPref().getTranslationLanguage());
+
+        shadowOf(set).clickMenuItem(R.id.action_show_lang);
+        assertEquals("What is the lecture mainly about?", text.getText().toString());
+        assertNull(InfiniteApp.getPref().getTranslationLanguage());
+
+        // No Portuguese text on the server: the failure text shows.
+        shadowOf(set).clickMenuItem(R.id.action_show_lang);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(names.indexOf("Portuguese"));
+        TestData.waitFor("failure", () -> "Translation failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("What is the lecture mainly about?", text.getText().toString());
     }
 }

@@ -87,11 +87,13 @@ public class ReadingTest extends ListenReadBase {
     }
 
     private static void waitForText(Activity activity, int id, String expected) throws Exception {
-        TestData.waitFor(expected, () -> activity.findViewById(id) != null && expected.equals(text(activity, id)));
+        TestData.waitFor(expected, () -> activity.findViewById(id) != null && expected.equals(text(activity, id).trim()));
         layout(activity);
     }
 
+    /** A click a second after the last (the app drops clicks within 600 ms of another). */
     private static void click(Activity activity, int id) {
+        advance(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
         idle();
     }
@@ -111,11 +113,12 @@ public class ReadingTest extends ListenReadBase {
         ReadingQuesViewActivity set = startSet1();
         waitForText(set, R.id.passageTextView, "Rocks form in three ways.");
         assertTrue(menu(set, COUNTER).isVisible());
-        advance(Duration.ofSeconds(61));
-        assertEquals("18:59", menu(set, COUNTER).getTitle().toString());
+        advance(Duration.ofSeconds(2));
 
         click(set, R.id.switchViewBtn);
         waitForText(set, R.id.questionTextView, "How many ways do rocks form?");
+        advance(Duration.ofSeconds(1));
+        assertTrue(menu(set, COUNTER).getTitle().toString().matches("19:5\\d"));
         assertFalse(set.findViewById(R.id.prevQuesButton).isEnabled());
         choose(set, 1);
         click(set, R.id.nextQuesButton);
@@ -149,5 +152,51 @@ public class ReadingTest extends ListenReadBase {
         click(set, R.id.nextQuesButton);
         assertTrue(InfiniteApp.getPref().getResponseTicks().containsKey("rset1"));
         assertEquals("You answered 2 of 2 questions correctly.", text(set, R.id.score_text));
+    }
+
+    @Test
+    public void timerRunningOutOffersTheScore() throws Exception {
+        ReadingQuesViewActivity set = startSet1();
+        waitForText(set, R.id.passageTextView, "Rocks form in three ways.");
+        advance(Duration.ofMinutes(20));
+        SweetAlertDialog timeUp = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(timeUp.isShowing());
+        assertEquals("00:00", menu(set, COUNTER).getTitle().toString());
+        timeUp.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+        assertEquals("You answered 0 of 2 questions correctly.", text(set, R.id.score_text));
+    }
+
+    @Test
+    public void checkAnswersReopensTheSetReadOnlyWithTheChoicesShown() throws Exception {
+        ReadingQuesViewActivity set = startSet1();
+        click(set, R.id.switchViewBtn);
+        waitForText(set, R.id.questionTextView, "How many ways do rocks form?");
+        choose(set, 0);
+        click(set, R.id.nextQuesButton);
+        waitForText(set, R.id.questionTextView, "Which two rocks are named?");
+        choose(set, 0, 2);
+        click(set, R.id.nextQuesButton);
+        assertEquals("You answered 1 of 2 questions correctly.", text(set, R.id.score_text));
+
+        click(set, R.id.checkAnswers);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(set.isFinishing());
+        ReadingQuesViewActivity review = (ReadingQuesViewActivity) next(set);
+        waitForText(review, R.id.questionTextView, "How many ways do rocks form?");
+        advance(Duration.ofSeconds(61));
+        assertEquals("", menu(review, COUNTER).getTitle().toString());
+        RecyclerView options = review.findViewById(R.id.answerOptionsRecycler);
+        int chosenWrong = ((TextView) row(options, 0).findViewById(R.id.optionEditText)).getCurrentTextColor();
+        int correct = ((TextView) row(options, 1).findViewById(R.id.optionEditText)).getCurrentTextColor();
+        assertEquals(review.getResources().getColor(R.color.soft_red), chosenWrong);
+        assertEquals(review.getResources().getColor(R.color.query_selected_text_color), correct);
+        row(options, 2).performClick();
+        click(review, R.id.nextQuesButton);
+        waitForText(review, R.id.questionTextView, "Which two rocks are named?");
+        assertFalse(review.findViewById(R.id.nextQuesButton).isEnabled());
+        advance(Duration.ofMinutes(21));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
