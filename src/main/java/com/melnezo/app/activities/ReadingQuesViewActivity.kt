@@ -416,7 +416,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
 
                 DialogListUtil.showDialog(
                     this,
-                    R.layout.dialog_ques_status_list,
+                    R.layout.item_ques_list,
                     dialogTitle,
                     mQuesStatusArrayList,
                     object : DialogListUtil.DialogListClickListener<String?> {

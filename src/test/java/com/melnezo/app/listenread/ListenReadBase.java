@@ -61,8 +61,13 @@ public abstract class ListenReadBase {
         InfiniteApp.getPref().setLoginSkip(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        // Every audio file plays for ten minutes on Robolectric's media player.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
+        // Every audio file lasts ten minutes on Robolectric's media player and plays on (no completion event).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo();
+            info.events.clear();
+            info.duration = 600_000;
+            return info;
+        });
     }
 
     @After

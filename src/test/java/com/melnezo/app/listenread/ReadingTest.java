@@ -132,7 +132,7 @@ public class ReadingTest extends ListenReadBase {
 
         // The status list jumps back to the first question, whose choice is kept.
         shadowOf(set).clickMenuItem(QUESTION_LIST);
-        AlertDialog status = ShadowAlertDialog.getLatestAlertDialog();
+        android.app.Dialog status = ShadowDialog.getLatestDialog();
         RecyclerView statusRows = status.findViewById(R.id.recyclerView);
         layout(set);
         assertEquals(2, statusRows.getAdapter().getItemCount());
