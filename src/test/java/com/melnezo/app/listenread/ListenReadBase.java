@@ -24,6 +24,7 @@ import com.melnezo.app.data.models.User;
 import com.melnezo.app.remote.configs.RemoteConfig;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -73,6 +74,12 @@ public abstract class ListenReadBase {
     @After
     public void unpaid() {
         PlayBillingStore.forTest(null);
+    }
+
+    @AfterClass
+    public static void noMedia() {
+        System.clearProperty("media.dir");
+        InfiniteApp.getCurrentUser().setUserLoggedIn(false);
     }
 
     private static void activateConfig() {
