@@ -211,6 +211,8 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
                 // ad is shown, the score card appears directly.
                 pDialog.setConfirmClickListener(SweetAlertDialog.OnSweetClickListener { dialog ->
                     dialog.dismissWithAnimation()
+                    // Time up ends the set as finishing it does: it is marked answered.
+                    InfiniteApp.getPref().setResponseTick(mReadingQuestionSetId)
                     if (!showAdThenLeave(false)) {
                         if (!showInterstitialAd()) {
                             showScoreCard()

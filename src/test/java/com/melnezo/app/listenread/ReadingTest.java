@@ -165,6 +165,7 @@ public class ReadingTest extends ListenReadBase {
         timeUp.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         idle();
         assertEquals("You answered 0 of 2 questions correctly.", text(set, R.id.score_text));
+        assertTrue(InfiniteApp.getPref().getResponseTicks().containsKey("rset1"));
     }
 
     @Test
