@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +58,11 @@ public class SubscriptionTest extends PurchaseBase {
 
         assertTrue(InfiniteApp.getPref().getSkuPurchaseStatus("plan_b"));
         assertTrue(InfiniteApp.isPremium());
+        boolean purchaseLogged = false; // the analytics purchase event, as the Facebook tracker's stand-in logs it
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
+            purchaseLogged |= item.msg.startsWith("purchase 2.99");
+        }
+        assertTrue(purchaseLogged);
         DataSnapshot passbook = TestData.read("users/u1/passbook");
         assertEquals(1, passbook.getChildrenCount());
         assertEquals("u1_plan_b", passbook.getChildren().iterator().next().child("developerPayload").getValue());
