@@ -14,7 +14,11 @@ import com.melnezo.app.data.database.courses.CoursePriceTag;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -29,6 +33,17 @@ public final class TestData {
         System.setProperty("storage.dir", Files.createTempDirectory("storage").toString());
         FirebaseDatabase.reload();
         Backend.start();
+    }
+
+    /** A new store key pair; Remote Config's file becomes a copy of remoteConfigFile with its public half as public_key. */
+    public static KeyPair storeKey(String remoteConfigFile) throws Exception {
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        File config = File.createTempFile("remote-config", ".properties");
+        Files.write(config.toPath(), (new String(Files.readAllBytes(new File(remoteConfigFile).toPath()), StandardCharsets.UTF_8)
+                + "\npublic_key=" + Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()) + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("remoteconfig.file", config.getPath());
+        return keys;
     }
 
     public static String path(String resource) {

@@ -73,8 +73,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -95,16 +93,11 @@ public class CoursesTest {
         for (String name : new String[] {"promo.mp4", "fc1.mp4", "pc1.mp4", "pc2.wav", "pc3.pdf"}) {
             Files.write(new File(media, name).toPath(), ("media " + name).getBytes(StandardCharsets.UTF_8));
         }
-        storeKey = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         File db = File.createTempFile("courses", ".json");
         Files.write(db.toPath(), new String(Files.readAllBytes(new File(TestData.path("courses/db.json")).toPath()),
                 StandardCharsets.UTF_8).replace("@MEDIA@", url).getBytes(StandardCharsets.UTF_8));
-        File rc = File.createTempFile("courses", ".properties");
-        Files.write(rc.toPath(), (new String(Files.readAllBytes(new File(TestData.path("courses/rc.properties")).toPath()),
-                StandardCharsets.UTF_8) + "public_key=" + Base64.getEncoder().encodeToString(storeKey.getPublic().getEncoded())
-                + "\n").getBytes(StandardCharsets.UTF_8));
+        storeKey = TestData.storeKey(TestData.path("courses/rc.properties"));
         System.setProperty("database.file", db.getPath());
-        System.setProperty("remoteconfig.file", rc.getPath());
         System.setProperty("storage.dir", Files.createTempDirectory("storage").toString());
         System.setProperty("media.dir", media.getPath());
         FirebaseDatabase.reload();

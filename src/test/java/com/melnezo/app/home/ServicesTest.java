@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.Base64;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -34,10 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,14 +92,9 @@ public class ServicesTest extends HomeBase {
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
         String config = System.getProperty("remoteconfig.file");
-        File premiumConfig = File.createTempFile("premium", ".properties");
-        try (FileWriter out = new FileWriter(premiumConfig)) {
-            out.write("public_key=" + Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP) + "\n");
-        }
+        KeyPair keys = TestData.storeKey(config);
         try {
-            System.setProperty("remoteconfig.file", premiumConfig.getPath());
             FirebaseRemoteConfig.getInstance().fetch(0);
             FirebaseRemoteConfig.getInstance().activateFetched();
             PlayBillingStore.forTest(keys.getPrivate(), "subs:sub_paid_a");

@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,11 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
 
 import standin.PlayBillingStore;
@@ -89,12 +84,7 @@ public abstract class ListenReadBase {
 
     /** The store owns the subscription sku, signed with a new key whose public half Remote Config gives the app. */
     static void subscribe(String sku) throws Exception {
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        Path config = Files.createTempFile("listenread", ".properties");
-        Files.write(config, Files.readAllBytes(new File(TestData.path("listenread/remote_config.properties")).toPath()));
-        Files.write(config, ("\npublic_key=" + Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP) + "\n")
-                .getBytes(), java.nio.file.StandardOpenOption.APPEND);
-        System.setProperty("remoteconfig.file", config.toString());
+        KeyPair keys = TestData.storeKey(TestData.path("listenread/remote_config.properties"));
         activateConfig();
         PlayBillingStore.forTest(keys.getPrivate(), "subs:" + sku);
     }

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -16,17 +15,10 @@ import com.melnezo.app.remote.configs.RemoteConfig;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.Writer;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 
 import standin.PlayBillingStore;
 
@@ -40,17 +32,8 @@ public abstract class PurchaseBase {
 
     @BeforeClass
     public static void purchaseData() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        keys = generator.generateKeyPair();
-        File rc = File.createTempFile("purchase-rc", ".properties");
-        rc.deleteOnExit();
-        try (Writer out = new FileWriter(rc)) {
-            out.write(new String(Files.readAllBytes(Paths.get(TestData.path("purchase/rc.properties")))));
-            out.write("\npublic_key=" + Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP) + "\n");
-        }
         TestData.use("purchase/db.json", "purchase/rc.properties");
-        System.setProperty("remoteconfig.file", rc.getPath());
+        keys = TestData.storeKey(TestData.path("purchase/rc.properties"));
         System.setProperty("billing.products", TestData.path("purchase/products.json"));
     }
 

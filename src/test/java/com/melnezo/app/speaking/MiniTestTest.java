@@ -58,7 +58,7 @@ public class MiniTestTest {
     public static void data() throws Exception {
         System.setProperty("media.dir", TestData.path("speaking/media"));
         TestData.use("speaking/database.json", "speaking/remote_config.properties");
-        store = SpeakingTest.storeKey();
+        store = TestData.storeKey(TestData.path("speaking/remote_config.properties"));
     }
 
     @AfterClass

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -57,9 +56,7 @@ import standin.PlayBillingStore;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,21 +72,10 @@ public class SpeakingTest {
     public static void data() throws Exception {
         System.setProperty("media.dir", TestData.path("speaking/media"));
         TestData.use("speaking/database.json", "speaking/remote_config.properties");
-        store = storeKey();
+        store = TestData.storeKey(TestData.path("speaking/remote_config.properties"));
     }
 
     private static KeyPair store;
-
-    /** A store key whose public half reaches the app as Remote Config's public_key, as the real one does. */
-    static KeyPair storeKey() throws Exception {
-        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        File config = File.createTempFile("speaking", ".properties");
-        Files.write(config.toPath(), ("public_key=" + Base64.encodeToString(key.getPublic().getEncoded(), Base64.NO_WRAP) + "\n").getBytes());
-        Files.write(config.toPath(), Files.readAllBytes(new File(TestData.path("speaking/remote_config.properties")).toPath()),
-                StandardOpenOption.APPEND);
-        System.setProperty("remoteconfig.file", config.getPath());
-        return key;
-    }
 
     @AfterClass
     public static void unpaid() {
