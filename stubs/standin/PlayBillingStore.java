@@ -121,7 +121,7 @@ public final class PlayBillingStore {
                 .putExtra("INAPP_PURCHASE_DATA", purchase[1]).putExtra("INAPP_DATA_SIGNATURE", purchase[2]);
         Bundle bundle = response(OK);
         bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(
-                android.app.ActivityThread.currentApplication(), owned.size(), result,
+                android.app.ActivityThread.currentApplication(), sold.size(), result,
                 PendingIntent.FLAG_IMMUTABLE));
         return bundle;
     }

@@ -574,6 +574,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
     }
 
     override fun showAnswerList(selectedOptions: ArrayList<String>) {
+        mSelectedOptions[currentIndex] = ArrayList<String?>(selectedOptions)
     }
 
     private enum class FragState {

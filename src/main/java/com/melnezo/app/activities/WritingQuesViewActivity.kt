@@ -124,7 +124,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
                         if(questionType == QuestionType.WRITING_INDEPENDENT)
                             startTimer(GlobalData.thirtyMinutesMillis)
                         else if(questionType == QuestionType.WRITING_INTEGRATED)
-                            startTimer(GlobalData.twentyMinutesMillis)
+                            startTimer(GlobalData.thirtyMinutesCopyMillis)
                         return
                     }
 

@@ -115,11 +115,11 @@ class NewsFragment : BaseLayoutFragment() {
                     }
                 }
 
-                // Copy the list in reverse order, leaving out its first entry
+                // Copy the list in reverse order
                 val reversedList = ArrayList<News>()
-                // Example: A, B, C, D becomes D, C, B; with zero or one entry the range is empty
-                // and the adapter gets an empty list.
-                for (i in newsList.size - 1 downTo 1) {
+                // Example: A, B, C, D becomes D, C, B, A; with no entry the range is empty and the
+                // adapter gets an empty list.
+                for (i in newsList.size - 1 downTo 0) {
                     reversedList.add(newsList[i])
                 }
                 // Set the reversed list to the adapter

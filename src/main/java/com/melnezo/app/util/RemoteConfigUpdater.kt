@@ -108,8 +108,8 @@ class RemoteConfigUpdater private constructor(
      * 4 give 1, 2, 3, 1, so currentSession() >= session holds only on every third open.
      */
     private fun currentSession(): Int {
-        Timber.d("App open count = ${((InfiniteApp.getPref().appOpenCount-1) % session) +1}")
-        return ((InfiniteApp.getPref().appOpenCount - 1) % session) +1
+        Timber.d("App open count = ${((InfiniteApp.getPref().updateDialogAppOpenCount-1) % session) +1}")
+        return ((InfiniteApp.getPref().updateDialogAppOpenCount - 1) % session) +1
     }
 
 

@@ -58,10 +58,11 @@ public class NewsTest extends HomeBase {
         Activity feed = open(next(home));
         assertView(feed, "https://news.example/speaking");
         RecyclerView list = feed.findViewById(R.id.recycler_view);
-        // newest first, without the oldest entry (the one without a url is skipped)
-        assertEquals(2, list.getAdapter().getItemCount());
+        // newest first, down to the oldest entry (the one without a url is skipped)
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Reading tips", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
         assertEquals("Speaking tips", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("Old headline", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.title)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertView(feed, "https://news.example/reading");
     }

@@ -16,7 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.melnezo.app.InfiniteApp;
 import com.melnezo.app.R;
 import com.melnezo.app.TestData;
 import com.melnezo.app.activities.HomeScreenActivity;
@@ -82,9 +81,8 @@ public class RatingAndUpdateTest extends HomeBase {
     @Test
     public void updatePromptAtTheSessionIntervalAndAlwaysBelowTheMinimum() throws Exception {
         home(null);
-        assertEquals(0, count(BottomSheetDialog.class));
-        InfiniteApp.getPref().incrementAppOpenCount();
-        InfiniteApp.getPref().incrementAppOpenCount();
+        home(null);
+        assertEquals("Remote Config session=2: the prompt comes on the third open", 0, count(BottomSheetDialog.class));
         HomeScreenActivity home = home(null).get();
         Dialog sheet = latest(BottomSheetDialog.class);
         assertNotNull(withText(sheet.getWindow().getDecorView(), "V2.1"));
@@ -97,7 +95,6 @@ public class RatingAndUpdateTest extends HomeBase {
             System.setProperty("remoteconfig.file", TestData.path("home/rc_min.properties"));
             FirebaseRemoteConfig.getInstance().fetch(0);
             assertTrue(FirebaseRemoteConfig.getInstance().activateFetched());
-            InfiniteApp.getPref().incrementAppOpenCount();
             home(null);
             assertEquals("below minVersionCode on an off-interval open", 2, count(BottomSheetDialog.class));
         } finally {

@@ -124,11 +124,11 @@ public class ReadingTest extends ListenReadBase {
         click(set, R.id.nextQuesButton);
         waitForText(set, R.id.questionTextView, "Which two rocks are named?");
         assertEquals("Finish", text(set, R.id.nextQuesButton));
+        choose(set, 0, 2);
         click(set, R.id.switchViewBtn);
         waitForText(set, R.id.passageTextView, "Granite is igneous; marble is metamorphic.");
         click(set, R.id.switchViewBtn);
         waitForText(set, R.id.questionTextView, "Which two rocks are named?");
-        choose(set, 0, 2);
 
         // The status list jumps back to the first question, whose choice is kept.
         shadowOf(set).clickMenuItem(QUESTION_LIST);
@@ -152,19 +152,24 @@ public class ReadingTest extends ListenReadBase {
         click(set, R.id.nextQuesButton);
         assertTrue(InfiniteApp.getPref().getResponseTicks().containsKey("rset1"));
         assertEquals("You answered 2 of 2 questions correctly.", text(set, R.id.score_text));
+        RecyclerView rows = rows(openFromHome(R.id.reading_button), R.id.recycler_view, 2);
+        assertEquals("the list ticks the finished set", View.VISIBLE,
+                row(rows, order("rset1", "rset2").indexOf("rset1")).findViewById(R.id.checkImgView).getVisibility());
     }
 
     @Test
     public void timerRunningOutOffersTheScore() throws Exception {
         ReadingQuesViewActivity set = startSet1();
-        waitForText(set, R.id.passageTextView, "Rocks form in three ways.");
+        click(set, R.id.switchViewBtn);
+        waitForText(set, R.id.questionTextView, "How many ways do rocks form?");
+        choose(set, 1);
         advance(Duration.ofMinutes(20));
         SweetAlertDialog timeUp = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(timeUp.isShowing());
         assertEquals("00:00", menu(set, COUNTER).getTitle().toString());
         timeUp.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         idle();
-        assertEquals("You answered 0 of 2 questions correctly.", text(set, R.id.score_text));
+        assertEquals("the choice on screen counts", "You answered 1 of 2 questions correctly.", text(set, R.id.score_text));
         assertTrue(InfiniteApp.getPref().getResponseTicks().containsKey("rset1"));
     }
 

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.melnezo.app.InfiniteApp;
 import com.melnezo.app.R;
 import com.melnezo.app.TestData;
@@ -31,6 +32,7 @@ import com.melnezo.app.data.models.TextResponse;
 import com.melnezo.app.fragments.writingFragments.TextResponseListFragment;
 import com.melnezo.app.util.CommonUtilsKtKt;
 import com.melnezo.app.util.QuestionType;
+import com.melnezo.app.util.iab.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +105,14 @@ public class EvaluationTest extends PurchaseBase {
         assertEquals(getString(R.string.evaluating), evaluateButton(screen).getText().toString());
         AlertDialog ready = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(getString(R.string.eval_dialog_message, 24), shadowOf(ready).getMessage().toString());
+
+        // A second purchase after the consume gets its own item, not the first one back.
+        PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class,
+                new Intent(request.intent).putExtra("skuID", "eval_writing")).setup().get();
+        TestData.waitFor("store set-up", () -> true);
+        buyScreenAnswers(again, Activity.RESULT_OK);
+        assertEquals("u1_eval_writing", new Gson().fromJson(shadowOf(again).getResultIntent().getStringExtra("payload"),
+                Purchase.class).getDeveloperPayload());
     }
 
     @Test
@@ -120,6 +130,7 @@ public class EvaluationTest extends PurchaseBase {
             if (tab instanceof TextResponseListFragment) list = tab.getView().findViewById(R.id.recycler_view);
         RecyclerView own = list;
         TestData.waitFor("written responses from the server", () -> own.getChildCount() == 1);
+        assertEquals("counted in words", 6, InfiniteApp.getBoxStore().boxFor(TextResponse.class).getAll().get(0).getWordCount());
         list.getChildAt(0).findViewById(R.id.evaluateTextView).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -76,6 +76,7 @@ public class DailyWordReminderTest {
         assertTrue(daily.isChecked());
         daily.setChecked(false);
         assertFalse(InfiniteApp.getPref().getDailyWordStatus());
+        assertNull("the switch itself disarms the alarm", alarms.getNextScheduledAlarm());
         Robolectric.buildActivity(HomeScreenActivity.class).setup();
         assertNull(alarms.getNextScheduledAlarm());
         daily.setChecked(true);

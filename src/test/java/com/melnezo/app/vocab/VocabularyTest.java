@@ -114,6 +114,7 @@ public class VocabularyTest {
         assertEquals(RemoteConfig.INSTANCE.getBaseUrl() + "vocab/calm.wav", word("w2").getWordPronunciationUrl());
         assertEquals("brisk", text(cards, R.id.frag_vocab_word));
 
+        assertEquals("the answer waits for the tap", View.GONE, cards.findViewById(R.id.frag_desc_word).getVisibility());
         cards.findViewById(R.id.frag_desc_word_card).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.frag_desc_word).getVisibility());
@@ -155,7 +156,9 @@ public class VocabularyTest {
 
     private static void answer(AppCompatActivity cards, int button) {
         View current = cards.getSupportFragmentManager().findFragmentById(R.id.vocab_container).requireView();
-        assertNotNull(current.findViewById(button));
+        current.findViewById(R.id.frag_desc_word_card).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, current.findViewById(button).getVisibility());
         current.findViewById(button).performClick();
         idle();
     }

@@ -261,7 +261,10 @@ public class WritingTest {
         tabs.setCurrentItem(1);
         idle();
         ((EditText) question.findViewById(R.id.writeEditText)).setText("Birds use the sun");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        String left = shadowOf(question).getOptionsMenu().findItem(98734).getTitle().toString();
+        assertTrue("the menu counts down the editor's 30 minutes: " + left, left.matches("2[89]:\\d\\d"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(29));
         TextResponse answer = saved("Birds use the sun");
         assertEquals("wg2", answer.getQuestionID());
         assertEquals("Birds use the sun", TestData.read("Responses/" + answer.getServerResponseId()).child("Response").getValue());

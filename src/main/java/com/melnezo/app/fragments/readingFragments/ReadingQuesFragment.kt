@@ -124,6 +124,7 @@ class ReadingQuesFragment : ReadingPageFragment(), OptionsAdapter.OnRecyclerInte
     override fun onOptionClick(position: Int, optionString: String) {
         if (answerMode) return
         if (!selectedOptions.remove(optionString)) selectedOptions.add(optionString)
+        (activity as? ReadingViewActInterface)?.showAnswerList(ArrayList(selectedOptions.filterNotNull()))
     }
 
     fun getSelectedAnswers(): ArrayList<String?>? = ArrayList(selectedOptions)

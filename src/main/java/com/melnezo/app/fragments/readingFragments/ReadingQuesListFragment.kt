@@ -147,7 +147,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
         // The attempted map is loaded before the first fetch so rows show their state at once.
         // onResume refreshes it after returning from a question.
-        adaptor = QuestionListAdaptor(this, getAttemptedResponses())
+        adaptor = QuestionListAdaptor(this, InfiniteApp.getPref().responseTicks)
         val recyclerView: RecyclerView = requireView().findViewById(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(context)
         val questionsRecyclerView: RecyclerView = requireView().findViewById(R.id.recycler_view)
@@ -289,7 +289,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
-        adaptor.answeredMap = getAttemptedResponses()
+        adaptor.answeredMap = InfiniteApp.getPref().responseTicks
     }
 
     override fun onVisibilityChanged(visible: Boolean) {

@@ -132,7 +132,7 @@ class VocabularyListFragment : BaseLayoutFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Switch>(R.id.sw_daily_word).setOnCheckedChangeListener { buttonView, isChecked ->
             this.context?.let {
-                DailyReminder.setReminder(it, true, DailyReminder.getDefaultOffsetMillis())
+                DailyReminder.setReminder(it, isChecked, DailyReminder.getDefaultOffsetMillis())
                 InfiniteApp.getPref().dailyWordStatus = isChecked
             }
         }

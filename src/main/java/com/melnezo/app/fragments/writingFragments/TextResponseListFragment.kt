@@ -42,6 +42,7 @@ import com.melnezo.app.remote.rest.ResponseCodeObserver
 import com.melnezo.app.util.CommonUtils
 import com.melnezo.app.util.PaymentUtil
 import com.melnezo.app.util.QuestionType
+import com.melnezo.app.util.countWords
 import com.melnezo.app.util.getReferralStatus
 import com.melnezo.app.util.iab.Purchase
 
@@ -261,7 +262,7 @@ class TextResponseListFragment : BaseFragment(),
                                 textResponse.evaluationRequestTime = tempResp.evaluationRequestTime
                                 textResponse
                             } else {
-                                tempResp.wordCount = tempResp.ansText.length
+                                tempResp.wordCount = countWords(tempResp.ansText)
                                 tempResp
                             }
                             response.questionID = questionId
