@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.security.KeyPair;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 import standin.PlayBillingStore;
 
@@ -116,6 +119,13 @@ public abstract class ListenReadBase {
         TestData.waitFor(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         layout(activity);
         return list;
+    }
+
+    /** The rows in the order the list shows them (the keys of the loaded map). */
+    static List<String> order(String... ids) {
+        HashMap<String, Boolean> map = new HashMap<>();
+        for (String id : ids) map.put(id, true);
+        return new ArrayList<>(map.keySet());
     }
 
     static View row(RecyclerView list, int position) {

@@ -34,18 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest extends ListenReadBase {
-
-    /** The rows in the order the list shows them (the keys of the loaded map). */
-    private static List<String> order(String... ids) {
-        HashMap<String, Boolean> map = new HashMap<>();
-        for (String id : ids) map.put(id, true);
-        return new ArrayList<>(map.keySet());
-    }
 
     @Test
     public void setListIsLimitedByTiersWithTicksUpsellAndGuide() throws Exception {

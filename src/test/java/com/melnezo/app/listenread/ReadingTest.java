@@ -32,20 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest extends ListenReadBase {
 
     private static final int COUNTER = 98734, QUESTION_LIST = 98735;
-
-    private static List<String> order(String... ids) {
-        HashMap<String, Boolean> map = new HashMap<>();
-        for (String id : ids) map.put(id, true);
-        return new ArrayList<>(map.keySet());
-    }
 
     @Test
     public void setListIsLimitedByTiersWithUpsellGuideAndHelpVideo() throws Exception {
