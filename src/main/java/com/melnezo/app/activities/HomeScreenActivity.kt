@@ -94,6 +94,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
 
     private var progressDialog: SweetAlertDialog? = null
     private var currentWord: VocabWord? = null
+    private var sliderTimer: Timer? = null
 
     /**
      * On success this stores the purchase list, the owned SKUs and the SKU details from the
@@ -159,11 +160,6 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         btn_speak_word.setOnClickListener(this)
         tv_view_more.setOnClickListener(this)
 
-        val intentExtra = intent.getStringExtra("screen")
-        if (!TextUtils.isEmpty(intentExtra) && "subscribe".equals(intentExtra, ignoreCase = true)) {
-            openSubscription(1)
-        }
-
         downloadAndCacheLanguages()
 
         handleIntent(intent)
@@ -219,7 +215,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         if (promoList.size > 1) {
             indicator.count = promoList.size // specify total count of indicators
             indicator.setAnimationType(AnimationType.SCALE)
-            Timer().scheduleAtFixedRate(SliderTimer(), 4000, 6000)
+            sliderTimer = Timer().apply { scheduleAtFixedRate(SliderTimer(), 4000, 6000) }
         }
     }
 
@@ -727,6 +723,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         // New intents delivered to this activity are routed the same way as the one that created
         // it.
         this.handleIntent(intent)
+        currentWord?.let { showWord(it) }
     }
 
     private fun openReferral() {
@@ -868,6 +865,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
         super.onDestroy()
         // The receiver is unregistered only when billing setup succeeded and created it.
         if (iabBroadcastReceiver != null) unregisterReceiver(iabBroadcastReceiver)
+        sliderTimer?.cancel()
 
     }
 
@@ -901,7 +899,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                 "Play_Word_Audio_Clicked".logEvent()
             }
             R.id.tv_view_more -> {
-                openDailyWordDetail(currentWord!!)
+                currentWord?.let { openDailyWordDetail(it) }
                 "Play_Word_Know_More_Clicked".logEvent()
             }
             R.id.view_all_courses -> {
