@@ -96,7 +96,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
         // Returning or skipped users never see the login buttons. handleIntent runs first, so a
         // referral link in the launch intent is still recorded.
         if (InfiniteApp.getCurrentUser().isLoggedIn || InfiniteApp.getPref().isLoginSkip) {
-            finishLogin(skip = false, isFirstLogin = false)
+            finishLogin(skip = InfiniteApp.getPref().isLoginSkip, isFirstLogin = false)
             return
         }
 
@@ -408,7 +408,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
 
             val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val countryCode =
-                tm.simCountryIso ?: resources.configuration.localeCustom.country
+                tm.simCountryIso?.takeIf { it.isNotEmpty() } ?: resources.configuration.localeCustom.country
             val countryIso = countryCode.toLowerCase()
             infiniteUser.countryISOCode = countryIso
             infiniteUser.countryName = Locale("", countryCode).getDisplayCountry(Locale.US)
@@ -461,7 +461,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
                 Handler(Looper.getMainLooper()).postDelayed({
                     if (successUpdate) return@postDelayed
                     successUpdate = true
-                    mUserRef.removeEventListener(valueEventListener)
+                    mUserRef.child(firebaseUser.uid).removeEventListener(valueEventListener)
                     Timber.e(RuntimeException("Timeout while updating user from firebase"))
                     infiniteUser.seed = User.Seed().apply {
                         speakingRandomIndex = RemoteConfig.speakingRandomIndex
