@@ -91,6 +91,11 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun startPlayback() {
+        mMediaUtil.setMediaUtilListener(object : MediaUtil.MediaUtilListener {
+            override fun onPlayStop() {
+                resetPlayerView()
+            }
+        })
         mMediaUtil.startPlaying(mSetAudioFileLocation)
         setupSeekBar()
         playButton.setImageResource(R.drawable.ic_play_circle_filled_theme_color_24dp)
@@ -142,6 +147,12 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
         // the foreground.
         cancelPlayback()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        // A lecture left paused is stopped here, so its player is not held after the screen goes.
+        if (mMediaUtil.isPaused()) mMediaUtil.stopPlaying()
+        super.onDestroy()
     }
 
     //------------------- Private Methods --------------------------
