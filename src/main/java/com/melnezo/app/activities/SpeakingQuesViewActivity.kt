@@ -54,6 +54,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
             .child(questionId)
     }
     private var valueListener: ValueEventListener? = null
+    private var listenerPaused = false
     private var questionPackage: QuestionPackage<Any>? = null
     private var finishOnAd = false
     private val questionId: String by lazy(LazyThreadSafetyMode.NONE) {
@@ -250,6 +251,17 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
         super.onPause()
         valueListener?.also {
             databaseRef.removeEventListener(it)
+            listenerPaused = true
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (listenerPaused) {
+            listenerPaused = false
+            if (questionPackage == null) {
+                valueListener?.also { databaseRef.addListenerForSingleValueEvent(it) }
+            }
         }
     }
 
@@ -273,6 +285,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
             val status = result.getString("result")
             if (status != "success") {
                 finish()
+                return
             }
             if (fragmentName == IntroAudioImgFragment::class.java.simpleName) {
                 if (result.getString("action") == "fragmentTransition" &&
