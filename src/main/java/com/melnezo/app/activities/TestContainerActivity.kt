@@ -73,12 +73,17 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
     }
 
     /**
-     * Holds every listener handed to the question reference so removeListeners can reach all of
-     * them. Nothing is ever taken out of this list.
+     * Holds every listener handed to a question reference so removeListeners can reach all of
+     * them. removeListeners empties this list.
      */
     private val refListenerArrayList: ArrayList<ValueEventListener> by lazy(LazyThreadSafetyMode.NONE) {
         ArrayList<ValueEventListener>()
     }
+
+    // The reference each listener in refListenerArrayList was added to, at the same position.
+    private val refQueryArrayList: ArrayList<DatabaseReference> = ArrayList()
+
+    private var listenersRemoved = false
 
     private val jsonTestObject : JSONObject by lazy(LazyThreadSafetyMode.NONE) { JSONObject() }
 
@@ -121,13 +126,26 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
 
     override fun onPause() {
         removeListeners()
+        listenersRemoved = true
         super.onPause()
     }
 
-    private fun removeListeners() {
-        refListenerArrayList.map {
-            databaseReferenceQData.removeEventListener(it)
+    override fun onResume() {
+        super.onResume()
+        if (listenersRemoved) {
+            listenersRemoved = false
+            if (flagQuesHashMap.containsValue(false)) {
+                downloadAllQuestions()
+            }
         }
+    }
+
+    private fun removeListeners() {
+        refListenerArrayList.forEachIndexed { i, listener ->
+            refQueryArrayList[i].removeEventListener(listener)
+        }
+        refListenerArrayList.clear()
+        refQueryArrayList.clear()
     }
 
     private fun downloadAllQuestions() {
@@ -233,15 +251,15 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
         // Recorded before registration so removeListeners covers it even if the callback never
         // fires.
         refListenerArrayList.add(vListener)
-        if (filterValue != null)
+        val questionRef = if (filterValue != null)
             databaseReferenceQData
                 .child(questionId)
                 .child(filterValue)
-                .addListenerForSingleValueEvent(vListener)
         else
             databaseReferenceQData
                 .child(questionId)
-                .addListenerForSingleValueEvent(vListener)
+        refQueryArrayList.add(questionRef)
+        questionRef.addListenerForSingleValueEvent(vListener)
     }
 
     private fun showDirections(data: TestQuestionsData) {
