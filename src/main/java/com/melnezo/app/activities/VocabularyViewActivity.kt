@@ -58,6 +58,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
 
     // Firebase reference and ObjectBox box
     private val wordsReference by createLazy { FirebaseDatabase.getInstance().getReference("QuestionData_Vocabulary") }
+    private var wordsListener: ValueEventListener? = null
     private val vocabWordBox: Box<VocabWord> by createLazy {
         InfiniteApp.getBoxStore().boxFor(VocabWord::class.java)
     }
@@ -216,7 +217,8 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
     // Load from Firebase and store into ObjectBox
     private fun loadWordsFromFirebase() {
         findViewById<ProgressBar>(R.id.vocabWord_loading_progress).visibility = View.VISIBLE
-        wordsReference.addValueEventListener(object : ValueEventListener {
+        wordsListener?.let { wordsReference.removeEventListener(it) }
+        wordsListener = wordsReference.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 dataSnapshot.children.forEach { categorySnap ->
                     if (categorySnap.key == categoryId) {
@@ -228,6 +230,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
                         // and text agree.
                         findViewById<ProgressBar>(R.id.mastered_word_progress).max = totalWords
                         findViewById<ProgressBar>(R.id.learning_words_progress).max = totalWords
+                        findViewById<ProgressBar>(R.id.reviewing_words_progress).max = totalWords
 
                         val wordsSnapshot = categorySnap.child("words")
                         wordsSnapshot.children.forEach { wordSnap ->
@@ -257,8 +260,8 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
                                         fbWordId = fbWordId,
                                         levelId = categoryId,
                                         word = wordName,
-                                        wordMeaning = meanings[0]!!,
-                                        partOfSpeech = parsOfSpeechs[0]!!,
+                                        wordMeaning = meanings[0] ?: "",
+                                        partOfSpeech = parsOfSpeechs[0] ?: "",
                                         wordPronunciationUrl = proUrl,
                                         wordInSentence = examples[0],
 
@@ -285,8 +288,8 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
 
                         findViewById<ProgressBar>(R.id.vocabWord_loading_progress).visibility = View.GONE
                         if (currentIndex < wordQueue.size) {
-                            // retryCount is never reset, so this listener shows the first card
-                            // only once per activity instance; later onDataChange calls only
+                            // retryCount is reset only by resetProgress, so this listener shows
+                            // the first card once per load; later onDataChange calls only
                             // refresh the counts and the queue.
                             if(retryCount<1){
                                 currentIndex = 0
@@ -369,6 +372,7 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
             vocabWordBox.put(word)
         }
         currentIndex = 0
+        retryCount = 0
         findViewById<FrameLayout>(R.id.vocab_container).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.level_mastered_img).visibility = View.GONE
         findViewById<LinearLayout>(R.id.progress_container).visibility = View.VISIBLE
@@ -400,8 +404,13 @@ class VocabularyViewActivity : BaseActivity(), View.OnClickListener, VocabWordFr
     // UI Actions
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.reset_progress_btn -> resetProgress(categoryId)
+            R.id.reset_progress_btn, R.id.reset_progress_view -> resetProgress(categoryId)
         }
+    }
+
+    override fun onDestroy() {
+        wordsListener?.let { wordsReference.removeEventListener(it) }
+        super.onDestroy()
     }
 
     override fun isAdReady(): Boolean = true
