@@ -153,6 +153,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
                                                                 .child(questionIdValue)
                                                             }
     private var valueListener: ValueEventListener? = null
+    private var listenerPaused = false
     override fun setupViews(bundle: Bundle?) {
         loadInterstitialAd()
         setupAdListener()
@@ -205,6 +206,15 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
 
             override fun onCancelled(databaseError: DatabaseError) {
                 Timber.e("onCancelled: Error = ${databaseError.message}")
+                val errorDialog = SweetAlertDialog(this@WritingQuesViewActivity, SweetAlertDialog.ERROR_TYPE)
+                errorDialog.setTitleText(databaseError.message)
+                errorDialog.setConfirmText(getString(R.string.msg_okay))
+                errorDialog.setConfirmClickListener(SweetAlertDialog.OnSweetClickListener { sDialog ->
+                    sDialog.dismissWithAnimation()
+                    finish()
+                })
+                errorDialog.setCanceledOnTouchOutside(false)
+                errorDialog.show()
             }
         }
 
@@ -311,16 +321,28 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
             intent1.putExtra("responseId", it)
         }
         startActivity(intent1)
+        timer?.cancel()
         // Closing this screen means back from the response screen does not return to the question.
         finish()
     }
 
     override fun onPause() {
-        // The listener is attached only from setupActivity, so nothing is re-read after a resume.
+        // The listener is removed here and attached again in onResume while no question is loaded.
         valueListener?.let {
             databaseRef.removeEventListener(it)
+            listenerPaused = true
         }
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (listenerPaused) {
+            listenerPaused = false
+            if (questionPackage == null) {
+                valueListener?.let { databaseRef.addListenerForSingleValueEvent(it) }
+            }
+        }
     }
 
     // timer for all activity
