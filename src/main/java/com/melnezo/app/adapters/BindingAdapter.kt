@@ -229,6 +229,8 @@ fun setPromoList(layout: LinearLayout, promos: List<CourseTextPromo>?, course: C
 
 }
 
+private var downloadListenerAdded = false
+
 @SuppressLint("ClickableViewAccessibility")
 @BindingAdapter("setContentDownloadState")
 fun toggleDownload(view: ImageView, courseContent: CourseContent) {
@@ -280,11 +282,14 @@ fun toggleDownload(view: ImageView, courseContent: CourseContent) {
                         Uri.parse(courseContent.link), null
                     )
 
-                    ExoHelper.getDownloadTracker().addListener(object : DownloadTracker.Listener {
-                        override fun onDownloadsChanged() {
+                    if (!downloadListenerAdded) {
+                        downloadListenerAdded = true
+                        ExoHelper.getDownloadTracker().addListener(object : DownloadTracker.Listener {
+                            override fun onDownloadsChanged() {
 
-                        }
-                    })
+                            }
+                        })
+                    }
 
                 }
             }
