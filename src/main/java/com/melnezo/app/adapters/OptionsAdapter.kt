@@ -107,9 +107,9 @@ class OptionsAdapter(val listener: OnRecyclerInteraction, val fragmentType: Stri
                     }
                 }
 
-                // This is only set by setResults or setSelectedOptions. Before either call, no
-                // option is drawn as selected.
-                if (this@OptionsAdapter::mSelectedOptions.isInitialized && mSelectedOptions.contains(model)) {
+                // Clicked rows and those passed to setSelectedOptions are tracked in
+                // selectedPositions; any other row is drawn as unselected.
+                if (selectedPositions.contains(position)) {
                     itemView.optionNumEditText.setTextColor(
                         itemView.context.resources.getColor(
                             R.color.query_selected_text_color
@@ -118,6 +118,17 @@ class OptionsAdapter(val listener: OnRecyclerInteraction, val fragmentType: Stri
                     itemView.optionEditText.setTextColor(
                         itemView.context.resources.getColor(
                             R.color.query_selected_text_color
+                        )
+                    )
+                } else {
+                    itemView.optionNumEditText.setTextColor(
+                        itemView.context.resources.getColor(
+                            R.color.query_unselected_text_color
+                        )
+                    )
+                    itemView.optionEditText.setTextColor(
+                        itemView.context.resources.getColor(
+                            R.color.query_unselected_text_color
                         )
                     )
                 }
