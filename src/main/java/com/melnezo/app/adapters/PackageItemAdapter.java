@@ -47,6 +47,7 @@ public class PackageItemAdapter extends RecyclerView.Adapter<PackageItemAdapter.
         if (pdetails.getAllowed()) {
             holder.text.setText(pdetails.getItems());
             holder.icon.setImageResource(2131231014);
+            holder.icon.setImageTintList(holder.defaultTint);
         } else {
             holder.text.setText(pdetails.getItems());
             holder.icon.setImageResource(2131231018);
@@ -65,12 +66,14 @@ public class PackageItemAdapter extends RecyclerView.Adapter<PackageItemAdapter.
 
         final ImageView icon;
         final TextView text;
+        final ColorStateList defaultTint;
 
         public ViewHolder(View itemView) {
 
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.iv_point);
             text = (TextView) itemView.findViewById(R.id.tvsubmenu);
+            defaultTint = icon.getImageTintList();
 
             // Set once when the holder is created, not on bind, so the colour holds for every row
             // this holder later shows.
