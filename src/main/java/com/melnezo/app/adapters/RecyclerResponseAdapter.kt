@@ -61,6 +61,7 @@ class RecyclerResponseAdapter(
     }
 
     inner  class ViewHolder(itemView : View) : RecyclerView.ViewHolder(itemView), ViewHolderInterface<String> {
+        private val defaultEvaluateTint: ColorStateList? = itemView.findViewById<TextView>(R.id.evaluateTextView).backgroundTintList
         override fun onBindItem(position: Int, model: String) {
             val playBtn : Button = itemView.findViewById(R.id.playButton1)
             var deleteBtn : ImageView = itemView.findViewById(R.id.deleteButton)
@@ -101,7 +102,7 @@ class RecyclerResponseAdapter(
             }
 
             itemView.findViewById<TextView>(R.id.responseTextView).text = text
-            itemView.findViewById<ImageView>(R.id.deleteButton).visibility= View.GONE
+            if (lockEnabled) itemView.findViewById<ImageView>(R.id.deleteButton).visibility= View.GONE
 
             // This is null until setResponses has run, and then no evaluation label or click is
             // bound.
@@ -109,6 +110,7 @@ class RecyclerResponseAdapter(
 
             response?.let {
                 if(lockEnabled) itemView.findViewById<TextView>(R.id.evaluateTextView).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.evaluateTextView).backgroundTintList = defaultEvaluateTint
                 if(response.evaluation == EvaluationStatus.PENDING.getValue()) {
                     itemView.findViewById<TextView>(R.id.evaluateTextView).setText(R.string.evaluating)
                 }
