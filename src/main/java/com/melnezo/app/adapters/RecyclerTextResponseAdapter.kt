@@ -58,7 +58,7 @@ class RecyclerTextResponseAdapter(private val responseAdapterListener: ResponseA
               itemView.deleteButton.makeGone()
           } else {
               itemView.evaluateTextView.setText(R.string.evaluate)
-              itemView.deleteButton.makeGone()
+              if (mode == 0) itemView.deleteButton.makeVisible() else itemView.deleteButton.makeGone()
           }
             itemView.evaluateTextView.setOnClickListener { responseAdapterListener.onEvaluateClicked(model) }
 
