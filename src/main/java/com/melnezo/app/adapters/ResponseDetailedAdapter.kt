@@ -184,6 +184,11 @@ class ResponseDetailedAdapter(private val listener: ResponseDetailedAdaptListene
                 notifyDataSetChanged()
             }
 
+            // set play btn to quesAudioImgView unless its audio is playing
+            if(playingPosition != position || playingAudioType != AudioType.QUESTION_AUDIO){
+                itemView.findViewById<View>(R.id.speakingAudioLayout).findViewById<ImageView>(R.id.quesAudioImgView).setImageResource(R.drawable.ic_play_btn_24dp)
+            }
+
             // response audio button
             itemView.findViewById<View>(R.id.responseLayout).findViewById<RelativeLayout>(R.id.placeHolderLL2).setOnClickListener {
                 if(playingAudioType == AudioType.RESPONSE_AUDIO && playingPosition == position){
