@@ -131,6 +131,10 @@ public abstract class BaseFragment extends Fragment {
     super.onDestroyView();
 
     disposables.dispose();
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
+    }
+    progressDialog = null;
     // This throws if the views were already unbound, so it must run exactly once per bindViews.
     unbinder.unbind();
   }
