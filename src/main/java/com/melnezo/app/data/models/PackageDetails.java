@@ -18,7 +18,8 @@ public class PackageDetails implements Serializable {
 
     @SerializedName("ITEMS")
     @Expose
-    private Spanned items;
+    private String itemsHtml;
+    private transient Spanned items;
     @SerializedName("ALLOWED")
     @Expose
     private Boolean allowed;
@@ -27,16 +28,21 @@ public class PackageDetails implements Serializable {
     }
 
     public PackageDetails(String s, Boolean allowed) {
+        itemsHtml = s;
         items = Html.fromHtml(s);
         this.allowed = allowed;
     }
 
     public Spanned getItems() {
+        if (items == null && itemsHtml != null) {
+            items = Html.fromHtml(itemsHtml);
+        }
         return items;
     }
 
     public void setItems(Spanned items) {
         this.items = items;
+        this.itemsHtml = items == null ? null : Html.toHtml(items);
     }
 
     public Boolean getAllowed() {
