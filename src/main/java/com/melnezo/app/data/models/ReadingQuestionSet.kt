@@ -4,20 +4,23 @@ import com.google.firebase.database.PropertyName
 import com.google.gson.annotations.SerializedName
 
 /**
- * Only getters carry PropertyName because val properties have no setters.
+ * Getters and setters both carry PropertyName so the database can read and write these properties.
  */
 data class ReadingQuestionSet(
     @SerializedName("questions")
     @get:PropertyName("questions")
-    val questionsIdList: ArrayList<String>,
+    @set:PropertyName("questions")
+    var questionsIdList: ArrayList<String>,
 
     @SerializedName("subject")
     @get:PropertyName("subject")
-    val subjectName: String?,
+    @set:PropertyName("subject")
+    var subjectName: String?,
 
     @SerializedName("difficulty")
     @get:PropertyName("difficulty")
-    val difficulty: String?
+    @set:PropertyName("difficulty")
+    var difficulty: String?
 ) {
     /**
      * No-arg constructor required for Firebase deserialization; it starts with an empty list.
