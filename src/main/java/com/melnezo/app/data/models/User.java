@@ -67,7 +67,7 @@ public class User {
 
     /**
      * A null stored user leaves every field at its default and skips the analytics and server
-     * calls. paymentID and mobileVerified are not copied, so they start false here.
+     * calls. paymentID and mobileVerified are copied along with the other fields.
      */
     private User(final User user) {
         if (user == null) return;
@@ -82,6 +82,8 @@ public class User {
         this.countryName = user.countryName;
         this.fcmInstanceId = user.fcmInstanceId;
         this.seed = user.seed;
+        this.paymentID = user.paymentID;
+        this.mobileVerified = user.mobileVerified;
         // Each construction from stored data identifies the user with the analytics services and
         // OneSignal. It then rewrites the whole server record.
         Analytics.Companion.setUserProfile(user);
