@@ -166,7 +166,7 @@ public class FragmentCourseDetailBindingImpl extends FragmentCourseDetailBinding
                     courseInstructorInInstructorName = courseInstructorInInstructor.getName();
                 }
                 // read string resource + " " + course.instructor.get().name
-                instructorNameAndNote = instructorText.getResources().getString(2131820692) + " " + courseInstructorInInstructorName;
+                instructorNameAndNote = instructorText.getResources().getString(2131820692) + " " + (courseInstructorInInstructorName != null ? courseInstructorInInstructorName : "");
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
