@@ -128,9 +128,9 @@ public class FragmentInstructorInfoBindingImpl extends FragmentInstructorInfoBin
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, htmlBio);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, instructorName);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, instructorName1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bioText, instructorName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bioText, htmlBio);
             com.melnezo.app.adapters.BindingAdapterKt.setImageUrl(this.profileImage, instructorProfilePic);
         }
     }
