@@ -147,16 +147,18 @@ public class ItemWordDetailCardBindingImpl extends ItemWordDetailCardBinding {
                 }
 
 
-                // read android.text.Html.fromHtml(vocabWord.wordInSentence)
-                androidTextHtmlFromHtmlVocabWordWordInSentence = android.text.Html.fromHtml(vocabWordWordInSentence);
-                // fill the sentence format string from sentenceText's resources with the parsed sentence
-                androidTextHtmlFromHtmlVocabWordWordInSentenceVocabWordWordInSentence = java.lang.String.format(sentenceText.getResources().getString(2131821123), androidTextHtmlFromHtmlVocabWordWordInSentence);
+                if (vocabWordWordInSentence != null) {
+                    // read android.text.Html.fromHtml(vocabWord.wordInSentence)
+                    androidTextHtmlFromHtmlVocabWordWordInSentence = android.text.Html.fromHtml(vocabWordWordInSentence);
+                    // fill the sentence format string from sentenceText's resources with the parsed sentence
+                    androidTextHtmlFromHtmlVocabWordWordInSentenceVocabWordWordInSentence = java.lang.String.format(sentenceText.getResources().getString(2131821123), androidTextHtmlFromHtmlVocabWordWordInSentence);
+                }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.wordText, vocabWordWordMeaning);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.wordText, vocabWordWord);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.partOfSpeechText, vocabWordPartOfSpeech);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.meaningText, vocabWordWord);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.meaningText, vocabWordWordMeaning);
             // sentenceText gets the formatted String, not the Spanned. %s uses the Spanned's
             // toString, so it keeps the text that Html.fromHtml parsed but drops its styling.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sentenceText, androidTextHtmlFromHtmlVocabWordWordInSentenceVocabWordWordInSentence);
