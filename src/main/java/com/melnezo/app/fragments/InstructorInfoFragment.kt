@@ -60,7 +60,7 @@ class InstructorInfoFragment : BaseDataBindingFragment() {
         requireView().findViewById<RecyclerView>(R.id.courseRecyclerView).layoutManager =
             LinearLayoutManager(context!!, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.courseRecyclerView).adapter = adapter
-        CoursesBoxHelper.getAllInstructorCoursesLiveData(instructor).observe(this, Observer {
+        CoursesBoxHelper.getAllInstructorCoursesLiveData(instructor).observe(viewLifecycleOwner, Observer {
             adapter.updateItems(it as ArrayList<Course>)
         })
         // The first item gets only a big left offset, the last only a large right offset, and the
