@@ -95,7 +95,13 @@ class NewsFragment : BaseLayoutFragment() {
         showProgress()
 
         feedListener = object : ValueEventListener {
-            override fun onCancelled(databaseError: DatabaseError) {}
+            override fun onCancelled(databaseError: DatabaseError) {
+                if (!isVisible) {
+                    return
+                }
+                showContent()
+                context?.let { Toast.makeText(it, R.string.something_wrong, Toast.LENGTH_SHORT).show() }
+            }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Snapshots arriving while isVisible is false are dropped, and the loading indicator
