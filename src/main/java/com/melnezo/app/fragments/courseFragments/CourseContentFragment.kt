@@ -71,7 +71,9 @@ class CourseContentFragment : BaseDataBindingFragment() {
 
             recyclerAdapter.updateItems(ArrayList(buildContentItems()))
         }
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     /**
