@@ -33,6 +33,11 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
      */
     private var request: Call<ResponseBody>? = null
 
+    /**
+     * The write task of this fragment instance, cancelled by its own stopPlayback()
+     */
+    private var writeTask: CommonUtils.AsyncWriteToDisk? = null
+
     private val mediaUtil: MediaUtil = MediaUtil()
 
     override fun onQuestionReady() {
@@ -115,9 +120,10 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
                             writeTask!!.execute()
                             Timber.d("onResponse: response = %s", response.body())
                         } else {
-                            // A non-success HTTP code is only logged; unlike onFailure it does not
-                            // reload the question.
+                            // A non-success HTTP code is logged and, like onFailure, shows the
+                            // retry view.
                             Timber.d("Code: " + response.code() + " Message: " + response.message())
+                            showNetworkError()
                         }
                     }
 
@@ -243,11 +249,5 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
             val fragment = AudioDialogQuesFragment()
             return SpeakingQuesBaseFragment.newInstance(index, questionId, questionPackage, fragment) as AudioDialogQuesFragment
         }
-
-        /**
-         * This sits in the companion object, so one write task is shared by every instance of this
-         * fragment, and stopPlayback() in any instance cancels it.
-         */
-        private var writeTask: CommonUtils.AsyncWriteToDisk? = null
     }
 }
