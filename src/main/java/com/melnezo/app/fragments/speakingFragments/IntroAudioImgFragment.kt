@@ -31,10 +31,19 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
     private var audioCall: Call<ResponseBody>? = null
     private val mediaUtil = MediaUtil()
 
+    /**
+     * Last write started by this instance, so cancelAudioTasks() cancels only this instance's write.
+     */
+    private var writeTask: CommonUtils.AsyncWriteToDisk? = null
+
     override fun getLayoutId(): Int = R.layout.act_speaking_ind
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         loadIntroImage()
     }
 
@@ -63,8 +72,10 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
                     Timber.d("onResponse: response = %s", response.body())
                 } else {
                     Timber.e(RuntimeException("Code: ${response.code()} +  Message: ${response.message()}"))
+                    showNetworkError()
+                    return
                 }
-                // Runs for both successful and unsuccessful HTTP codes. The disk write above is
+                // Reached only for successful HTTP codes. The disk write above is
                 // only started here, not finished.
                 showContent()
             }
@@ -142,12 +153,6 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
     }
 
     companion object {
-        /**
-         * Shared by every instance of this fragment, so cancelAudioTasks() on any instance cancels
-         * the last write started by any of them.
-         */
-        private var writeTask: CommonUtils.AsyncWriteToDisk? = null
-
         fun newInstance(actionIndex: Int, questionID: String, questionPackage: QuestionPackage<*>): IntroAudioImgFragment {
             return SpeakingQuesBaseFragment.newInstance(actionIndex, questionID, questionPackage, IntroAudioImgFragment()) as IntroAudioImgFragment
         }
