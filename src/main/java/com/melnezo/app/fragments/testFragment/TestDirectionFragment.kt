@@ -114,11 +114,13 @@ class TestDirectionFragment : BaseLayoutFragment() {
                 }
 
                 override fun onError(error: String) {
-                    Toast.makeText(
-                        activity,
-                        getString(R.string.fetch_audio_error),
-                        Toast.LENGTH_LONG
-                    ).show()
+                    activity?.let { act ->
+                        Toast.makeText(
+                            act,
+                            act.getString(R.string.fetch_audio_error),
+                            Toast.LENGTH_LONG
+                        ).show()
+                    }
                     if (isViewShown) {
                         showNetworkError()
                     }
