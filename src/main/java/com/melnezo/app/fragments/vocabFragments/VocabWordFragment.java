@@ -215,8 +215,11 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
 
     @Override
     public void onDestroy() {
-        // The player is stopped, not released, so a later tap can reuse it.
-        if(mediaPlayer!=null) mediaPlayer.stop();
+        // The player is released here; the speak handler rebuilds it if the field is null.
+        if(mediaPlayer!=null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
