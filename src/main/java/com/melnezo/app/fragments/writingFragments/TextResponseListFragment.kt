@@ -192,6 +192,7 @@ class TextResponseListFragment : BaseFragment(),
         val userId = InfiniteApp.getCurrentUser().userId
         if (userId == null) {
             Toast.makeText(activity, R.string.error_user_not_logged_in, Toast.LENGTH_LONG).show()
+            setLoading(false)
             return
         }
 
@@ -209,10 +210,12 @@ class TextResponseListFragment : BaseFragment(),
                 call.enqueue(callback)
             } else {
                 Timber.e(RuntimeException("mReferralStatus.FirebaseKey is null in textResp"))
+                setLoading(false)
                 Toast.makeText(activity, R.string.app_api_error_message, Toast.LENGTH_SHORT).show()
             }
         } else {
             Timber.e("mReferralStatus is null in textResp")
+            setLoading(false)
             Toast.makeText(activity, R.string.app_api_error_message, Toast.LENGTH_SHORT).show()
         }
     }
@@ -437,7 +440,7 @@ class TextResponseListFragment : BaseFragment(),
 
                 } else {
                     Analytics.logEvent("Evaluation_Purchased_Failed")
-                    Toast.makeText(activity, "Result failed with error = " + intent!!.getStringExtra("error"), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, "Result failed with error = " + intent?.getStringExtra("error"), Toast.LENGTH_SHORT).show()
                 }
             }
             1234 ->
