@@ -49,13 +49,12 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
             writingQuesReadFragment.arguments = arguments
             return writingQuesReadFragment
         }
-
-        /**
-         * Kept in the companion object, so one slot is shared by every instance. The latest
-         * download overwrites it, and cancelWork on any instance cancels it.
-         */
-        private var currentWriteTask: CommonUtils.AsyncWriteToDisk? = null
     }
+
+    /**
+     * Held per instance, so each fragment tracks and cancels only its own disk write.
+     */
+    private var currentWriteTask: CommonUtils.AsyncWriteToDisk? = null
 
     private var audioCall: Call<ResponseBody>? = null
     private lateinit var mQuestionID: String
@@ -242,7 +241,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
 
     /**
      * keepState true pauses and leaves the seek bar as it is. False stops playback and resets the
-     * UI. Either way the pending request and disk write are cancelled.
+     * UI. Only false cancels the pending request and disk write.
      */
     fun cancelWork(keepState: Boolean = false) {
         if (audioUtil.isPlaying && !keepState) {
@@ -253,12 +252,12 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
             stopPlayback()
         }
 
-        audioCall?.let {
+        if (!keepState) audioCall?.let {
             if (!it.isCanceled) {
                 it.cancel()
             }
         }
-        currentWriteTask?.let {
+        if (!keepState) currentWriteTask?.let {
             if (!it.isCancelled) {
                 it.cancel(true)
             }
