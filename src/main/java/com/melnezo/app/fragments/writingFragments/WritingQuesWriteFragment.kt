@@ -40,6 +40,9 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            startTime = savedInstanceState.getLong("startTime", 0L)
+        }
         if (arguments != null) {
             // The fields are set only when arguments exist, so creating the fragment without
             // newInstance leaves them uninitialised and a later read throws.
@@ -47,6 +50,11 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
             mQuestionType = QuestionType.fromValue(requireArguments().getInt("questionType"))
             mWritingIndQuestionSet = requireArguments().getSerializable("questionObject") as WritingIndQuestionSet
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putLong("startTime", startTime)
     }
 
     override fun getLayoutId(): Int {
@@ -97,14 +105,17 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
                 (activity as WritingViewActListener).onTimeUp(responseId)
             }
         })
-        if (mQuestionType === QuestionType.WRITING_INDEPENDENT) {
-            requireView().findViewById<CountdownView>(R.id.countdownView).start(GlobalData.thirtyMinutesMillis)
-        } else {
-            requireView().findViewById<CountdownView>(R.id.countdownView).start(GlobalData.thirtyMinutesCopyMillis)
+        // Elapsed time is measured from startTime, which is kept across recreation. For example,
+        // set at 1,000,000 and submitted at 1,600,000 gives 600,000 ms, ten minutes.
+        if (startTime == 0L) {
+            startTime = System.currentTimeMillis()
         }
-        // Elapsed time is measured from here. For example, set at 1,000,000 and submitted at
-        // 1,600,000 gives 600,000 ms, ten minutes.
-        startTime = System.currentTimeMillis()
+        val elapsed = System.currentTimeMillis() - startTime
+        if (mQuestionType === QuestionType.WRITING_INDEPENDENT) {
+            requireView().findViewById<CountdownView>(R.id.countdownView).start((GlobalData.thirtyMinutesMillis - elapsed).coerceAtLeast(1L))
+        } else {
+            requireView().findViewById<CountdownView>(R.id.countdownView).start((GlobalData.thirtyMinutesCopyMillis - elapsed).coerceAtLeast(1L))
+        }
     }
 
     override fun onRetry() {
