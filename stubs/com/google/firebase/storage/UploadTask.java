@@ -34,6 +34,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     private final TaskCompletionSource<TaskSnapshot> source = new TaskCompletionSource<>();
     private final Task<TaskSnapshot> task = source.getTask();
     private final List<OnProgressListener<? super TaskSnapshot>> progressListeners = new CopyOnWriteArrayList<>();
+    private volatile TaskSnapshot snapshot = new TaskSnapshot(null);
 
     UploadTask(StorageReference ref, Uri file, Uri session) {
         new Handler(Looper.getMainLooper()).post(() -> run(ref, file, session));
@@ -46,7 +47,7 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
             if (session != null && !(part.isFile() && sessions.getCanonicalFile().equals(part.getCanonicalFile().getParentFile())))
                 throw new FileNotFoundException("Upload session not found: " + session);
             sessions.mkdirs();
-            TaskSnapshot snapshot = new TaskSnapshot(Uri.fromFile(part.getAbsoluteFile()));
+            snapshot = new TaskSnapshot(Uri.fromFile(part.getAbsoluteFile()));
             try (InputStream in = new FileInputStream(file.getPath()); OutputStream out = new FileOutputStream(part, true)) {
                 for (OnProgressListener<? super TaskSnapshot> l : progressListeners) l.onProgress(snapshot);
                 in.skip(part.length());
@@ -61,6 +62,10 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
         } catch (IOException | RuntimeException e) {
             source.setException(e);
         }
+    }
+
+    public TaskSnapshot getSnapshot() {
+        return snapshot;
     }
 
     public UploadTask addOnProgressListener(OnProgressListener<? super TaskSnapshot> listener) {

@@ -57,12 +57,13 @@ fun uploadFile(absoluteFilePath: String, questionType: String, questionId: Strin
         }
     }
 
-    // This continuation runs whether the upload succeeded or failed. Failure is reported here, and
-    // the download URL is requested afterwards.
+    // This continuation runs whether the upload succeeded or failed. A failure is passed on to the
+    // completion listener, which reports it; otherwise the download URL is requested afterwards.
     uploadTask.continueWithTask(Continuation<UploadTask.TaskSnapshot, Task<Uri>> { task ->
         if (!task.isSuccessful) {
             Timber.e(task.exception)
-            reportUploadFailure(absoluteFilePath, url.toString(), 1)
+            url = uploadTask.snapshot.uploadSessionUri
+            throw task.exception ?: RuntimeException("Upload failed")
         }
 
         // Continue with response to get the download URL
@@ -99,7 +100,7 @@ private fun removeTagAndUpload(objString: String, uri: Uri?) {
     val resp = speakRespQuery.findFirst()
 
 
-    val userId = InfiniteApp.getCurrentUser().userId
+    val userId = obj.userID.takeIf { it != "not_logged" }
 
     val map = HashMap<String, String>()
     userId?.let { map["UserId"] = it }
@@ -133,7 +134,6 @@ fun resumePendingUploads() {
     InfiniteApp.getPref().uploadTaskList?.forEach {
         Timber.d("Resuming for $it")
         uploadFileWithUri(it)
-        InfiniteApp.getPref().removeUploadTask(it)
     }
 }
 
