@@ -28,9 +28,10 @@ object CoursePromoManger {
         // pullPromo call adds another one.
         myRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                // Each update replaces subscription, so only the latest pull is disposed from
-                // here.
-                subscription = Observable.just(dataSnapshot)
+                // Each update replaces subscription; each pull disposes only its own disposable
+                // from here.
+                var pull: Disposable? = null
+                pull = Observable.just(dataSnapshot)
                         .subscribeOn(Schedulers.io())
                         .map { dataSnapshot1 -> dataSnapshot1.children }
                         .flatMapIterable { t -> t }
@@ -50,11 +51,12 @@ object CoursePromoManger {
                         .subscribe({ t -> }, { throwable ->
                             with(RuntimeException("CoursePromo pull error")) { Timber.e(this) }
                             Timber.e(throwable)
-                            subscription?.dispose()
+                            pull?.dispose()
                         }, {
                             Timber.d("CoursePromo pull success")
-                            subscription?.dispose()
+                            pull?.dispose()
                         })
+                subscription = pull
             }
 
             // Only logged; promos already stored stay in the database.
