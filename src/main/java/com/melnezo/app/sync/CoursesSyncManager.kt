@@ -89,7 +89,7 @@ object CoursesSyncManager {
                         var coursesRemote: CoursesRemote = it.getValue(CoursesRemote::class.java)!!
                         CoursesBoxHelper.putCoursesToDb(coursesRemote)
                         Timber.d("Thread name = ${Thread.currentThread().name}")
-                    }.doOnComplete {
+                    }.doOnTerminate {
                         CoursesBoxHelper.getCoursesBox().closeThreadResources()
                     }
                     .observeOn(AndroidSchedulers.mainThread())
