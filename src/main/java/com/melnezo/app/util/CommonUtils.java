@@ -222,7 +222,7 @@ public class CommonUtils {
 
                 outputStream.flush();
 
-                if (dstFile.exists() && dstFile.length() != fileSize) {
+                if (dstFile.exists() && fileSize != -1 && dstFile.length() != fileSize) {
                     if (!dstFile.delete()) {
                         Exception e = new RuntimeException("writeResponseBodyToDisk: Error happened in delete");
                         Timber.e(e);
@@ -772,7 +772,6 @@ public class CommonUtils {
         @Override
         protected void onCancelled(Boolean aBoolean) {
             super.onCancelled(aBoolean);
-            diskIO.delete2(tag);
         }
 
         @Override
