@@ -449,7 +449,7 @@ fun calculateIndices(
 
     if (span == 0 || size == 0) {
         Timber.e(RuntimeException("Wrong value passed in Indices calculation offsetIndex = $offsetIndex span = $span size = $size"))
-        return Pair(Pair(0, 20), null)
+        return Pair(Pair(0, minOf(20, size - 1)), null)
     }
 
     // When span covers the whole list, the full list is returned once and nothing wraps around.
@@ -512,7 +512,7 @@ fun openPdf(context: Context?, url: String?) {
 
     } catch (e: android.content.ActivityNotFoundException) {
         CommonUtils.openCustomTab(    //if device have no application to open the pdf from (e.g. google pdf viewer)
-            context, "http://docs.google.com/viewer?url=$url"
+            context, "http://docs.google.com/viewer?url=${Uri.encode(url)}"
         )
     }
 }
