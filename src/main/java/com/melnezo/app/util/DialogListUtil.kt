@@ -23,6 +23,7 @@ object DialogListUtil {
     ) {
 
         val dialog = AlertDialog.Builder(context)
+            .setTitle(title)
             .setCancelable(true)
             .setPositiveButton(2131820988, DialogInterface.OnClickListener { _, _ -> })
             .create()
