@@ -64,6 +64,7 @@ public class MediaUtil {
                     setRecording(true);
                 } catch (IOException | RuntimeException e) {
                     Timber.e(e, "startRecording: failed to start recording with error = %s", e.getMessage());
+                    getMediaRecorder().reset();
                     e.printStackTrace();
                     return false;
                 }
@@ -147,7 +148,8 @@ public class MediaUtil {
     }
 
     // Stop, reset and release run in that order, then the reference is dropped. A released player
-    // cannot be reused. On IllegalStateException the player and all flags are left as they were.
+    // cannot be reused. On IllegalStateException the player is released and dropped, and all flags
+    // are left as they were.
     public boolean stopPlaying() {
         MediaPlayer player = getMediaPlayer();
         try {
@@ -160,6 +162,8 @@ public class MediaUtil {
             return true;
         } catch (IllegalStateException e) {
             Timber.e(e, "stopPlaying: Error = %s", e.getMessage());
+            player.release();
+            this.player = null;
             return false;
         }
 
