@@ -53,7 +53,7 @@ public class PermissionUtil {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("Need Permissions")
                 .setContentText("This app needs permission to use this feature. You can grant them in app settings.")
-                .setContentText("GOTO SETTINGS")
+                .setConfirmText("GOTO SETTINGS")
                 .setCancelText("Cancel")
                 .setConfirmClickListener(sweetAlertDialog -> openAppSettings(context, sweetAlertDialog))
                 .setCancelClickListener(SweetAlertDialog::dismissWithAnimation)
