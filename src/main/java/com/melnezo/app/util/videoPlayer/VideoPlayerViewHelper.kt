@@ -283,6 +283,7 @@ class VideoPlayerViewHelper constructor(
     private fun setupSpeedControl() {
         playerView.findViewById<TextView>(R.id.tv_playback_control)
             .text = SpeedVariables.fromIndex(speedIndex).toString()
+        exoPlayer?.setPlaybackParameters(PlaybackParameters(SpeedVariables.fromIndex(speedIndex).getMultiplier()))
         playerView.findViewById<TextView>(R.id.tv_playback_control).setOnClickListener {
             // Only one speed dialog is kept at a time; any open one is dismissed first.
             if (speedDialog != null) {
@@ -520,6 +521,8 @@ class VideoPlayerViewHelper constructor(
         castContext?.removeCastStateListener(castStateListener)
         castPlayer?.release()
         castInitialized = false
+        speedDialog?.dismiss()
+        speedDialog = null
     }
 
     // Toggle fullscreen by hitting the full screen button on the controls
@@ -565,7 +568,8 @@ class VideoPlayerViewHelper constructor(
                     savePlaybackState()
                     isCasting = true
 
-                    startExoPlayback()
+                    exoPlayer?.setPlayWhenReady(false)
+                    startCastPlayback()
                     // Resumes the same content at the saved index and position on the new route.
                     restorePlayback()
                 } else if (i == CastState.NOT_CONNECTED && isCasting) {
@@ -573,7 +577,8 @@ class VideoPlayerViewHelper constructor(
                     savePlaybackState()
                     isCasting = false
 
-                    startCastPlayback()
+                    castPlayer?.setPlayWhenReady(false)
+                    startExoPlayback()
                     restorePlayback()
                 }
             }
