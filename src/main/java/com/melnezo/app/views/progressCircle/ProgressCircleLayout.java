@@ -23,6 +23,7 @@ public class ProgressCircleLayout extends FrameLayout {
   private int currentValue;
   private int maxValue = 10;
   private float shownValue;
+  private ValueAnimator animator;
 
   public ProgressCircleLayout(Context context) {
     this(context, null);
@@ -48,6 +49,9 @@ public class ProgressCircleLayout extends FrameLayout {
 
   /** Sets the score and shows it at once; animateProgress() replays it from 0. */
   public void setCurrentValue(int value) {
+    if (animator != null) {
+      animator.cancel();
+    }
     currentValue = Math.max(0, value);
     shownValue = currentValue;
     invalidate();
@@ -58,7 +62,10 @@ public class ProgressCircleLayout extends FrameLayout {
   }
 
   public void animateProgress() {
-    ValueAnimator animator = ValueAnimator.ofFloat(0f, currentValue);
+    if (animator != null) {
+      animator.cancel();
+    }
+    animator = ValueAnimator.ofFloat(0f, currentValue);
     animator.setDuration(1000);
     if (interpolator != null) {
       animator.setInterpolator(interpolator);
