@@ -42,7 +42,7 @@ object CoursePromoManger {
                             if (td != null) CoursePromoBoxHelper.putContentToDb(td)
                             else with(RuntimeException("Something wrong in course promo from fireBase value = $dataSnapshot1")){ Timber.e(this)}
                         }
-                        .doOnComplete {
+                        .doOnTerminate {
                             // This sits before observeOn, so it runs on the io thread that did the
                             // writes.
                             CoursePromoBoxHelper.closeThreadResourced()

@@ -32,7 +32,8 @@ object CoursesSyncManager {
         val ref = FirebaseDatabase.getInstance().getReference("courses").child("instructor")
         ref.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                instructorDisposable = Observable.just(dataSnapshot).subscribeOn(Schedulers.io())
+                var pull: Disposable? = null
+                pull = Observable.just(dataSnapshot).subscribeOn(Schedulers.io())
                     .map { it.children }
                     // one emission per child node
                     .flatMapIterable { it }
@@ -52,14 +53,15 @@ object CoursesSyncManager {
                     }, {
                         Timber.e("InstructorDetails pull error")
                         Timber.e(it)
-                        instructorDisposable?.dispose()
+                        pull?.dispose()
                     }, {
                         Timber.i("InstructorDetails pull success")
                         // The course pull starts only after every instructor node is stored
                         // without error, so an instructor failure also leaves courses unsynced.
                         pullCoursesDetails()
-                        instructorDisposable?.dispose()
+                        pull?.dispose()
                     })
+                instructorDisposable = pull
 
 
             }
@@ -79,7 +81,8 @@ object CoursesSyncManager {
         val ref = FirebaseDatabase.getInstance().getReference("courses").child("course_list")
         ref.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                coursesDisposable = Observable.just(dataSnapshot).subscribeOn(Schedulers.io())
+                var pull: Disposable? = null
+                pull = Observable.just(dataSnapshot).subscribeOn(Schedulers.io())
                     .map { it.children }
                     // one emission per child node
                     .flatMapIterable { it }
@@ -97,14 +100,15 @@ object CoursesSyncManager {
                     }, {
                         Timber.i("Course pull error")
                         Timber.e(it)
-                        coursesDisposable?.dispose()
+                        pull?.dispose()
                     }, {
                         Timber.i("Course pull succeeded")
                         // The sync time is recorded only when every course node was stored without
                         // error.
                         InfiniteApp.getPref().updateCourseSyncTime()
-                        coursesDisposable?.dispose()
+                        pull?.dispose()
                     })
+                coursesDisposable = pull
             }
 
             override fun onCancelled(databaseError: DatabaseError) {

@@ -32,7 +32,8 @@ object VocabWordSyncManager {
         val reference = FirebaseDatabase.getInstance().getReference("QuestionData_Vocabulary")
         reference.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                pullDisposable = Observable
+                var pull: Disposable? = null
+                pull = Observable
                     .fromIterable(dataSnapshot.children)
                     .subscribeOn(Schedulers.io())
                     .map { dataSnapshot ->
@@ -45,14 +46,16 @@ object VocabWordSyncManager {
                         Observable.fromIterable(questionObjects)
                     }
                     .map { vocabWord ->
-                        vocabWord.wordMeaning = vocabWord.definitions.get(0).meaning
-                        vocabWord.wordInSentence = vocabWord.definitions.get(0).example
-                        vocabWord.partOfSpeech = vocabWord.definitions.get(0).pos
+                        vocabWord.definitions.firstOrNull()?.let { definition ->
+                            vocabWord.wordMeaning = definition.meaning
+                            vocabWord.wordInSentence = definition.example
+                            vocabWord.partOfSpeech = definition.pos
+                        }
                         vocabWord.wordPronunciationUrl = RemoteConfig.getBaseUrl() + vocabWord.wordPronunciationUrl
                         return@map vocabWord
                     }
                     .map { VocabWordBoxHelper.putContentToDb(it, false) }
-                    .doOnComplete { VocabWordBoxHelper.closeThreadResourced() }
+                    .doOnTerminate { VocabWordBoxHelper.closeThreadResourced() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ },
                         { throwable ->
@@ -60,14 +63,15 @@ object VocabWordSyncManager {
                             Timber.e(throwable)
                             // The flag stays unset here, so the whole pull is retried on the next
                             // call.
-                            pullDisposable?.dispose()
+                            pull?.dispose()
                         },
                         {
                             // Reached only after every word has passed through the store step.
                             InfiniteApp.getPref().setBoolean("vocabDownloaded", true)
                             Timber.i("VocabWord pull success")
-                            pullDisposable?.dispose()
+                            pull?.dispose()
                         })
+                pullDisposable = pull
             }
 
             override fun onCancelled(error: DatabaseError) {
