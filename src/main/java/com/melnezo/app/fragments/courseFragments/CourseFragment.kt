@@ -102,7 +102,7 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
 
         mVideoPlayerHelper.setPosterUrl(course.coverPic)
         courseProgressLivedata.observe(
-            this,
+            viewLifecycleOwner,
             object : Observer<List<CourseProgress?>?> {
                 // An empty or null list keeps the previous courseProgress. The buy button is still
                 // refreshed on every change.

@@ -85,7 +85,7 @@ class CourseInfoFragment : BaseDataBindingFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        courseProgressLiveData.observe(this, Observer { list ->
+        courseProgressLiveData.observe(viewLifecycleOwner, Observer { list ->
             list?.firstOrNull()?.let { courseProgress = it }
             updateBuyButton(courseProgress)
         })
