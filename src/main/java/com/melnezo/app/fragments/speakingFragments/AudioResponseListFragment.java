@@ -325,7 +325,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                     requestEvaluation(pendingResponse);
                 } else {
                     Analytics.Companion.logEvent("Evaluation_Purchased_Failed");
-                    Toast.makeText(getActivity(), "Result failed with error = " + data.getStringExtra("error"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Result failed with error = " + (data != null ? data.getStringExtra("error") : null), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 102:
