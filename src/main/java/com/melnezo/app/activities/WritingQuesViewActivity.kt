@@ -98,7 +98,10 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
     override fun onResponse(fragmentName: String, result: JSONObject) {
         val status = result.getString("result")
         Timber.d(" fragmentName $fragmentName")
-        if(status != "success") finish()
+        if(status != "success") {
+            finish()
+            return
+        }
 
         if (fragmentName == WritingQuesWriteFragment::class.java.simpleName){
             val action = result.getString("action")
