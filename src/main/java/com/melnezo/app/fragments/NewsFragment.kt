@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.Toast
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,6 +41,7 @@ class NewsFragment : BaseLayoutFragment() {
     // snapshots never pile up.
     private val newsList: ArrayList<News> = ArrayList()
     private var feedListener: ValueEventListener? = null
+    private var listenerPaused = false
 
 
     companion object {
@@ -74,7 +76,19 @@ class NewsFragment : BaseLayoutFragment() {
         // Null if the view was never created; otherwise the listener is detached before the base
         // teardown runs.
         feedListener?.let { mRef.removeEventListener(it) }
+        listenerPaused = true
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A load that onPause stopped before it arrived starts again.
+        if (listenerPaused) {
+            listenerPaused = false
+            if (requireView().findViewById<LinearLayout>(R.id.progress_view).visibility == View.VISIBLE) {
+                feedListener?.let { mRef.addListenerForSingleValueEvent(it) }
+            }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -54,6 +54,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
     private var hasPaperOne: Boolean = false
     private var hasPaperTwo: Boolean = false
     private var hasPaperThree: Boolean = false
+    private var listenerPaused = false
 
     /**
      * Every data change rebuilds questionSetMap from scratch, so sets removed from the database
@@ -289,6 +290,11 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
     override fun onResume() {
         super.onResume()
+        // A load that onPause stopped before it arrived starts again.
+        if (listenerPaused) {
+            listenerPaused = false
+            if (requireView().findViewById<LinearLayout>(R.id.progress_view).visibility == View.VISIBLE) loadData()
+        }
         adaptor.answeredMap = InfiniteApp.getPref().responseTicks
     }
 
@@ -304,6 +310,7 @@ class ReadingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
     override fun onPause() {
         readingRef.removeEventListener(valueListener)
+        listenerPaused = true
 
         super.onPause()
     }

@@ -57,6 +57,7 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
   private var paidA: Boolean = false
   private var paidB: Boolean = false
   private var paidC: Boolean = false
+  private var listenerPaused = false
 
   private val valueListener = object : ValueEventListener {
 
@@ -242,6 +243,11 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
   override fun onResume() {
     super.onResume()
+    // A load that onPause stopped before it arrived starts again.
+    if (listenerPaused) {
+      listenerPaused = false
+      if (requireView().findViewById<LinearLayout>(R.id.progress_view).visibility == View.VISIBLE) loadData()
+    }
     // Re-reads answered IDs on every resume, so answers saved while another screen was open show
     // when the list returns.
     adaptor.answeredMap = getAttemptedResponses()
@@ -250,6 +256,7 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
   override fun onPause() {
     questionIdsReference.removeEventListener(valueListener)
+    listenerPaused = true
     super.onPause()
   }
 
