@@ -210,10 +210,12 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                 }
             }
 
-            // Only the spinner is cleared here. The screen stays open.
+            // The error is shown and the screen closes, as when the question is not found.
             override fun onCancelled(snapshot: DatabaseError) {
                 Timber.d("onCancelled: Error = ${snapshot.message}")
                 speak_quest_view_progress_bar.visibility = View.GONE
+                Toast.makeText(this@SpeakingQuesViewActivity, snapshot.message, Toast.LENGTH_SHORT).show()
+                finish()
             }
         }
         valueListener?.also {
