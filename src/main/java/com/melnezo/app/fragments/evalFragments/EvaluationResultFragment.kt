@@ -33,6 +33,7 @@ class EvaluationResultFragment : BaseLayoutFragment() {
     private lateinit var evaluationId: String
 
     private lateinit var mRef: DatabaseReference
+    private var resultListener: ValueEventListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +62,7 @@ class EvaluationResultFragment : BaseLayoutFragment() {
 
         // This fires with the current value and again on every later change, so bindEvaluation may
         // run many times.
-        mRef.addValueEventListener(object : ValueEventListener {
+        resultListener = mRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // Callbacks can arrive after the fragment is detached, where requireView and
                 // getString would throw.
@@ -129,6 +130,11 @@ class EvaluationResultFragment : BaseLayoutFragment() {
             }
         }
 
+    }
+
+    override fun onDestroyView() {
+        resultListener?.let { mRef.removeEventListener(it) }
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_result
