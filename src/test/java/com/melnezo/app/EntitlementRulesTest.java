@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -57,6 +58,8 @@ public class EntitlementRulesTest {
         assertEquals(25, CommonUtilsKtKt.getTotalSectionCount("speaking_free", "Speaking"));
         // An unreadable remote value falls back to the built-in limit of that tier.
         assertEquals(100, CommonUtilsKtKt.getSectionLimit(1, "Listening"));
+        // A section with no questions shows none.
+        assertTrue(CommonUtilsKtKt.getItemsInRange(new ArrayList<>(), CommonUtilsKtKt.calculateIndices(3, 25, 0)).isEmpty());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.melnezo.app.data.database.objectBox.CourseProgressBoxHelper;
 import com.melnezo.app.data.database.objectBox.CoursesBoxHelper;
 import com.melnezo.app.data.database.objectBox.SkuDetailsBoxHelper;
 import com.melnezo.app.data.models.User;
+import com.melnezo.app.databinding.FragmentInstructorInfoBinding;
 import com.melnezo.app.databinding.ItemCourseModuleBinding;
 import com.melnezo.app.fragments.courseFragments.CourseFragment;
 import com.melnezo.app.fragments.courseFragments.CourseInfoFragment;
@@ -272,6 +273,8 @@ public class CoursesTest {
         Intent profile = shadowOf(course).getNextStartedActivity();
         Activity instructor = Robolectric.buildActivity(ContainerFullScreenActivity.class, profile).setup().get();
         TestData.waitFor("profile", () -> text(instructor.getWindow().getDecorView()).contains("Coaches the speaking section."));
+        FragmentInstructorInfoBinding profileText = DataBindingUtil.findBinding(instructor.findViewById(R.id.courseRecyclerView));
+        assertEquals("Mira Costa", profileText.nameText.getText().toString());
         RecyclerView courses = instructor.findViewById(R.id.courseRecyclerView);
         TestData.waitFor("instructor's courses", () -> rows(courses) == 2);
         row(courses, 1).performClick();

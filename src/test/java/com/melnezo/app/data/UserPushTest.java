@@ -32,6 +32,7 @@ public class UserPushTest {
         user.setName("Ana Silva");
         user.setEmailId("ana@example.com");
         user.setLoggedIn(true);
+        user.setMobileVerified(true);
         assertFalse(TestData.read("users/u68").exists());
         user.pushDataToServer();
         DataSnapshot node = TestData.read("users/u68");
@@ -45,6 +46,7 @@ public class UserPushTest {
         assertEquals("u68", back.getUserId());
         assertEquals("Ana Silva", back.getName());
         assertTrue(back.isLoggedIn());
+        assertTrue(back.getMobileVerified());
         assertEquals("Ana Silva", TestData.read("users/u68").child("name").getValue());
     }
 }

@@ -75,13 +75,20 @@ public class HomeScreenTest extends HomeBase {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         // dailyword sets the word that "view more" opens; created from the link, home shows it
+        controller.newIntent(link("dailyword?wordId=w1"));
+        assertTrue("the card shows each linked word", withText(home.findViewById(R.id.word_of_the_day), "lucid") instanceof TextView);
         controller.newIntent(link("dailyword?wordId=w2"));
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertTrue(withText(home.findViewById(R.id.word_of_the_day), "candid") instanceof TextView);
         home.findViewById(R.id.tv_view_more).performClick();
         assertTrue(assertContainer(home, 12).getString("questionObject").contains("\"candid\""));
         HomeScreenActivity linked = home(link("dailyword?wordId=w1")).get();
         assertEquals(View.VISIBLE, linked.findViewById(R.id.word_of_the_day).getVisibility());
         assertTrue(withText(linked.findViewById(R.id.word_of_the_day), "lucid") instanceof TextView);
+
+        HomeScreenActivity subscribing = home(new Intent().putExtra("screen", "subscribe")).get();
+        assertEquals(1, assertContainer(subscribing, 2).getInt("subscriptionItemIndex"));
+        assertNull("the plans open once", shadowOf(subscribing).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnezo.app.InfiniteApp;
@@ -18,6 +19,7 @@ import com.melnezo.app.activities.HomeScreenActivity;
 import com.melnezo.app.data.database.objectBox.VocabWordBoxHelper;
 import com.melnezo.app.data.models.VocabWord;
 import com.melnezo.app.data.models.VocabWord_;
+import com.melnezo.app.databinding.ItemWordDetailCardBinding;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +88,8 @@ public class WordOfTheDayTest extends HomeBase {
         for (int i = 0; i < texts.length; i++) {
             assertNotNull(texts[i], withText(rows.findViewHolderForAdapterPosition(i).itemView, texts[i]));
         }
+        ItemWordDetailCardBinding today = DataBindingUtil.findBinding(rows.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("lucid", today.wordText.getText().toString());
         playAndWait(screen, rows.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.btn_speak_word), "candid");
 
         screen.findViewById(R.id.ll_start_practice).performClick();

@@ -24,17 +24,25 @@ import com.melnezo.app.R;
 import com.melnezo.app.TestData;
 import com.melnezo.app.activities.ListeningQuesViewActivity;
 import com.melnezo.app.activities.ViewPagerActivity;
+import com.melnezo.app.interfaces.DiskIO;
+import com.melnezo.app.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest extends ListenReadBase {
@@ -66,6 +74,20 @@ public class ListeningTest extends ListenReadBase {
         list = openFromHome(R.id.listening_button);
         rows(list, R.id.recycler_view, 3);
         assertEquals(View.VISIBLE, list.findViewById(R.id.morePapers).getVisibility());
+    }
+
+    /** A lecture served without a length is kept, not deleted as cut short. */
+    @Test
+    public void aDownloadOfUnknownLengthIsSaved() throws Exception {
+        File lecture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lecture.mp3");
+        List<String> told = new ArrayList<>();
+        new CommonUtils.AsyncWriteToDisk("lecture", new DiskIO() {
+            @Override public void save(String tag) { told.add("saved"); }
+            @Override public void delete2(String tag) { told.add("deleted"); }
+        }, Response.success(ResponseBody.create(null, -1, new Buffer().write(new byte[3000]))), lecture.getPath()).execute();
+        TestData.waitFor("written", () -> !told.isEmpty());
+        assertEquals("[saved]", told.toString());
+        assertEquals(3000, lecture.length());
     }
 
     /** Opens a set from the home tile's list of the sets given. */

@@ -29,6 +29,7 @@ import com.melnezo.app.activities.PaymentActivity;
 import com.melnezo.app.activities.ResponseContainerActivity;
 import com.melnezo.app.data.database.SpeakingResponse;
 import com.melnezo.app.data.models.TextResponse;
+import com.melnezo.app.fragments.speakingFragments.AudioResponseListFragment;
 import com.melnezo.app.fragments.writingFragments.TextResponseListFragment;
 import com.melnezo.app.util.CommonUtilsKtKt;
 import com.melnezo.app.util.QuestionType;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.PlayBillingStore;
 
@@ -105,6 +107,10 @@ public class EvaluationTest extends PurchaseBase {
         assertEquals(getString(R.string.evaluating), evaluateButton(screen).getText().toString());
         AlertDialog ready = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(getString(R.string.eval_dialog_message, 24), shadowOf(ready).getMessage().toString());
+        // A payment screen left with back returns no data.
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments())
+            if (tab instanceof AudioResponseListFragment) tab.onActivityResult(101, Activity.RESULT_CANCELED, null);
+        assertEquals("Result failed with error = null", ShadowToast.getTextOfLatestToast());
 
         // A second purchase after the consume gets its own item, not the first one back.
         PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class,
@@ -140,6 +146,9 @@ public class EvaluationTest extends PurchaseBase {
         TestData.waitFor("pending evaluation", () -> InfiniteApp.getBoxStore().boxFor(TextResponse.class).getAll().get(0).getEvaluation() == 2);
         assertEquals(2L, TestData.read("Responses/r3/EvaluationStatus").getValue());
         assertFalse(InfiniteApp.getPref().getSkuPurchaseStatus("eval_writing"));
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments())
+            if (tab instanceof TextResponseListFragment) tab.onActivityResult(101, Activity.RESULT_CANCELED, null);
+        assertEquals("Result failed with error = null", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -46,6 +46,7 @@ public class ResponseUploadTest {
         assertArrayEquals(audio, Files.readAllBytes(stored("u67/q1/" + first.getName()).toPath()));
         DataSnapshot pushed = TestData.read("Responses/" + done.getServerResponseId());
         assertEquals("q1", pushed.child("QID").getValue());
+        assertEquals("filed under who recorded it", "u67", pushed.child("UserId").getValue());
         assertEquals(done.getUrl(), pushed.child("Response").getValue());
         assertEquals(Uri.parse(done.getUrl()).getLastPathSegment(), first.getName());
         assertTrue(InfiniteApp.getPref().getUploadTaskList().isEmpty());

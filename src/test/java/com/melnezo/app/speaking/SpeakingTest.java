@@ -240,6 +240,7 @@ public class SpeakingTest {
         until("download of the url", () -> played.contains(downloaded));
         assertEquals(Files.size(Paths.get(TestData.path("speaking/media/speaking/a4/s5001.wav"))), new File(downloaded).length());
 
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.deleteButton).getVisibility());
         rows.getChildAt(0).findViewById(R.id.deleteButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         idle(0);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnezo.app.InfiniteApp;
@@ -145,9 +146,12 @@ public class VocabularyTest {
         assertEquals(2, word("w2").getCorrectCount());
         assertEquals(View.GONE, cards.findViewById(R.id.vocab_container).getVisibility());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.reset_progress_view).getVisibility());
+        assertEquals(2, ((ProgressBar) cards.findViewById(R.id.reviewing_words_progress)).getMax());
 
+        Fragment last = cards.getSupportFragmentManager().findFragmentById(R.id.vocab_container);
         cards.findViewById(R.id.reset_progress_btn).performClick();
         idle();
+        TestData.waitFor("a new card", () -> cards.getSupportFragmentManager().findFragmentById(R.id.vocab_container) != last);
         assertEquals(0, word("w1").getCorrectCount());
         assertEquals(0, word("w2").getCorrectCount());
         assertEquals("0/2", text(cards, R.id.mastered_words));
