@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 64: InfiniteApp.onCreate, as the manifest starts it, runs to its end. */
+/** InfiniteApp.onCreate, as the manifest starts it, runs to its end. */
 @RunWith(RobolectricTestRunner.class)
 public class StartSequenceTest {
 

@@ -81,7 +81,7 @@ import java.util.concurrent.TimeUnit;
 import standin.Backend;
 import standin.PlayBillingStore;
 
-/** Jobs 37-43 and 70: courses and video, on the tests' own courses (testdata/courses) served by the backend. */
+/** Courses and video, on the tests' own courses (testdata/courses) served by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
@@ -117,7 +117,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job37_carouselAndAllCoursesShowPricesAndPromos() throws Exception {
+    public void carouselAndAllCoursesShowPricesAndPromos() throws Exception {
         SkuDetails details = new SkuDetails("inapp", "{\"productId\":\"course_five\",\"price_amount_micros\":4000000,"
                 + "\"price_currency_code\":\"USD\"}");
         SkuDetailsBoxHelper.INSTANCE.putSkuDetails(Collections.singletonList(details));
@@ -141,7 +141,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job38_detailsBeforePurchasePreviewPromoAndLockedContent() throws Exception {
+    public void detailsBeforePurchasePreviewPromoAndLockedContent() throws Exception {
         AppCompatActivity course = open("paid1");
         assertTrue(fragment(course) instanceof CourseInfoFragment);
         assertTrue(text(course.findViewById(R.id.courseInfoContainer)), text(course.findViewById(R.id.courseInfoContainer))
@@ -159,7 +159,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job39_unlockFreeCourseAndBuyPaidOneThroughTheStore() throws Exception {
+    public void unlockFreeCourseAndBuyPaidOneThroughTheStore() throws Exception {
         login("stud39");
         AppCompatActivity free = open("free1");
         free.findViewById(R.id.buyButton).performClick();
@@ -185,7 +185,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job40_studyResumesNextContentPlaysAudioOpensPdfAndSavesProgress() throws Exception {
+    public void studyResumesNextContentPlaysAudioOpensPdfAndSavesProgress() throws Exception {
         purchased("paid1");
         ActivityController<CourseFullScreenActivity> controller = controller("paid1");
         AppCompatActivity course = controller.get();
@@ -210,7 +210,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job41_playerControlsSeekSpeedFullScreenAndCastButton() throws Exception {
+    public void playerControlsSeekSpeedFullScreenAndCastButton() throws Exception {
         purchased("paid1");
         AppCompatActivity course = open("paid1");
         assertPlays(course, "promo.mp4");
@@ -242,7 +242,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job42_downloadAndRemoveContentForOfflinePlay() throws Exception {
+    public void downloadAndRemoveContentForOfflinePlay() throws Exception {
         purchased("paid1");
         AppCompatActivity course = open("paid1");
         assertEquals(R.drawable.ic_download, shadowOf(icon(course, "Taking notes").getDrawable()).getCreatedFromResId());
@@ -267,7 +267,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job43_instructorProfileListsTheirCourses() throws Exception {
+    public void instructorProfileListsTheirCourses() throws Exception {
         AppCompatActivity course = open("paid1");
         find(course.findViewById(R.id.courseInfoContainer), "Mira Costa").performClick();
         Intent profile = shadowOf(course).getNextStartedActivity();
@@ -282,7 +282,7 @@ public class CoursesTest {
     }
 
     @Test
-    public void job70_courseProgressKeptAcrossRestart() throws Exception {
+    public void courseProgressKeptAcrossRestart() throws Exception {
         purchased("paid1");
         ActivityController<CourseFullScreenActivity> controller = controller("paid1");
         contentRow(controller.get(), "Lecture audio").performClick();

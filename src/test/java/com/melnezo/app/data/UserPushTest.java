@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 68: User.pushDataToServer writes users/<uid>; the user comes back from prefs after a restart. */
+/** User.pushDataToServer writes users/<uid>; the user comes back from prefs after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPushTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8, 9 and 58: the promo carousel, the links and notification extras home routes, a guide link. */
+/** The promo carousel, the links and notification extras home routes, a guide link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends HomeBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 44, 45 and 69: the news carousel, the news feed screen, the cached translation languages. */
+/** The news carousel, the news feed screen, the cached translation languages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends HomeBase {
 

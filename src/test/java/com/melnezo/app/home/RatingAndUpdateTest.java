@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 54-57: rate and feedback from the drawer, the rating prompt, the update prompt. */
+/** Rate and feedback from the drawer, the rating prompt, the update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingAndUpdateTest extends HomeBase {
 

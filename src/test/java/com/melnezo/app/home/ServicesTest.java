@@ -41,7 +41,7 @@ import java.util.List;
 import io.objectbox.Box;
 import standin.PlayBillingStore;
 
-/** Jobs 59-63 and 53: analytics, crash reporting, banner, interstitial and rewarded ads, push opens. */
+/** Analytics, crash reporting, banner, interstitial and rewarded ads, push opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest extends HomeBase {
 

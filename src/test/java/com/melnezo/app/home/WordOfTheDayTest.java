@@ -34,7 +34,7 @@ import java.util.List;
 
 import io.objectbox.Box;
 
-/** Jobs 29 and 30: the word of the day on home and the daily-word screen. */
+/** The word of the day on home and the daily-word screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WordOfTheDayTest extends HomeBase {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 66: the start fetches and activates Remote Config and caches course_pricing_tags. */
+/** The start fetches and activates Remote Config and caches course_pricing_tags. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigFetchTest {
 

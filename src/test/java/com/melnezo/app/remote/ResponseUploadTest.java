@@ -27,7 +27,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Job 67: a recording goes to Storage and to `Responses`; a pending upload resumes at the next start. */
+/** A recording goes to Storage and to `Responses`; a pending upload resumes at the next start. */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseUploadTest {
 

@@ -48,7 +48,7 @@ import java.security.KeyPair;
 
 import standin.PlayBillingStore;
 
-/** Tests section (jobs 31-33), from the home tile, on src/test/resources/testdata/speaking. */
+/** Tests section, from the home tile, on src/test/resources/testdata/speaking. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniTestTest {
 
@@ -74,7 +74,7 @@ public class MiniTestTest {
         SpeakingTest.listenToMedia();
     }
 
-    /** Job 33: the tile lists the test sets; while the mini test isn't bought a set opens its purchase. */
+    /** The tile lists the test sets; while the mini test isn't bought a set opens its purchase. */
     @Test
     public void testListAsksToBuyWhileUnpaid() throws Exception {
         AppCompatActivity list = tests(start(HomeScreenActivity.class, null));
@@ -85,7 +85,7 @@ public class MiniTestTest {
         assertEquals(PaymentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 31: directions, then six questions in test mode; a TestResponse is saved and the recordings shown. */
+    /** Directions, then six questions in test mode; a TestResponse is saved and the recordings shown. */
     @Test
     public void miniTestRunsSixQuestionsAndSavesTheResponse() throws Exception {
         AppCompatActivity container = container();
@@ -122,7 +122,7 @@ public class MiniTestTest {
         assertEquals(0, InfiniteApp.getBoxStore().boxFor(TestResponse.class).count());
     }
 
-    /** Jobs 33 and 32: the directions' past responses list, then one attempt's rows: expand, own recording, conversation. */
+    /** The directions' past responses list, then one attempt's rows: expand, own recording, conversation. */
     @Test
     public void pastResponsesReplayRecordingsAndConversations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -64,7 +64,7 @@ import java.util.Map;
 import java.util.List;
 import java.util.function.Supplier;
 
-/** Speaking section (jobs 10-15), from the home tile, on src/test/resources/testdata/speaking. */
+/** Speaking section, from the home tile, on src/test/resources/testdata/speaking. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingTest {
 
@@ -101,7 +101,7 @@ public class SpeakingTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Jobs 10 and 11: the type cards, the guide link, then Integrated A's seeded, tier-limited list. */
+    /** The type cards, the guide link, then Integrated A's seeded, tier-limited list. */
     @Test
     public void typeCardsOpenTheSeededQuestionList() throws Exception {
         SpeakingResponse answered = new SpeakingResponse();
@@ -130,7 +130,7 @@ public class SpeakingTest {
         assertEquals(2, question.getIntExtra("questionType", 0));
     }
 
-    /** Job 12: Integrated A, intro, passage, conversation, question, preparation, a recording, its upload and the response screen. */
+    /** Integrated A, intro, passage, conversation, question, preparation, a recording, its upload and the response screen. */
     @Test
     public void integratedAQuestionRecordsAnAnswer() throws Exception {
         SpeakingQuesViewActivity question = (SpeakingQuesViewActivity) open(list(), R.id.recycler_view, 0);
@@ -169,7 +169,7 @@ public class SpeakingTest {
         assertTrue(question.isFinishing());
     }
 
-    /** Job 12, an answer kept on the device: replay, pause, seek, then redo deletes it and asks the question again. */
+    /** An answer kept on the device: replay, pause, seek, then redo deletes it and asks the question again. */
     @Test
     public void keptAnswerReplaysAndRedoAsksAgain() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IntegratedA");
@@ -204,7 +204,7 @@ public class SpeakingTest {
         until("new recording", () -> ReflectionHelpers.getField(answer, "recordingFileName") != null);
     }
 
-    /** Jobs 13 and 14: own responses newest first, the server's evaluation status, played from the file or the url, deleted. */
+    /** Own responses newest first, the server's evaluation status, played from the file or the url, deleted. */
     @Test
     public void ownResponsesPlayFromFileOrUrlTakeServerStatusAndDelete() throws Exception {
         InfiniteApp.getCurrentUser().setUserLoggedIn(true);
@@ -249,7 +249,7 @@ public class SpeakingTest {
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
-    /** Jobs 13 and 15: no own response opens the samples; the free one plays after the rewarded-ad path, the next is locked. */
+    /** No own response opens the samples; the free one plays after the rewarded-ad path, the next is locked. */
     @Test
     public void samplesOpenFirstAndPlayWithinTheFreeQuota() throws Exception {
         AppCompatActivity screen = responses(list());
@@ -268,7 +268,7 @@ public class SpeakingTest {
         assertEquals(Files.size(Paths.get(TestData.path("speaking/media/speaking/a4/s5001.wav"))), new File(sample).length());
     }
 
-    /** Jobs 11 and 15, paid: the first tier (the test's own store purchase) adds a paper; samples past the free quota play at once. */
+    /** Paid: the first tier (the test's own store purchase) adds a paper; samples past the free quota play at once. */
     @Test
     public void paidTierAddsPapersAndUnlocksSamples() throws Exception {
         PlayBillingStore.forTest(store.getPrivate(), "subs:sub_paid_a");

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 65: SyncManger.syncAll() brings courses, transactions, promos and words into ObjectBox. */
+/** SyncManger.syncAll() brings courses, transactions, promos and words into ObjectBox. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAllTest {
 

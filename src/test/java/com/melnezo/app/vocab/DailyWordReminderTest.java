@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.Calendar;
 import java.util.List;
 
-/** The daily word reminder (job 52): switch, alarm, notification, opening it on home. */
+/** The daily word reminder: switch, alarm, notification, opening it on home. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyWordReminderTest {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import io.objectbox.Box;
 
-/** Vocabulary levels and flash cards (jobs 27, 28) on testdata/vocab. */
+/** Vocabulary levels and flash cards on testdata/vocab. */
 @RunWith(RobolectricTestRunner.class)
 public class VocabularyTest {
 
@@ -60,7 +60,7 @@ public class VocabularyTest {
         return words().query().equal(VocabWord_.fbWordId, fbWordId).build().findFirst();
     }
 
-    /** The start's background pull of the words (job 65) has stored them. */
+    /** The start's background pull of the words has stored them. */
     static void pulled() throws InterruptedException {
         TestData.waitFor("vocabulary pull", () -> InfiniteApp.getPref().getBoolean("vocabDownloaded", false));
     }
@@ -69,7 +69,7 @@ public class VocabularyTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Job 27: levels in difficulty order with their mastered counts; a level opens its cards. */
+    /** Levels in difficulty order with their mastered counts; a level opens its cards. */
     @Test
     public void levelsAreOrderedByDifficultyWithMasteredCounts() throws Exception {
         pulled();
@@ -100,7 +100,7 @@ public class VocabularyTest {
         assertEquals(2L, level.getLongExtra("extra_word_count", 0));
     }
 
-    /** Job 28: words stored, card flip, pronunciation, Knew / Didn't know to mastery, then Reset progress. */
+    /** Words stored, card flip, pronunciation, Knew / Didn't know to mastery, then Reset progress. */
     @Test
     public void cardsFlipPlayAndCountUntilTheLevelIsMasteredThenReset() throws Exception {
         pulled();

@@ -62,7 +62,7 @@ import java.util.List;
 
 import io.objectbox.Box;
 
-/** Writing (jobs 23-26) from the home tile, on testdata/writing (user u1, signed in). */
+/** Writing from the home tile, on testdata/writing (user u1, signed in). */
 @RunWith(RobolectricTestRunner.class)
 public class WritingTest {
 
@@ -168,7 +168,7 @@ public class WritingTest {
         return response;
     }
 
-    /** Job 23: the seed's window of the tier count, ticks, a question opens, tutorial, upsell. */
+    /** The seed's window of the tier count, ticks, a question opens, tutorial, upsell. */
     @Test
     public void independentListShowsTheUsersWindowWithTicksTutorialAndUpsell() throws Exception {
         InfiniteApp.getPref().setWritingResponseTick("wi5");
@@ -192,7 +192,7 @@ public class WritingTest {
         assertNotNull(((AppCompatActivity) list).getSupportFragmentManager().findFragmentByTag("SubscriptionFragment"));
     }
 
-    /** Job 24: intro, read tab, editor with word count and countdown, Submit saves and opens the responses. */
+    /** Intro, read tab, editor with word count and countdown, Submit saves and opens the responses. */
     @Test
     public void independentAnswerIsSubmittedLocallyAndToResponses() throws Exception {
         WritingQuesViewActivity question = openQuestion(R.id.independent, 2, 0);
@@ -231,7 +231,7 @@ public class WritingTest {
         assertEquals(Arrays.asList("r1", "r2"), next.getStringArrayListExtra("writing_response_id_list "));
     }
 
-    /** Job 24, integrated: passage and lecture audio (play, seek), then time up saves the answer. */
+    /** Integrated: passage and lecture audio (play, seek), then time up saves the answer. */
     @Test
     public void integratedLecturePlaysAndTimeUpSavesTheAnswer() throws Exception {
         String audio = CommonUtils.getQuestionFileLocation(RuntimeEnvironment.getApplication(), "wg2",
@@ -275,7 +275,7 @@ public class WritingTest {
         assertEquals(answer.getId(), next.getLongExtra("responseId", -1));
     }
 
-    /** Job 25: own responses with evaluation status from the REST sync; open one; delete one. */
+    /** Own responses with evaluation status from the REST sync; open one; delete one. */
     @Test
     public void ownResponsesOpenDeleteAndTakeTheServersEvaluationStatus() throws Exception {
         responses().put(answer("I like teams.", 3, 120_000L, 1_700_000_000_002L));
@@ -312,7 +312,7 @@ public class WritingTest {
         assertEquals("I like teams.", left.get(0).getAnsText());
     }
 
-    /** Job 26: a sample response (not ad-free: confirm, the rewarded ad has no fill) shows its text and time. */
+    /** A sample response (not ad-free: confirm, the rewarded ad has no fill) shows its text and time. */
     @Test
     public void sampleResponseOpensAfterTheRewardedAdStandIn() throws Exception {
         WritingQuesViewActivity question = openQuestion(R.id.independent, 2, 0);
