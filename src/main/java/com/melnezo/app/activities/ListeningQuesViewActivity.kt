@@ -134,7 +134,7 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
     /**
      * Called when writing the audio to disk fails.
      */
-    override fun delete2(s: String) {
+    override fun saveFailed(s: String) {
         setProgressDialogVisible(false)
         showErrorDialog()
     }

@@ -7,5 +7,5 @@ public interface DiskIO {
 
     void save(String url);
 
-    void delete2(String url);
+    void saveFailed(String url);
 }

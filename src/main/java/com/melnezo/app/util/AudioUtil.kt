@@ -99,7 +99,7 @@ class AudioUtil private constructor(
             /**
              * Reports a failed disk write to the download listener, and nothing is played.
              */
-            override fun delete2(typePath: String) {
+            override fun saveFailed(typePath: String) {
                 downloadListener?.onError("Unknown error while writing to disc")
             }
 

@@ -765,7 +765,7 @@ public class CommonUtils {
             if (downloadSuccess) {
                 diskIO.save(tag);
             } else {
-                diskIO.delete2(tag);
+                diskIO.saveFailed(tag);
             }
         }
 
@@ -777,7 +777,7 @@ public class CommonUtils {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            diskIO.delete2(tag);
+            diskIO.saveFailed(tag);
         }
     }
 }

@@ -141,7 +141,7 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
         }
     }
 
-    override fun delete2(tag: String?) {
+    override fun saveFailed(tag: String?) {
         showNetworkError()
     }
 

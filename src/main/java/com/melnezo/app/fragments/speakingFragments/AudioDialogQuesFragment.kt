@@ -230,7 +230,7 @@ class AudioDialogQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         })
     }
 
-    override fun delete2(from: String?) {
+    override fun saveFailed(from: String?) {
         // Does nothing until the view is shown.
         if (!isViewShown) return
         showNetworkError()

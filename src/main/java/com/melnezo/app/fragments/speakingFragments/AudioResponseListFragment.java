@@ -615,7 +615,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     @Override
-    public void delete2(String audioName) {
+    public void saveFailed(String audioName) {
         showLoading(false);
         stopPlayback();
         CommonUtils.showAlertDialog(getActivity(), "Network Error!", "Try Again!");

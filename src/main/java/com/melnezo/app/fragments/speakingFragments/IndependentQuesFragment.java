@@ -675,7 +675,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
   }
 
   @Override
-  public void delete2(String fileName) {
+  public void saveFailed(String fileName) {
     // The file is marked missing and all work is cancelled. The failure is shown only when
     // isViewShown() is true.
     downloadedFiles.put(fileName, false);

@@ -115,7 +115,7 @@ class IntroAudioImgFragment : SpeakingQuesBaseFragment(), DiskIO {
             Timber.e("afterDiskIOSuccess: Error while playing")
     }
 
-    override fun delete2(tag: String) {
+    override fun saveFailed(tag: String) {
 
     }
 

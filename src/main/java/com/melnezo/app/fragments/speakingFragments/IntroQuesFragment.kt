@@ -288,7 +288,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     /**
      * This DiskIO callback does nothing here.
      */
-    override fun delete2(path: String?) {
+    override fun saveFailed(path: String?) {
 
     }
 

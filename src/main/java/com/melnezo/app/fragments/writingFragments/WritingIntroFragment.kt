@@ -163,7 +163,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
         }
     }
 
-    override fun delete2(s: String?) {}
+    override fun saveFailed(s: String?) {}
 
 
     /**

@@ -95,7 +95,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
         showContent()
     }
 
-    override fun delete2(path: String?) {
+    override fun saveFailed(path: String?) {
         if (!isViewShown) return
         showNetworkError()
     }
@@ -283,7 +283,7 @@ class WritingQuesReadAudioFragment : BaseDataBindingFragment(), View.OnClickList
     private fun fetchAudio() {
         showProgress()
         // A cached file skips the network. Otherwise the body is written by AsyncWriteToDisk,
-        // which reports back through save or delete2.
+        // which reports back through save or saveFailed.
         val success = audioFileLocation.fileExists()
         if (!success) {
 
