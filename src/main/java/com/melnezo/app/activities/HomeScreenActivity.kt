@@ -933,7 +933,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                         Timber.e(RuntimeException("Error while playing media with value = $message"))
                     }
 
-                    override fun onPlayStop2() {}
+                    override fun onPlayStop() {}
                 })
                 setDownloadListener(object : AudioUtil.DownloadListener {
                     override fun onError(message: String) {

@@ -112,7 +112,7 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
                     Timber.e(RuntimeException("Error while playing media with value = $error"))
                 }
 
-                override fun onPlayStop2() {
+                override fun onPlayStop() {
                     button.makeVisible()
                     bar.makeGone()
                 }

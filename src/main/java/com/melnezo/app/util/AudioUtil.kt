@@ -67,7 +67,7 @@ class AudioUtil private constructor(
     private val mediaUtilListener: MediaUtil.MediaUtilListener by lazy(LazyThreadSafetyMode.NONE) {
         object : MediaUtil.MediaUtilListener {
             override fun onPlayStop() {
-                mediaListener?.onPlayStop2()
+                mediaListener?.onPlayStop()
             }
         }
     }
@@ -113,7 +113,7 @@ class AudioUtil private constructor(
 
     interface MediaListener {
         fun onPlayStart()
-        fun onPlayStop2()
+        fun onPlayStop()
         fun onPlayError(msg: String)
     }
 

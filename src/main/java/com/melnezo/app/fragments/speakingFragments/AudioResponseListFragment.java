@@ -743,7 +743,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                           }
 
                           @Override
-                          public void onPlayStop2() {
+                          public void onPlayStop() {
 
                           }
 
