@@ -45,7 +45,7 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
     val mRemoteUtil by lazy(LazyThreadSafetyMode.NONE) { RemoteUtil() }
     val mRecyclerAdapter by lazy { ReferralAdapter() }
     lateinit var mArrayList: ArrayList<ReferralStatus>
-    private var progressDialog3: SweetAlertDialog? = null
+    private var loadingDialog: SweetAlertDialog? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_referral
@@ -165,11 +165,11 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
         if (load) {
             // The dialog is built lazily and reused until loading stops, which drops the reference
             // so the next load gets a fresh one.
-            if (progressDialog3 == null) {
-                progressDialog3 = SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE)
+            if (loadingDialog == null) {
+                loadingDialog = SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE)
             }
 
-            progressDialog3?.apply {
+            loadingDialog?.apply {
                 // If it is already showing, this skips setting it up again for overlapping share
                 // taps.
                 if (isShowing)
@@ -182,8 +182,8 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
             }
 
         } else {
-            progressDialog3?.dismissWithAnimation()
-            progressDialog3 = null
+            loadingDialog?.dismissWithAnimation()
+            loadingDialog = null
         }
     }
 

@@ -44,7 +44,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
 
     private var rewardEarned: Boolean = false
     private var sampleResponseId: String? = null
-    private var progressDialog4: SweetAlertDialog? = null
+    private var loadingDialog: SweetAlertDialog? = null
 
     /**
      * Created without locking, and every access in this class comes from UI or listener callbacks.
@@ -252,8 +252,8 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     private fun setLoading(isLoading: Boolean) {
         activity?.let {
             if(isLoading) {
-                progressDialog4 = SweetAlertDialog(it, 5)
-                progressDialog4!!.apply {
+                loadingDialog = SweetAlertDialog(it, 5)
+                loadingDialog!!.apply {
                     setTitle(getString(R.string.title_please_wait))
                     setCancelable(false)
                     show()
@@ -261,8 +261,8 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             } else {
                 // The dialog is dismissed only if it is still showing, and the reference is always
                 // cleared so the next load creates a new one.
-                if(progressDialog4 != null && progressDialog4!!.isShowing()) progressDialog4!!.dismissWithAnimation()
-                progressDialog4 = null
+                if(loadingDialog != null && loadingDialog!!.isShowing()) loadingDialog!!.dismissWithAnimation()
+                loadingDialog = null
             }
         }
     }
