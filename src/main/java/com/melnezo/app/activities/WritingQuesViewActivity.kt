@@ -315,15 +315,15 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
         bundle.putString("Question_Type", QuestionType.getFolderName(questionType))
         Analytics.logEventWith("Writing_Question_Completed", bundle)
 
-        val intent1 = Intent(this, ResponseContainerActivity::class.java)
-        intent1.putExtra("questionID", questionIdValue)
-        intent1.putExtra("questionPackageObject", Gson().toJson(questionPackage))
-        intent1.putExtra("questionType", QuestionType.toValue(questionType))
-        intent1.putExtra("writing_response_id_list ", questionPackage?.verifiedRespId)
+        val responseIntent = Intent(this, ResponseContainerActivity::class.java)
+        responseIntent.putExtra("questionID", questionIdValue)
+        responseIntent.putExtra("questionPackageObject", Gson().toJson(questionPackage))
+        responseIntent.putExtra("questionType", QuestionType.toValue(questionType))
+        responseIntent.putExtra("writing_response_id_list ", questionPackage?.verifiedRespId)
         responseId?.let {
-            intent1.putExtra("responseId", it)
+            responseIntent.putExtra("responseId", it)
         }
-        startActivity(intent1)
+        startActivity(responseIntent)
         timer?.cancel()
         // Closing this screen means back from the response screen does not return to the question.
         finish()

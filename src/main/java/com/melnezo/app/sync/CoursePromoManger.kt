@@ -33,14 +33,14 @@ object CoursePromoManger {
                 var pull: Disposable? = null
                 pull = Observable.just(dataSnapshot)
                         .subscribeOn(Schedulers.io())
-                        .map { dataSnapshot1 -> dataSnapshot1.children }
+                        .map { snapshot -> snapshot.children }
                         .flatMapIterable { t -> t }
-                        .map { dataSnapshot1 ->
-                            val td = dataSnapshot1.getValue(CourseTextPromo::class.java)
+                        .map { childSnapshot ->
+                            val td = childSnapshot.getValue(CourseTextPromo::class.java)
                             // A child that does not map to CourseTextPromo is logged and skipped;
                             // the rest are still stored.
                             if (td != null) CoursePromoBoxHelper.putContentToDb(td)
-                            else with(RuntimeException("Something wrong in course promo from fireBase value = $dataSnapshot1")){ Timber.e(this)}
+                            else with(RuntimeException("Something wrong in course promo from fireBase value = $childSnapshot")){ Timber.e(this)}
                         }
                         .doOnTerminate {
                             // This sits before observeOn, so it runs on the io thread that did the

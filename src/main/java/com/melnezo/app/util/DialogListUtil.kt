@@ -51,7 +51,7 @@ object DialogListUtil {
     }
 
     class RecyclerAdapterList<M> constructor(
-        private var items2: ArrayList<M>,
+        private var listItems: ArrayList<M>,
         private val layoutId: Int,
         private val clickListener: DialogListClickListener<M>?,
         private val dialog: AlertDialog
@@ -66,11 +66,11 @@ object DialogListUtil {
          * the next notify or rebind.
          */
         override fun setItems(items: ArrayList<M>) {
-            this.items2 = items
+            this.listItems = items
         }
 
         override fun getItems(): ArrayList<M> {
-            return this.items2
+            return this.listItems
         }
 
         fun createBindingViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

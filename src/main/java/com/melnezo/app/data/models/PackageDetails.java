@@ -27,9 +27,9 @@ public class PackageDetails implements Serializable {
     public PackageDetails() {
     }
 
-    public PackageDetails(String s, Boolean allowed) {
-        itemsHtml = s;
-        items = Html.fromHtml(s);
+    public PackageDetails(String itemsHtml, Boolean allowed) {
+        this.itemsHtml = itemsHtml;
+        items = Html.fromHtml(itemsHtml);
         this.allowed = allowed;
     }
 

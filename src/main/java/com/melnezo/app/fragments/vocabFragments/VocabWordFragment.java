@@ -205,8 +205,8 @@ public class VocabWordFragment extends BaseFragment implements MediaPlayer.OnCom
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-        Timber.e(new RuntimeException("Media vocab onError "+ i+" " + i1));
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Timber.e(new RuntimeException("Media vocab onError "+ what+" " + extra));
         progressBar.setVisibility(View.GONE);
         speakButton.setVisibility(View.VISIBLE);
         // Returning false makes MediaPlayer call onCompletion as well, which does nothing here.

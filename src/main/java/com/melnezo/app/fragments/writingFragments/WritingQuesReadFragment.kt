@@ -59,8 +59,8 @@ class WritingQuesReadFragment : BaseDataBindingFragment () {
         // A tap anywhere on the container tells the host it is done, but only if the host
         // implements WritingViewActListener.
         binding.container.setOnClickListener {
-            val activity1 = activity
-            if (activity1 is WritingViewActListener) activity1.onComplete()
+            val host = activity
+            if (host is WritingViewActListener) host.onComplete()
         }
     }
 
