@@ -30,11 +30,11 @@ class RecyclerTestResponseAdapter(val testResponseAdapterListener : TestResponse
     }
 
     inner class ViewHolder(private val viewBinding: ViewDataBinding) : BaseViewHolder<TestResponse>(viewBinding){
-        override fun bindData(position: Int, obj: TestResponse) {
+        override fun bindData(position: Int, item: TestResponse) {
             // The position is captured when the row is bound, so a tap reports the position from
             // the last bind.
             viewBinding.root.setOnClickListener {
-                testResponseAdapterListener.onItemClicked(position, obj)
+                testResponseAdapterListener.onItemClicked(position, item)
             }
         }
     }

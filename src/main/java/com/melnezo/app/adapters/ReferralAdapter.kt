@@ -25,7 +25,7 @@ class ReferralAdapter : BaseDataBindingAdapter<ReferralStatus>(){
     }
 
     inner class ViewHolder(viewBinding: ViewDataBinding) : BaseViewHolder<ReferralStatus>(viewBinding){
-        override fun bindData(position: Int, obj: ReferralStatus) {
+        override fun bindData(position: Int, item: ReferralStatus) {
         }
 
     }

@@ -60,14 +60,14 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
         /**
          * Word rows bind the VocabWord model, while header rows bind the header.
          */
-        override fun extractModel(obj: TypedItem<VocabWord>): Any? {
-            return obj.model
+        override fun extractModel(item: TypedItem<VocabWord>): Any? {
+            return item.model
         }
 
-        override fun bindData(position: Int, obj: TypedItem<VocabWord>) {
+        override fun bindData(position: Int, item: TypedItem<VocabWord>) {
             (binding.root.findViewById(R.id.btn_speak_word) as ImageButton).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    downloadPlayWordAudio(obj.model!!, binding.root.findViewById(R.id.btn_speak_word),
+                    downloadPlayWordAudio(item.model!!, binding.root.findViewById(R.id.btn_speak_word),
                             binding.root.findViewById(R.id.progress_bar_word))
                 }
             })
@@ -76,11 +76,11 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
 
 
     class HeaderViewHolder(viewDataBinding: ViewDataBinding) : BaseViewHolder<TypedItem<VocabWord>>(viewDataBinding) {
-        override fun extractModel(obj: TypedItem<VocabWord>): Any? {
-            return obj.header
+        override fun extractModel(item: TypedItem<VocabWord>): Any? {
+            return item.header
         }
 
-        override fun bindData(position: Int, obj: TypedItem<VocabWord>) {
+        override fun bindData(position: Int, item: TypedItem<VocabWord>) {
 
         }
     }

@@ -75,7 +75,7 @@ class CourseContentAdapter : BaseDataBindingAdapter<Pair<Int, TypedItem<CourseCo
         /**
          * Header rows bind nothing from the item.
          */
-        override fun bindData(i: Int, obj: Pair<Int, TypedItem<CourseContent>>) {
+        override fun bindData(position: Int, item: Pair<Int, TypedItem<CourseContent>>) {
 
         }
     }
@@ -118,17 +118,17 @@ class CourseContentAdapter : BaseDataBindingAdapter<Pair<Int, TypedItem<CourseCo
     inner class ViewHolder(private val binding: ViewDataBinding) :
         BaseViewHolder<Pair<Int, TypedItem<CourseContent>>>(binding) {
 
-        override fun bindData(i: Int, obj: Pair<Int, TypedItem<CourseContent>>) {
+        override fun bindData(position: Int, item: Pair<Int, TypedItem<CourseContent>>) {
 
             // A row shows as selected only when its contentId equals the selected content's
             // contentId.
-            binding.setVariable(2, selectedContent?.contentId == obj.second.model?.contentId)
+            binding.setVariable(2, selectedContent?.contentId == item.second.model?.contentId)
 
             // The course is reached through the content's module; both progress lookups are keyed
             // by IDs from the bound model.
-            val course = obj.second.model?.coursesModule?.target?.course?.target
+            val course = item.second.model?.coursesModule?.target?.course?.target
             bindCourseProgress(course!!)
-            bindContentProgress(obj.second.model!!)
+            bindContentProgress(item.second.model!!)
 
             // A click logs the course title first, then posts navigation carrying the whole
             // content object.
@@ -138,7 +138,7 @@ class CourseContentAdapter : BaseDataBindingAdapter<Pair<Int, TypedItem<CourseCo
                 bundle.putString("Course_name", course?.title)
                 Analytics.logEventWith("Course_Content_Item_Clicked", bundle)
 
-                postContentNavigation(obj.second.model!!)
+                postContentNavigation(item.second.model!!)
             }
         }
 

@@ -77,16 +77,16 @@ class CourseShowcaseAdapter(
          * Showcase rows set variable 3 to false, where CourseSpecificAdapter sets it to true on
          * the same layout.
          */
-        override fun onBindItem(i: Int, obj: Course) = bindData(i, obj)
+        override fun onBindItem(position: Int, item: Course) = bindData(position, item)
 
-        override fun bindData(i: Int, obj: Course) {
+        override fun bindData(position: Int, item: Course) {
 
             /** Bind data */
             binding.setVariable(3, false)
-            binding.setVariable(5, CoursePromoBoxHelper.getPromoListForACourse(obj.courseId))
+            binding.setVariable(5, CoursePromoBoxHelper.getPromoListForACourse(item.courseId))
 
             /** Listeners */
-            itemView.setOnClickListener { courseClickListener.invoke(obj) }
+            itemView.setOnClickListener { courseClickListener.invoke(item) }
         }
     }
 }

@@ -96,13 +96,13 @@ class CourseSpecificAdapter : BaseDataBindingAdapter<Course>() {
          * Variable 3 is true here and false in CourseShowcaseAdapter; the layout is otherwise
          * bound the same way.
          */
-        override fun onBindItem(i: Int, obj: Course) = bindData(i, obj)
+        override fun onBindItem(position: Int, item: Course) = bindData(position, item)
 
-        override fun bindData(i: Int, obj: Course) {
+        override fun bindData(position: Int, item: Course) {
 
             /** Bind data */
             binding.setVariable(3, true)
-            binding.setVariable(5, CoursePromoBoxHelper.getPromoListForACourse(obj.courseId))
+            binding.setVariable(5, CoursePromoBoxHelper.getPromoListForACourse(item.courseId))
 
             /** Listeners */
             itemView.setOnClickListener {
@@ -114,7 +114,7 @@ class CourseSpecificAdapter : BaseDataBindingAdapter<Course>() {
                 val activityTo = CoursesContainerActivity::class.java.name
 
                 val bundle = Bundle()
-                bundle.putString("extra_course_id", obj.courseId)
+                bundle.putString("extra_course_id", item.courseId)
                 val navigationMessage = NavigationMessage(
                     fragmentFrom,
                     activityTo,

@@ -49,9 +49,9 @@ class CoursesGroupAdapter : BaseDataBindingAdapter<Pair<String, List<Course>>>()
          */
         private val courseAdapter: CourseSpecificAdapter = CourseSpecificAdapter()
 
-        override fun onBindItem(i: Int, obj: Pair<String, List<Course>>) = bindData(i, obj)
+        override fun onBindItem(position: Int, item: Pair<String, List<Course>>) = bindData(position, item)
 
-        override fun bindData(i: Int, obj: Pair<String, List<Course>>) {
+        override fun bindData(position: Int, item: Pair<String, List<Course>>) {
 
             //Bind view
             val rvHorizontal = itemView.findViewById<RecyclerView>(R.id.rv_courses_horizontal)
@@ -59,19 +59,19 @@ class CoursesGroupAdapter : BaseDataBindingAdapter<Pair<String, List<Course>>>()
             // always scrolls horizontally with this holder's adapter.
             rvHorizontal.layoutManager = LinearLayoutManager(rvHorizontal.context, LinearLayoutManager.HORIZONTAL, false)
             rvHorizontal.adapter = courseAdapter
-            // A new ArrayList copy is handed over, so later changes to it do not reach obj.second.
-            courseAdapter.updateItems(ArrayList(obj.second))
+            // A new ArrayList copy is handed over, so later changes to it do not reach item.second.
+            courseAdapter.updateItems(ArrayList(item.second))
 
             // Listeners
             itemView.findViewById<TextView>(R.id.tv_header).setOnClickListener {
                 //Navigate
-                postCategoryNavigation(obj.first)
+                postCategoryNavigation(item.first)
             }
 
             // The header and "see all" both post the same category navigation.
             itemView.findViewById<TextView>(R.id.tv_see_all).setOnClickListener {
                 //Navigate
-                postCategoryNavigation(obj.first)
+                postCategoryNavigation(item.first)
             }
         }
 
