@@ -211,10 +211,10 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
             }
 
             // The error is shown and the screen closes, as when the question is not found.
-            override fun onCancelled(snapshot: DatabaseError) {
-                Timber.d("onCancelled: Error = ${snapshot.message}")
+            override fun onCancelled(error: DatabaseError) {
+                Timber.d("onCancelled: Error = ${error.message}")
                 speak_quest_view_progress_bar.visibility = View.GONE
-                Toast.makeText(this@SpeakingQuesViewActivity, snapshot.message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this@SpeakingQuesViewActivity, error.message, Toast.LENGTH_SHORT).show()
                 finish()
             }
         }

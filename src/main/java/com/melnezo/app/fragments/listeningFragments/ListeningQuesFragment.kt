@@ -116,8 +116,8 @@ class ListeningQuesFragment : BaseLayoutFragment(), OptionsAdapter.OnRecyclerInt
                     }
                 }
             }
-            override fun onCancelled(p0: DatabaseError) {
-                Timber.e(p0.toException().message)
+            override fun onCancelled(error: DatabaseError) {
+                Timber.e(error.toException().message)
                 if (isViewShown) showNetworkError()
             }
         }

@@ -61,13 +61,13 @@ class SpeakingQuesListFragment : BaseLayoutFragment(), View.OnClickListener,
 
   private val valueListener = object : ValueEventListener {
 
-    override fun onCancelled(p0: DatabaseError) {
-      Timber.e("onCancelled: $p0")
+    override fun onCancelled(error: DatabaseError) {
+      Timber.e("onCancelled: $error")
       if (isViewShown) {
         showNetworkError()
       } else {
         Timber.e(
-          "speaking: Fragment Custom is not visible in onCancelled with error = ${p0.message}")
+          "speaking: Fragment Custom is not visible in onCancelled with error = ${error.message}")
       }
     }
 
