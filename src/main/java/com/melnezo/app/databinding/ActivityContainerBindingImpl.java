@@ -69,7 +69,7 @@ public class ActivityContainerBindingImpl extends ActivityContainerBinding {
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // No variables are declared, so any id is accepted and the value is ignored.
         return true;
     }

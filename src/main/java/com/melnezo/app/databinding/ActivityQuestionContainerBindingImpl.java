@@ -63,7 +63,7 @@ public class ActivityQuestionContainerBindingImpl extends ActivityQuestionContai
     }
 
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         // No variables are declared, so any id is accepted and the value is ignored.
         return true;
     }
