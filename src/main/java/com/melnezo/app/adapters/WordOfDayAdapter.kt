@@ -122,7 +122,7 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
                 }
 
                 // A failed download restores the button without logging, unlike a play error,
-                // which is reported through Timber.c.
+                // which is reported through Timber.e.
                 override fun onError(error: String) {
                     button.makeVisible()
                     bar.makeGone()

@@ -18,7 +18,7 @@ import butterknife.BindView
 import com.melnezo.app.R
 
 /**
- * Puts the layoutId2 content inside a shared shell with content, progress, network and
+ * Puts the getLayoutId() content inside a shared shell with content, progress, network and
  * server-error views. The model of type V is bound to bindingVariableId.
  */
 abstract class BaseDataBindingFragment : BaseFragment() {
