@@ -93,9 +93,9 @@ class Analytics private constructor(application: Application) {
             }
         }
 
-        fun logPurchase(bigDecimal: BigDecimal, currency: Currency, bundle: Bundle) {
+        fun logPurchase(amount: BigDecimal, currency: Currency, bundle: Bundle) {
             for (tracker in instance!!.trackers) {
-                tracker.logPurchase(bigDecimal, currency, bundle)
+                tracker.logPurchase(amount, currency, bundle)
             }
         }
     }

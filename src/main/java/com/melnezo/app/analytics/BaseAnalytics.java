@@ -19,5 +19,5 @@ abstract class BaseAnalytics {
 
     public abstract void flush();
 
-    public abstract void logPurchase(BigDecimal maiframeprice, Currency currency, Bundle bundle);
+    public abstract void logPurchase(BigDecimal amount, Currency currency, Bundle bundle);
 }

@@ -73,15 +73,15 @@ public class CleverTapAnalytics extends BaseAnalytics {
     }
 
     @Override
-    public void logPurchase(BigDecimal maf, Currency currency, Bundle bundle) {
+    public void logPurchase(BigDecimal amount, Currency currency, Bundle bundle) {
         HashMap<String, Object> chargeDetails = new HashMap<String, Object>();
-        chargeDetails.put("Amount", maf);
+        chargeDetails.put("Amount", amount);
 
         ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
         // The whole bundle becomes the single item of the charge. The cast requires bundleToMap to
         // return a HashMap.
-        HashMap<String, Object> item1 = (HashMap<String, Object>) CommonUtils.bundleToMap(bundle);
-        items.add(item1);
+        HashMap<String, Object> chargeItem = (HashMap<String, Object>) CommonUtils.bundleToMap(bundle);
+        items.add(chargeItem);
 
         // An invalid event name drops the purchase event without any report.
         try {

@@ -66,8 +66,8 @@ public class FacebookAnalytics extends BaseAnalytics {
     }
 
     @Override
-    public void logPurchase(BigDecimal maf, Currency currency, Bundle bundle) {
-        logger.logPurchase(maf, currency, bundle);
+    public void logPurchase(BigDecimal amount, Currency currency, Bundle bundle) {
+        logger.logPurchase(amount, currency, bundle);
     }
 
     public  static  void logPushOpen(Intent intent){

@@ -71,7 +71,7 @@ public class GoogleAnalytics extends BaseAnalytics {
 	}
 
 	@Override
-	public void logPurchase(BigDecimal maf, Currency currency, Bundle bundle) {
+	public void logPurchase(BigDecimal amount, Currency currency, Bundle bundle) {
 
 	}
 }
