@@ -22,18 +22,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * GlideOptions.
      */
     @Override
-    public RequestOptions sizeMultiplier(float f) {
-        return withSizeMultiplier(f);
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
+        return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public RequestOptions placeholder(int i) {
-        return withPlaceholderId(i);
+    public RequestOptions placeholder(int resourceId) {
+        return withPlaceholderId(resourceId);
     }
 
     @Override
-    public RequestOptions override(int i, int i1) {
-        return withOverride(i, i1);
+    public RequestOptions override(int width, int height) {
+        return withOverride(width, height);
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions set(Option option, Object o) {
-        return withOption(option, o);
+    public RequestOptions set(Option option, Object value) {
+        return withOption(option, value);
     }
 
     @Override
@@ -67,8 +67,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean z) {
-        return withUnlimitedSourceGeneratorsPool(z);
+    public RequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return withUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions error(int i) {
-        return withErrorId(i);
+    public RequestOptions error(int resourceId) {
+        return withErrorId(resourceId);
     }
 
     @Override
@@ -98,13 +98,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public RequestOptions decode(Class c) {
-        return withDecodeClass(c);
+    public RequestOptions decode(Class resourceClass) {
+        return withDecodeClass(resourceClass);
     }
 
     @Override
-    public RequestOptions useAnimationPool(boolean z) {
-        return withAnimationPool(z);
+    public RequestOptions useAnimationPool(boolean flag) {
+        return withAnimationPool(flag);
     }
 
     /**
@@ -150,14 +150,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return optimizeOptions();
     }
 
-    public final GlideOptions withSizeMultiplier(float f) {
+    public final GlideOptions withSizeMultiplier(float sizeMultiplier) {
         // Every cast like this assumes the parent returns this object or another GlideOptions. Any
         // other RequestOptions subclass would throw ClassCastException.
-        return (GlideOptions) super.sizeMultiplier(f);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
-    public final GlideOptions withUnlimitedSourceGeneratorsPool(boolean z) {
-        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(z);
+    public final GlideOptions withUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy strategy) {
@@ -172,24 +172,24 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.placeholder(drawable);
     }
 
-    public final GlideOptions withPlaceholderId(int i) {
-        return (GlideOptions) super.placeholder(i);
+    public final GlideOptions withPlaceholderId(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     public final GlideOptions withErrorDrawable(Drawable drawable) {
         return (GlideOptions) super.error(drawable);
     }
 
-    public final GlideOptions withErrorId(int i) {
-        return (GlideOptions) super.error(i);
+    public final GlideOptions withErrorId(int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
-    public final GlideOptions withAnimationPool(boolean z) {
-        return (GlideOptions) super.useAnimationPool(z);
+    public final GlideOptions withAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
-    public final GlideOptions withOverride(int i, int i1) {
-        return (GlideOptions) super.override(i, i1);
+    public final GlideOptions withOverride(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     public final GlideOptions withSignature(Key key) {
@@ -203,12 +203,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * T ties the value's type to the option's type at compile time.
      */
-    public final <T> GlideOptions withOption(Option<T> option, T o) {
-        return (GlideOptions) super.set(option, o);
+    public final <T> GlideOptions withOption(Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
-    public final GlideOptions withDecodeClass(Class<?> c) {
-        return (GlideOptions) super.decode(c);
+    public final GlideOptions withDecodeClass(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     public final GlideOptions withDownsample(DownsampleStrategy strategy) {

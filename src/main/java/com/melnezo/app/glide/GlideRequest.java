@@ -44,13 +44,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(@Nullable Object o) {
-        return loadModel(o);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return loadModel(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> load(@Nullable String s) {
-        return loadString(s);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return loadString(string);
     }
 
     /**

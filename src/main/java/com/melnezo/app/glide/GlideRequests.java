@@ -27,8 +27,8 @@ public class GlideRequests extends RequestManager {
      * The overrides route to the typed methods below, which call the parent with super.
      */
     @Override
-    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> c) {
-        return asType(c);
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return asType(resourceClass);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    public GlideRequest<Drawable> load(@Nullable String s) {
-        return loadDrawableFromString(s);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return loadDrawableFromString(string);
     }
 
     @Override
