@@ -517,7 +517,7 @@ class ReadingQuesViewActivity : BaseActivity(), ScoreCardFragment.ScoreCardInter
     }
 
     override fun getAdId(): String {
-        return AdConstants.getInterstitialAdId()
+        return AdConstants.getReadingBannerAdId()
     }
 
     override val containerId: Int

@@ -115,7 +115,7 @@ class ResponseContainerActivity : BaseActivity(), IFragmentController, AdInterfa
     }
 
     override fun getAdId(): String {
-        return AdConstants.getPushResponsesPageInterstitial()
+        return AdConstants.getResponsesPageBannerAdId()
     }
 
     // Returns 0 because pages are shown through the ViewPager adapter, not a fragment container.

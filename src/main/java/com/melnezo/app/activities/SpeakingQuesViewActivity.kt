@@ -75,7 +75,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
      */
     private var responseId: Long = -1
 
-    override fun getAdId(): String = AdConstants.SpeakingQViewAct
+    override fun getAdId(): String = AdConstants.speakingAdUnitId
 
     override fun loadInterstitialAd() {
         super.loadInterstitialAd()

@@ -57,7 +57,7 @@ class WritingQuesViewActivity : BaseActivity(), View.OnClickListener, IFragmentC
         get() = R.layout.activity_question_view_pager
 
     override fun getAdId(): String
-        = AdConstants.getWritingInterstitialAdId()
+        = AdConstants.getWritingBannerAdId()
 
     fun changeFragment(type: Int) {}
 

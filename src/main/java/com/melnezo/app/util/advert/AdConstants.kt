@@ -11,12 +11,12 @@ class AdConstants {
         val interstitialAdUnitId: String = "ca-app-pub-3940256099942544/1033173712"
         // Placement ids the screens pass to the banner (getAdId) and rewarded helpers.
         val rewardedVideoAdId: String = "ca-app-pub-3940256099942544/5224354917"
-        val SpeakingQViewAct: String = "ca-app-pub-3940256099942544/6300978111"
+        val speakingAdUnitId: String = "ca-app-pub-3940256099942544/6300978111"
         val listeningAdUnitId: String = "ca-app-pub-3940256099942544/6300978111"
         val vocabularyAdId: String = "ca-app-pub-3940256099942544/6300978111"
-        fun getPushResponsesPageInterstitial(): String = "ca-app-pub-3940256099942544/6300978111"
-        fun getInterstitialAdId(): String = "ca-app-pub-3940256099942544/6300978111"
-        fun getWritingInterstitialAdId(): String = "ca-app-pub-3940256099942544/6300978111"
+        fun getResponsesPageBannerAdId(): String = "ca-app-pub-3940256099942544/6300978111"
+        fun getReadingBannerAdId(): String = "ca-app-pub-3940256099942544/6300978111"
+        fun getWritingBannerAdId(): String = "ca-app-pub-3940256099942544/6300978111"
         fun getRewardedVideoId(): String = "ca-app-pub-3940256099942544/5224354917"
         fun rewardedVideoAdUnitId(): String = "ca-app-pub-3940256099942544/5224354917"
     }
