@@ -314,7 +314,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             if (progressDialog == null) {
                 progressDialog = SweetAlertDialog(
                     this,
-                    5
+                    SweetAlertDialog.PROGRESS_TYPE
                 )
             }
             progressDialog?.let {
@@ -819,7 +819,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun showLoginRequired(requestCode: Int, title: String) {
-        SweetAlertDialog(this, 3)
+        SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
             .setContentText(title)
             .setConfirmButton(getString(R.string.sign_up)) { sDialog ->
                 sDialog.dismissWithAnimation()

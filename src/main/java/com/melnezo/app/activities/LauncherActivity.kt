@@ -552,7 +552,7 @@ class LauncherActivity : BaseActivity(), View.OnClickListener {
         if (isFinishing) return
         if (show) {
             if (progressDialog == null) {
-                progressDialog = SweetAlertDialog(this, 5)
+                progressDialog = SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE)
             }
             progressDialog?.let {
                 // A dialog that is already showing is left as it is, so a second show call does

@@ -97,7 +97,7 @@ public class CommonUtils {
         if (activity == null || activity.isFinishing())
             return;
 
-        new SweetAlertDialog(activity, 3)
+        new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(message)
                 .setConfirmText(activity.getString(2131820988))
                 .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
@@ -107,7 +107,7 @@ public class CommonUtils {
     public static void showWarningDialog(Activity activity, String message) {
         if (activity == null || activity.isFinishing())
             return;
-        new SweetAlertDialog(activity, 2)
+        new SweetAlertDialog(activity, SweetAlertDialog.SUCCESS_TYPE)
                 .setTitleText(message)
                 .setConfirmText(activity.getString(2131820988))
                 .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
@@ -338,7 +338,7 @@ public class CommonUtils {
     public static void showAlertDialog(Activity activity, String title, String description) {
         if (activity == null || activity.isFinishing())
             return;
-        new SweetAlertDialog(activity, 1)
+        new SweetAlertDialog(activity, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(title)
                 .setContentText(description)
                 .setConfirmText(activity.getString(2131820988))
@@ -543,7 +543,7 @@ public class CommonUtils {
                 return;
             }
         }
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, 1)
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE)
                 .setTitleText(title)
                 .setContentText(description)
                 .setConfirmText(context.getString(2131820988))

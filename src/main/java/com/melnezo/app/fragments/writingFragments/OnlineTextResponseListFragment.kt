@@ -252,7 +252,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
     private fun setLoading(isLoading: Boolean) {
         activity?.let {
             if(isLoading) {
-                loadingDialog = SweetAlertDialog(it, 5)
+                loadingDialog = SweetAlertDialog(it, SweetAlertDialog.PROGRESS_TYPE)
                 loadingDialog!!.apply {
                     setTitle(getString(R.string.title_please_wait))
                     setCancelable(false)
