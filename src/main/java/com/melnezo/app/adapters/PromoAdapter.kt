@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.melnezo.app.BR
 import com.melnezo.app.analytics.Analytics
 import com.melnezo.app.data.models.promotions.BasePromo
 
@@ -31,7 +32,7 @@ class PromoAdapter(
             false
         )
         // binding variable id of the promo
-        binding.setVariable(4, promoList[position])
+        binding.setVariable(BR.promo, promoList[position])
         // A PagerAdapter must add its own page to the container. The root is returned as the page
         // key, and isViewFromObject matches it by identity.
         container.addView(binding.root)

@@ -53,7 +53,7 @@ public class ItemPromoCourseSimpleTextBindingImpl extends ItemPromoCourseSimpleT
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (com.melnezo.app.BR.promo == variableId) {
             setPromo((com.melnezo.app.data.models.promotions.CourseTextPromo) variable);
         }
         else {

@@ -65,7 +65,7 @@ public class ItemPromoReferTextBindingImpl extends ItemPromoReferTextBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (com.melnezo.app.BR.promo == variableId) {
             setPromo((com.melnezo.app.data.models.promotions.SimpleTextPromo) variable);
         }
         else {
