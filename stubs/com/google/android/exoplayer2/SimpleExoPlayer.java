@@ -121,7 +121,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     private void applySpeed() {
-        if (Build.VERSION.SDK_INT >= 23) mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
     }
 
     private void attachDisplay() {

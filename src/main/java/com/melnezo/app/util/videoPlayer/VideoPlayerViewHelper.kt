@@ -479,7 +479,7 @@ class VideoPlayerViewHelper constructor(
         Timber.i("onResume")
         // Up to API 23 the player is tied to resume and pause. From API 24 an activity can stay
         // visible while paused in multi-window mode, so start and stop are used instead.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             initializePlayer()
             setUpCast()
 
@@ -490,14 +490,14 @@ class VideoPlayerViewHelper constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
         Timber.i("onPause")
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer()
             setUpCast()
 
@@ -507,7 +507,7 @@ class VideoPlayerViewHelper constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onStop() {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer()
         }
     }
