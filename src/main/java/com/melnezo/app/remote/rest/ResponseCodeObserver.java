@@ -4,6 +4,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.HttpException;
 import retrofit2.Response;
 
@@ -45,7 +47,7 @@ public abstract class ResponseCodeObserver<T> implements Observer {
         if (response != null) {
 
             // we've got a response
-            if (response.code() == 200)
+            if (response.code() == HttpURLConnection.HTTP_OK)
                 onSuccess(response.body()); // for ease of use, eagerly return the body
             else
                 onHttpError(new HttpException(response), response.code()); // additional response details left to observer implementation
