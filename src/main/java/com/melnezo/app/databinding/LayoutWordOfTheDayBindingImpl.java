@@ -145,7 +145,7 @@ public class LayoutWordOfTheDayBindingImpl extends LayoutWordOfTheDayBinding {
 
 
                 // hide the layout (GONE) when there is no word, else VISIBLE
-                rootLayoutAndroidVisibilityVocabWordIsEmpty0Visible = ((vocabWordIsEmpty) ? (8) : (0));
+                rootLayoutAndroidVisibilityVocabWordIsEmpty0Visible = ((vocabWordIsEmpty) ? (View.GONE) : (View.VISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -1,5 +1,6 @@
 package com.melnezo.app.fragments.referralFragment
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
@@ -200,8 +201,8 @@ class ReferralFragment : BaseFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Result of the invite request
         if (requestCode == 1234) {
-            // -1 is Activity.RESULT_OK. A result without data still counts as a failure.
-            if (resultCode == -1 && data != null) {
+            // A result without data still counts as a failure.
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 Toast.makeText(requireActivity(), R.string.alertInviteSent, Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(requireActivity(), R.string.errorFailedAction, Toast.LENGTH_SHORT).show()
