@@ -71,8 +71,8 @@ public class PackageItemAdapter extends RecyclerView.Adapter<PackageItemAdapter.
         public ViewHolder(View itemView) {
 
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.iv_point);
-            text = (TextView) itemView.findViewById(R.id.tvsubmenu);
+            icon = itemView.findViewById(R.id.iv_point);
+            text = itemView.findViewById(R.id.tvsubmenu);
             defaultTint = icon.getImageTintList();
 
             // Set once when the holder is created, not on bind, so the colour holds for every row

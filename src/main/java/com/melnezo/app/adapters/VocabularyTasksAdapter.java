@@ -68,9 +68,9 @@ public class VocabularyTasksAdapter extends RecyclerView.Adapter<VocabularyTasks
 		VocabularyTasksHolder(View itemView) {
 
 			super(itemView);
-			levelName = (TextView) itemView.findViewById(R.id.vocab_lvl_name);
-			progressText = (TextView) itemView.findViewById(R.id.vocab_progress_tv);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.vocab_progressbar);
+			levelName = itemView.findViewById(R.id.vocab_lvl_name);
+			progressText = itemView.findViewById(R.id.vocab_progress_tv);
+			progressBar = itemView.findViewById(R.id.vocab_progressbar);
 			// The holder itself handles clicks on the whole row.
 			itemView.setOnClickListener(this);
 		}

@@ -47,7 +47,7 @@ public class CleverTapAnalytics extends BaseAnalytics {
     }
     @Override
     void logEventName(String name) {
-        this.logEvent(name, (Bundle) null);
+        this.logEvent(name, null);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class FacebookAnalytics extends BaseAnalytics {
 
     @Override
     void logEventName(String name) {
-        this.logEvent(name, (Bundle) null);
+        this.logEvent(name, null);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class FacebookAnalytics extends BaseAnalytics {
     @Override
     public void flush() {
         // Flush is routed through logPurchase with every argument null.
-        logger.logPurchase((BigDecimal) null, (Currency) null, (Bundle) null);
+        logger.logPurchase(null, null, null);
     }
 
     @Override

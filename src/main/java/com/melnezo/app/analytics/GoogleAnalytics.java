@@ -41,7 +41,7 @@ public class GoogleAnalytics extends BaseAnalytics {
 	@Override
 	void logEventName(String name) {
 
-		this.logEvent(name, (Bundle) null);
+		this.logEvent(name, null);
 	}
 
 	@Override

@@ -139,7 +139,7 @@ public class RatingsUtil {
             temp.put("User_Country",user.getCountryName());
         }
 
-        FirebaseDatabase.getInstance().getReference().child("feedback").push().setValue((Object) temp);
+        FirebaseDatabase.getInstance().getReference().child("feedback").push().setValue(temp);
     }
 
     public interface RatingDialogListener {

@@ -788,7 +788,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             sweetAlertDialog.setTitleText(getString(R.string.deleted))
                     .setContentText(getString(R.string.response_deleted))
                     .setConfirmText(getString(R.string.okay))
-                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener(null)
                     .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
             // The dismiss listener removes itself when it runs.
             sweetAlertDialog.setOnDismissListener(dialogInterface -> dismissDialog(sweetAlertDialog, dialogInterface));
@@ -796,7 +796,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
             sweetAlertDialog.setTitleText(getString(R.string.oops))
                     .setContentText(getString(R.string.error_file_doesnot_exists))
                     .setConfirmText(getString(R.string.okay))
-                    .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+                    .setConfirmClickListener(null)
                     .changeAlertType(SweetAlertDialog.ERROR_TYPE);
         }
     }

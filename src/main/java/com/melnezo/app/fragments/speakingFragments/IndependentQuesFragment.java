@@ -313,7 +313,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       dialog.setTitleText(getString(R.string.deleted))
               .setContentText(getString(R.string.independent_file_del_message))
               .setConfirmText(getString(R.string.ok))
-              .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+              .setConfirmClickListener(null)
               .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
       // Only a successful delete restarts the question, once the dialog is dismissed. On failure
       // the old response and controls stay as they were.
@@ -322,7 +322,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       dialog.setTitleText(getString(R.string.oops))
               .setContentText(getString(R.string.independent_file_del_fail_message))
               .setConfirmText(getString(R.string.ok))
-              .setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null)
+              .setConfirmClickListener(null)
               .changeAlertType(SweetAlertDialog.ERROR_TYPE);
     }
   }
@@ -728,7 +728,7 @@ public class IndependentQuesFragment extends SpeakingQuesBaseFragment implements
       mediaUtil.stopRecording();
     }
     if (mediaUtil != null) {
-      mediaUtil.setMediaUtilListener((MediaUtil.MediaUtilListener) null);
+      mediaUtil.setMediaUtilListener(null);
     }
     if (questionCall != null && !questionCall.isCanceled()) {
       questionCall.cancel();
