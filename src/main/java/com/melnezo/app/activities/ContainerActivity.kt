@@ -51,7 +51,7 @@ class ContainerActivity : BaseActivity(), IFragmentController, NavActivityListen
      * which shows ReadingQuesListFragment titled with str_reading_section.
      */
     override fun setupViews(saveInstanceState: Bundle?) {
-        binding = DataBindingUtil.bind<ActivityContainerBinding>(rootView) as ActivityContainerBinding?
+        binding = DataBindingUtil.bind<ActivityContainerBinding>(rootView)
         val argument = intent.getBundleExtra("bundle_fragment_argument")
         val fragmentId = intent.getIntExtra("bundle_fragment", 0)
         // A missing or zero id means no screen was requested, so the activity closes itself.

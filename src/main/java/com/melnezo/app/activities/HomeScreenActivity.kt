@@ -8,7 +8,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.Rect
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -417,7 +416,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                 val glideRequests = GlideApp.with(this@HomeScreenActivity)
                 val glideRequest = glideRequests
                     .load(currentUser.profileImageUrl)
-                    .placeholder(placeholder as Drawable?)
+                    .placeholder(placeholder)
                     .circleCrop()
                 glideRequest.into(headerView.findViewById<AvatarView>(R.id.avatar))
             }
@@ -472,7 +471,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
                 // The GenericTypeIndicator is needed to read the node as a map of strings. The
                 // value is null when the node does not exist.
                 val genericTypeIndicator = object : GenericTypeIndicator<HashMap<String, String>>() {}
-                val languages = dataSnapshot.getValue(genericTypeIndicator) as HashMap<String, String>?
+                val languages = dataSnapshot.getValue(genericTypeIndicator)
                 InfiniteApp.getPref().addLanguages(languages)
             }
 

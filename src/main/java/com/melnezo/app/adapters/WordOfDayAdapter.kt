@@ -65,7 +65,7 @@ class WordOfDayAdapter : BaseDataBindingAdapter<TypedItem<VocabWord>>() {
         }
 
         override fun bindData(position: Int, item: TypedItem<VocabWord>) {
-            (binding.root.findViewById(R.id.btn_speak_word) as ImageButton).setOnClickListener(object : View.OnClickListener {
+            binding.root.findViewById<ImageButton>(R.id.btn_speak_word).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     downloadPlayWordAudio(item.model!!, binding.root.findViewById(R.id.btn_speak_word),
                             binding.root.findViewById(R.id.progress_bar_word))

@@ -91,7 +91,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
             if (this.isAdReady()) {
                 if (findViewById<View>(R.id.adView) != null) {
                     (AdHelper.loadBannerAd(
-                        (findViewById<View>(R.id.adView)) as FrameLayout,
+                        findViewById<FrameLayout>(R.id.adView),
                         this.getAdId()
                     ))
                 }
@@ -139,7 +139,7 @@ abstract class BaseActivity : AppCompatActivity(), IFragmentController, TestInte
         if (findViewById<View>(R.id.toolbar) == null) {
             return
         }
-        setSupportActionBar((findViewById<View>(R.id.toolbar)) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             supportActionBar!!.setTitle(title)

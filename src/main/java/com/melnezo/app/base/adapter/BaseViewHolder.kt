@@ -37,7 +37,7 @@ abstract class BaseViewHolder<M>(viewBinding: ViewDataBinding) : RecyclerView.Vi
     open fun bind(position: Int, item: M) {
         // Binding variable ids 4 (item) and 7 (position)
         binding.setVariable(4, extractModel(item))
-        binding.setVariable(7, Integer.valueOf(position))
+        binding.setVariable(7, position)
         binding.executePendingBindings()
         // Runs after the binding variables are set, so subclasses see this position's values.
         bindData(position, item)

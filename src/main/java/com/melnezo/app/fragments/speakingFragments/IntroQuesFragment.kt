@@ -143,12 +143,12 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
         // During an active test the sample and previous-response buttons are hidden, though their
         // listeners are still set below.
         if ((activity as TestInterface).isTestActive()) {
-            (requireView().findViewById<View>(R.id.sampleResponseBtn) as Button).visibility = View.GONE
-            (requireView().findViewById<View>(R.id.previousResponsesBtn) as Button).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.sampleResponseBtn).visibility = View.GONE
+            requireView().findViewById<Button>(R.id.previousResponsesBtn).visibility = View.GONE
         }
 
-        (requireView().findViewById<View>(R.id.previousResponsesBtn) as Button).setOnClickListener(this)
-        (requireView().findViewById<View>(R.id.sampleResponseBtn) as Button).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.previousResponsesBtn).setOnClickListener(this)
+        requireView().findViewById<Button>(R.id.sampleResponseBtn).setOnClickListener(this)
         loadIntroAudio()
     }
 
@@ -279,7 +279,7 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (requireView().findViewById<View>(R.id.beginBtn) as LinearLayout).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.beginBtn).setOnClickListener(this)
         // setupButtons also runs from loadData, so its listeners are set again here.
         setupButtons()
     }

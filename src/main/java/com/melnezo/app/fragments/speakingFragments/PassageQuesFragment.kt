@@ -51,13 +51,11 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
         // Only an IntegratedAQuestion has a passage heading and body. Any other payload is
         // reported with the question id and the raw JSON, and no countdown starts.
         if (integratedAQuestion is IntegratedAQuestion) {
-            val integratedAQues = integratedAQuestion as IntegratedAQuestion?
+            val headingTextView = requireView().findViewById<TextView>(R.id.headingTextView)
+            headingTextView.text = integratedAQuestion.passHeadText
 
-            val headingTextView = requireView().findViewById(R.id.headingTextView) as TextView
-            headingTextView.text = integratedAQues!!.passHeadText
-
-            val question1TextView = requireView().findViewById(R.id.question1TextView) as TextView
-            question1TextView.text = integratedAQues.passBodyText
+            val question1TextView = requireView().findViewById<TextView>(R.id.question1TextView)
+            question1TextView.text = integratedAQuestion.passBodyText
 
             startCountdown()
         } else {
@@ -75,8 +73,8 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
      */
     private fun startCountdown() {
 
-        ConfigTimer.configureTimer(requireView().findViewById(R.id.countdownView) as CountdownView)
-        (requireView().findViewById(R.id.countdownView)as CountdownView).setOnCountdownEndListener { countdownView ->
+        ConfigTimer.configureTimer(requireView().findViewById<CountdownView>(R.id.countdownView))
+        requireView().findViewById<CountdownView>(R.id.countdownView).setOnCountdownEndListener { countdownView ->
             val bundle = Bundle()
             bundle.putString("Question_Type", QuestionType.getFolderName(questionType))
             Analytics.logEventWith("Question_Pass_Ended", bundle)
@@ -93,7 +91,7 @@ class PassageQuesFragment : SpeakingQuesBaseFragment() {
                 e.printStackTrace()
             }
         }
-        (requireView().findViewById(R.id.countdownView) as CountdownView).start(GlobalData.fortyFiveSecondsCopyMillis)
+        requireView().findViewById<CountdownView>(R.id.countdownView).start(GlobalData.fortyFiveSecondsCopyMillis)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -97,8 +97,8 @@ class SpeakingCatFragment : BaseFragment(), View.OnClickListener {
                 else -> throw RuntimeException("Wrong question type")
             }
 
-            (container.findViewById<View>(R.id.title) as TextView).text = title
-            (container.findViewById<View>(R.id.subtitle) as TextView).text = subtitle
+            container.findViewById<TextView>(R.id.title).text = title
+            container.findViewById<TextView>(R.id.subtitle).text = subtitle
 
             // The question type's numeric value is used both in the analytics event name and as
             // the "Bundle_container_type" extra for the container activity.

@@ -230,8 +230,8 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             builder.setCancelable(true)
             val dialogLayout = View.inflate(builder.getContext(), R.layout.custom_text_resp_show_dialog, null)
 
-            val wordCountTextView = dialogLayout.findViewById<View>(R.id.wordCountNoTextView) as TextView
-            val timeTakenTextView = dialogLayout.findViewById<View>(R.id.timeValTextView) as TextView
+            val wordCountTextView = dialogLayout.findViewById<TextView>(R.id.wordCountNoTextView)
+            val timeTakenTextView = dialogLayout.findViewById<TextView>(R.id.timeValTextView)
             val respTextView = dialogLayout.findViewById<TextView>(R.id.resp_my_text_view)
 
             val formattedText = response.ansText

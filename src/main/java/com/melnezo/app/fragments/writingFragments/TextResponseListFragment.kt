@@ -332,8 +332,8 @@ class TextResponseListFragment : BaseFragment(),
 
             val viewRoot = View.inflate(builder.context, R.layout.view_text_response_dialog, null)
 
-            val textView = viewRoot.findViewById<View>(R.id.wordCountNoTextView) as TextView
-            val timeTakenVal = viewRoot.findViewById<View>(R.id.timeValTextView) as TextView
+            val textView = viewRoot.findViewById<TextView>(R.id.wordCountNoTextView)
+            val timeTakenVal = viewRoot.findViewById<TextView>(R.id.timeValTextView)
             val respEditText = viewRoot.findViewById<TextView>(R.id.ansEditText)
             respEditText?.text = textResponse.ansText
             respEditText?.movementMethod = ScrollingMovementMethod()

@@ -137,7 +137,7 @@ class WritingIntroFragment : BaseLayoutFragment(), View.OnClickListener, DiskIO 
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (requireView().findViewById(R.id.directionTextView) as TextView)
+        requireView().findViewById<TextView>(R.id.directionTextView)
                 .text = when (questionType) {
             WRITING_INDEPENDENT -> getString(2131821086)
             WRITING_INTEGRATED -> getString(2131821087)

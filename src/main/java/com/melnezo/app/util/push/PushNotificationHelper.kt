@@ -74,8 +74,8 @@ object PushNotificationHelper {
 
         val builder = NotificationCompat.Builder(context, "daily_word_reminder")
             .setSmallIcon(R.drawable.ic_notification)
-            .setContentTitle(title as CharSequence)
-            .setContentText(message as CharSequence)
+            .setContentTitle(title)
+            .setContentText(message)
             .setPriority(Notification.PRIORITY_HIGH)
         subText?.let { builder.setSubText(subText) }
         builder.setContentIntent(pendingIntent)
