@@ -53,7 +53,7 @@ public class QuestionContainerActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Timber.d("in QuestionContainerActivity onActivityResult(" + requestCode + "," + resultCode + "," + data, new Object[0]);
+        Timber.d("in QuestionContainerActivity onActivityResult(" + requestCode + "," + resultCode + "," + data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

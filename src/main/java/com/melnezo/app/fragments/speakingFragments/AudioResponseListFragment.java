@@ -303,7 +303,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Timber.d("setUserVisibleHint: mTab = " + mTabNum + " visibility = " + isVisibleToUser, new Object[0]);
+        Timber.d("setUserVisibleHint: mTab = " + mTabNum + " visibility = " + isVisibleToUser);
         if (!isVisibleToUser) {
             stopPlayback();
         }
@@ -543,7 +543,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
                 }
                 responseAdapter.setSelectedPosition(index);
             } else if (mediaUtil.isPlaying()) {
-                Timber.d("playButtonClicked: if mediaUtilIsPlaying index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition(), new Object[0]);
+                Timber.d("playButtonClicked: if mediaUtilIsPlaying index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition());
                 mediaUtil.stopPlaying();
                 responseAdapter.setSelectedPosition(-1);
             }
@@ -640,7 +640,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
         // read it.
         selectedIndex = index;
 
-        Timber.d("playButtonClicked: index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition(), new Object[0]);
+        Timber.d("playButtonClicked: index = " + index + " mPlayingIndex = " + responseAdapter.getSelectedPosition());
 
         if (mTabNum == 0) { //We are in first screen that is not from Online Responses
             playResponse(index, fileLocation);
