@@ -396,8 +396,7 @@ class HomeScreenActivity : BaseActivity(), View.OnClickListener,
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
             supportActionBar!!.setHomeButtonEnabled(true)
         }
-        val NavigationView = navigation_view
-        NavigationView.setNavigationItemSelectedListener(this)
+        navigation_view.setNavigationItemSelectedListener(this)
         val currentUser = InfiniteApp.getCurrentUser()
         val headerView = navigation_view.getHeaderView(0)
         if (currentUser.isLoggedIn()) {

@@ -315,7 +315,6 @@ class ListeningQuesViewActivity : BaseActivity(), View.OnClickListener,
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     seekBar.setProgress(currentPos, true)
                 } else {
-                    val seekBar = seekBar
                     seekBar.progress = currentPos
                 }
                 // Remaining time is duration minus position. For example, 60000 and 15000 give

@@ -167,8 +167,7 @@ class SpeakingQuesViewActivity : BaseActivity(), View.OnClickListener,
                     throw UnsupportedOperationException("wrong value")
                 }
             }
-            val type: String = questionId
-            showIntroFragment(type, questionPackage!!)
+            showIntroFragment(questionId, questionPackage!!)
         } else {
             fetchQuestionAndUpdate()
         }

@@ -58,13 +58,11 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
 
     private val mTestType: TestType by lazy(LazyThreadSafetyMode.NONE) {
         // A missing "testType" extra falls back to 0.
-        val testType = intent.getIntExtra("testType", 0)
-        TestType.fromId(testType)
+        TestType.fromId(intent.getIntExtra("testType", 0))
     }
 
     private val mTestId: String? by lazy(LazyThreadSafetyMode.NONE) {
-        val testId = intent.getStringExtra("testQuestionSetId")
-        testId
+        intent.getStringExtra("testQuestionSetId")
     }
 
     private val databaseReferenceQData: DatabaseReference by lazy(LazyThreadSafetyMode.NONE) {

@@ -236,8 +236,7 @@ public class CommonUtils {
                 Timber.e(e, "writeResponseBodyToDisk: Error = %s", e.getMessage());
                 if (dstFile.exists()) {
                     if (!dstFile.delete()) {
-                        Exception rE = new RuntimeException("writeResponseBodyToDisk: Error happened in delete");
-                        Timber.e(rE);
+                        Timber.e(new RuntimeException("writeResponseBodyToDisk: Error happened in delete"));
                     }
                 }
                 return false;

@@ -43,8 +43,7 @@ public class MediaUtil {
     // Returning false tells MediaPlayer the error was not handled, so the completion listener
     // still runs and releases the player.
     private static boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        Throwable t = new RuntimeException("onError: errorListener called in mediaPlayer, what = " + what + " extra = " + extra);
-        Timber.e(t);
+        Timber.e(new RuntimeException("onError: errorListener called in mediaPlayer, what = " + what + " extra = " + extra));
         return false;
     }
 

@@ -128,8 +128,7 @@ public class RatingsUtil {
         temp.put("Feedback", feedback);
         temp.put("Timestamp", String.valueOf(System.currentTimeMillis()));
         DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
-        String calendar = formatter.format(new Date());
-        temp.put("Date", calendar);
+        temp.put("Date", formatter.format(new Date()));
 
         if (InfiniteApp.getCurrentUser() != null) {
             User user = InfiniteApp.getCurrentUser();

@@ -131,8 +131,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
      */
     public static AudioResponseListFragment newInstance(int questionType, int whichTab, String qID, ArrayList<String> onlineResponsesIDs) {
         Bundle args = new Bundle();
-        int tabNum = whichTab;
-        args.putInt("argTabNum", tabNum);
+        args.putInt("argTabNum", whichTab);
         args.putString("questionID", qID);
         args.putStringArrayList("argOnlineRespID", onlineResponsesIDs);
         args.putInt("questionType", questionType);
@@ -147,8 +146,7 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
      */
     public static Fragment newInstanceForResponse(int qType, String questionId, Long responseId) {
         Bundle args = new Bundle();
-        int tabNum = 0;
-        args.putInt("argTabNum", tabNum);
+        args.putInt("argTabNum", 0);
         args.putString("questionID", questionId);
         args.putInt("questionType", qType);
         args.putLong("responseId", responseId);

@@ -234,8 +234,7 @@ class OnlineTextResponseListFragment : BaseFragment(), RecyclerTextResponseAdapt
             val timeTakenTextView = dialogLayout.findViewById<TextView>(R.id.timeValTextView)
             val respTextView = dialogLayout.findViewById<TextView>(R.id.resp_my_text_view)
 
-            val formattedText = response.ansText
-            respTextView?.text = formattedText
+            respTextView?.text = response.ansText
             // Lets a long response scroll inside its own text view.
             respTextView?.movementMethod = ScrollingMovementMethod()
             wordCountTextView.text = response.wordCount.toString()

@@ -87,8 +87,7 @@ class WritingQuesWriteFragment : BaseDataBindingFragment(), View.OnClickListener
             // The count is recomputed from the whole text on every change, not adjusted by the
             // edited range.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                val wordCountTextView1: TextView = requireView().findViewById(R.id.wordCountTextView)
-                wordCountTextView1.text = countWords(s.toString()).toString()
+                requireView().findViewById<TextView>(R.id.wordCountTextView).text = countWords(s.toString()).toString()
             }
 
             override fun afterTextChanged(s: Editable) {}
