@@ -65,10 +65,13 @@ public class FirebaseDatabase {
         return new DatabaseReference(Query.split(path));
     }
 
-    /** Drops the tree and every listener; the next access reads the file that `database.file` names now. */
+    /**
+     * Drops the tree and every listener, except that a single-value read already answered still
+     * arrives; the next access reads the file that `database.file` names now.
+     */
     public static void reload() {
         synchronized (INSTANCE) {
-            for (Registration r : INSTANCE.registrations) r.active = false;
+            for (Registration r : INSTANCE.registrations) if (!r.once) r.active = false;
             INSTANCE.registrations.clear();
             INSTANCE.loaded = false;
             INSTANCE.root = null;
@@ -130,15 +133,22 @@ public class FirebaseDatabase {
         return result.getTask();
     }
 
-    /** Posts the query's current view to the listener; one-shot and failed registrations end here. */
+    /**
+     * Posts the query's current view to the listener; one-shot and failed registrations end when it
+     * arrives, so a listener removed before then is not called.
+     */
     private void deliver(Registration r, Object tree) {
         DatabaseError error = loadError;
-        if (r.once || error != null) registrations.remove(r);
         List<String> p = r.query.path;
         DataSnapshot snapshot = new DataSnapshot(p.isEmpty() ? null : p.get(p.size() - 1), r.query.view(tree));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!r.active) return;
-            if (r.once || error != null) r.active = false;
+            if (r.once || error != null) {
+                r.active = false;
+                synchronized (this) {
+                    registrations.remove(r);
+                }
+            }
             if (error != null) r.listener.onCancelled(error);
             else r.listener.onDataChange(snapshot);
         });
