@@ -194,6 +194,9 @@ class IntroQuesFragment : SpeakingQuesBaseFragment(), DiskIO {
     }
 
     override fun save(path: String?) {
+        // A write can finish after the user has left the question; with no view there is nothing
+        // to show or play.
+        view ?: return
         showContent()
         playIntroAudio()
     }
