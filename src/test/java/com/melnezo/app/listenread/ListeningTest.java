@@ -83,7 +83,7 @@ public class ListeningTest extends ListenReadBase {
         List<String> told = new ArrayList<>();
         new CommonUtils.AsyncWriteToDisk("lecture", new DiskIO() {
             @Override public void save(String tag) { told.add("saved"); }
-            @Override public void saveFailed(String tag) { told.add("deleted"); }
+            @Override public void saveFailed(String tag) { told.add("failed"); }
         }, Response.success(ResponseBody.create(null, -1, new Buffer().write(new byte[3000]))), lecture.getPath()).execute();
         TestData.waitFor("written", () -> !told.isEmpty());
         assertEquals("[saved]", told.toString());
