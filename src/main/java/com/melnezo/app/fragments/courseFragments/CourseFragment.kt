@@ -125,13 +125,13 @@ class CourseFragment : BaseDataBindingFragment(), View.OnClickListener {
     }
 
     /**
-     * Playback starts only when a CourseContentFragment is attached as a child. mVideoPlayerHelper
-     * is lateinit and set in onViewCreated, so an attach before that would throw.
+     * Playback starts only when a CourseContentFragment is attached as a child. A child restored
+     * with this fragment attaches before onViewCreated sets mVideoPlayerHelper, and starts nothing.
      */
     override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
 
-        if (fragment is CourseContentFragment) {
+        if (fragment is CourseContentFragment && this::mVideoPlayerHelper.isInitialized) {
             playLastPlayedContent()
         }
     }
