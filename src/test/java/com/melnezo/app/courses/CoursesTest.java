@@ -3,6 +3,7 @@ package com.melnezo.app.courses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,7 +213,8 @@ public class CoursesTest {
     @Test
     public void playerControlsSeekSpeedFullScreenAndCastButton() throws Exception {
         purchased("paid1");
-        AppCompatActivity course = open("paid1");
+        ActivityController<CourseFullScreenActivity> controller = controller("paid1");
+        AppCompatActivity course = controller.get();
         assertPlays(course, "promo.mp4");
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         course.findViewById(R.id.exo_ffwd).performClick();
@@ -233,6 +235,8 @@ public class CoursesTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, course.getRequestedOrientation());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, playerView.getLayoutParams().height);
         RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame("the rotation keeps the screen", course, controller.get());
         course.findViewById(R.id.full_screen_toggle).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, course.getRequestedOrientation());
         assertEquals(course.getResources().getDimensionPixelSize(R.dimen.video_player_height), playerView.getLayoutParams().height);
@@ -294,6 +298,11 @@ public class CoursesTest {
         assertPlays(again, "pc2.wav");
         assertEquals(20_000, player(again).getCurrentPosition(), 1000);
         assertEquals(CourseContentStatus.IN_PROGRESS, CourseContentProgressBoxHelper.INSTANCE.findContentProgress("paid1:pm1:pc2").getStatus());
+
+        // Recreated by the system, the screen restores its fragments and plays on.
+        ActivityController<CourseFullScreenActivity> restored = controller("paid1");
+        restored.recreate();
+        assertPlays(restored.get(), "pc2.wav");
     }
 
     static void login(String uid) {
