@@ -100,8 +100,10 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
 
         // Every question id starts as not downloaded, and the set counts as complete once no false
         // value is left. Duplicate ids share one entry, so a single download marks all of them.
+        // A recreated screen that saved the downloaded questions starts with every id downloaded.
+        val savedQuesData = savedInstanceState?.getString("testQuesData")
         mTestIdAndInfo.questions.forEach { question ->
-            flagQuesHashMap[question] = false
+            flagQuesHashMap[question] = savedQuesData != null
         }
 
         // Created before any download starts so the result handlers always have an object to fill.
@@ -111,8 +113,28 @@ class TestContainerActivity : BaseActivity(), TestViewActInterface {
             timeStamp = System.currentTimeMillis()
         )
 
+        // A recreated screen goes on from the question and responses it saved.
+        if (savedQuesData != null) {
+            testQuestionsData = Gson().fromJson(savedQuesData, TestQuestionsData::class.java)
+            testResponse = Gson().fromJson(savedInstanceState.getString("testResponse"), TestResponse::class.java)
+            questionType = QuestionType.fromValue(savedInstanceState.getInt("questionType"))
+            questionIndex = savedInstanceState.getInt("questionIndex")
+            testProgressView.visibility = View.GONE
+            return
+        }
+
         // Runs last because the listeners read flagQuesHashMap and jsonTestObject.
         downloadAllQuestions()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (this::testQuestionsData.isInitialized) {
+            outState.putString("testQuesData", Gson().toJson(testQuestionsData))
+            outState.putString("testResponse", Gson().toJson(testResponse))
+            outState.putInt("questionType", QuestionType.toValue(questionType))
+            outState.putInt("questionIndex", questionIndex)
+        }
     }
 
     private lateinit var flagQuesHashMap: HashMap<String, Boolean>

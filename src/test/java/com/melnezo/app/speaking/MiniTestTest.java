@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,23 +86,32 @@ public class MiniTestTest {
         assertEquals(PaymentActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Directions, then six questions in test mode; a TestResponse is saved and the recordings shown. */
+    /**
+     * Directions, then six questions in test mode; a TestResponse is saved and the recordings shown.
+     * The screen is recreated (as on rotation) while the third question is open.
+     */
     @Test
     public void miniTestRunsSixQuestionsAndSavesTheResponse() throws Exception {
-        AppCompatActivity container = container();
-        assertEquals("Answer six questions in a row.", ((TextView) container.findViewById(R.id.questionDirectionTextView)).getText().toString());
-        until("directions audio", () -> played.contains(container.getFilesDir() + "/test_common/speaking_mini_dir.3gp"));
-        container.findViewById(R.id.startQuesBtn).performClick();
+        AppCompatActivity directions = container();
+        assertEquals("Answer six questions in a row.", ((TextView) directions.findViewById(R.id.questionDirectionTextView)).getText().toString());
+        until("directions audio", () -> played.contains(directions.getFilesDir() + "/test_common/speaking_mini_dir.3gp"));
+        directions.findViewById(R.id.startQuesBtn).performClick();
+        AppCompatActivity container = directions;
         String[] ids = {"t_i1", "t_i2", "t_a1", "t_a2", "t_b1", "t_b2"};
         for (int i = 0; i < ids.length; i++) {
             ShadowActivity.IntentForResult request = shadowOf(container).getNextStartedActivityForResult();
             assertEquals(ids[i], request.intent.getStringExtra("questionID"));
             SpeakingQuesViewActivity question = (SpeakingQuesViewActivity) start(SpeakingQuesViewActivity.class, request.intent);
             answer(question);
+            if (i == 2) {
+                ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(container), "controller");
+                container = (AppCompatActivity) controller.recreate().get();
+            }
             shadowOf(container).receiveResult(request.intent, shadowOf(question).getResultCode(), shadowOf(question).getResultIntent());
         }
         TestResponse saved = InfiniteApp.getBoxStore().boxFor(TestResponse.class).getAll().get(0);
         assertEquals("mini1", saved.getTestId());
+        assertTrue(saved.getSpeaking1RespId() > 0 && saved.getSpeakingIntA1RespId() > 0);
         Intent review = shadowOf(container).getNextStartedActivity();
         assertEquals(DetailResponseContainerActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(6, new com.google.gson.Gson().fromJson(review.getStringExtra("speaking_resp_list"), java.util.Map.class).size());
