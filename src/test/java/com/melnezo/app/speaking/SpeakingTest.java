@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -247,6 +248,7 @@ public class SpeakingTest {
         assertFalse(mine.exists());
         layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertNull("gone from the store too", InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).get(newer.getId()));
     }
 
     /** No own response opens the samples; the free one plays after the rewarded-ad path, the next is locked. */

@@ -774,13 +774,14 @@ public class AudioResponseListFragment extends BaseLayoutFragment implements Rec
     }
 
     private void onDeleteConfirmed(String fileLocation, int index, SweetAlertDialog sweetAlertDialog) {
-        // Preferences and the list change only when the file was actually deleted. Otherwise the
-        // dialog reports the error.
+        // The store, preferences and the list change only when the file was actually deleted.
+        // Otherwise the dialog reports the error.
         if (CommonUtils.deleteFile(fileLocation)) {
             // Playback stops only if the deleted row is the one playing.
             if (index == responseAdapter.getSelectedPosition() && mediaUtil.isPlaying())
                 mediaUtil.stopPlaying();
             new SharedPref(getActivity()).removeResponseFile(questionId, fileLocation);
+            InfiniteApp.getBoxStore().boxFor(SpeakingResponse.class).query().equal(SpeakingResponse_.fileLocation, fileLocation).build().remove();
             responseAdapter.removeResponse(fileLocation);
             // The same confirm dialog is reused to show the result.
             sweetAlertDialog.setTitleText(getString(R.string.deleted))
