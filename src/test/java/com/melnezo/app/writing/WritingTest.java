@@ -305,7 +305,9 @@ public class WritingTest {
         list.getChildAt(1).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button);
+        assertEquals(screen.getString(R.string.yes_delete), confirm.getText().toString());
+        confirm.performClick();
         idle();
         List<TextResponse> left = responses().query().equal(TextResponse_.questionID, "wi4").build().find();
         assertEquals(1, left.size());

@@ -297,7 +297,7 @@ class TextResponseListFragment : BaseFragment(),
         val sDialog = SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
         sDialog.setTitleText(getString(R.string.response_action_dialog_title))
         sDialog.setContentText(getString(R.string.response_delete_dialog_message))
-        sDialog.setConfirmText(getString(R.string.general_cancel_title))
+        sDialog.setConfirmText(getString(R.string.yes_delete))
         sDialog.setCanceledOnTouchOutside(true)
         sDialog.setConfirmClickListener { sweetAlertDialog ->
             textResponseBox.remove(textResponse.id)
