@@ -40,7 +40,7 @@ object VocabWordSyncManager {
                         dataSnapshot.getValue(object : GenericTypeIndicator<HashMap<String, ArrayList<VocabWord>>>() {})?.get("words")?.map { vocabWord ->
                             vocabWord.levelId = dataSnapshot.key ?: "not_found"
                             vocabWord
-                        }
+                        } ?: emptyList()
                     }
                     .flatMap { questionObjects ->
                         Observable.fromIterable(questionObjects)

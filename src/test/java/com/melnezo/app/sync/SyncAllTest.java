@@ -35,7 +35,8 @@ public class SyncAllTest {
     public void syncAllFillsStoreAndKeepsOnceOnlyFlags() throws Exception {
         BoxStore store = InfiniteApp.getBoxStore();
         // The start ran syncAll for a signed-out user: everything but transactions.
-        // A course is stored before its modules, so the wait includes them.
+        // A course is stored before its modules, so the wait includes them. Level lvC has no words
+        // yet, and the other levels' words are kept.
         TestData.waitFor("start sync", () -> store.boxFor(Course.class).count() == 1
                 && CoursesBoxHelper.INSTANCE.findCourse("crs7").modules.size() == 1
                 && store.boxFor(CourseTextPromo.class).count() == 1
