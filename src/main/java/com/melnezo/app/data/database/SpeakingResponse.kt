@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import io.objectbox.annotation.Entity
 import io.objectbox.annotation.Id
+import java.io.Serializable
 
 /**
  * ObjectBox treats an id of 0 as new and assigns one on put. TimeStamp carries PropertyName so the
@@ -31,4 +32,4 @@ data class SpeakingResponse(
     @PropertyName("TimeStamp") var timeStamp : Long = 0,
 
     @SerializedName("Response") var url: String? = null
-)
+) : Serializable

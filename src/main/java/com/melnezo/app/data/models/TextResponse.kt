@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.melnezo.app.data.database.EvaluationStatus
 import com.melnezo.app.util.QuestionType
 import io.objectbox.annotation.Entity
+import java.io.Serializable
 
 /**
  * Firebase reads the key "QID" but Gson uses "questionID", and unannotated fields keep their
@@ -36,4 +37,4 @@ data class TextResponse(
     var evaluation: Int = EvaluationStatus.NONE.getValue(),
     @SerializedName("EvaluationRequestTime")
     var evaluationRequestTime: Long? = 0
-)
+) : Serializable
